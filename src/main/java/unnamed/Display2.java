@@ -1,0 +1,825 @@
+package unnamed;
+
+import com.nokia.mid.ui.FullCanvas;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Static facade over the canvas. On a portrait screen it renders into a landscape back buffer and
+ * rotates that onto the screen on paint, so callers use landscape coordinates throughout.
+ */
+public final class Display2 extends Scene {
+
+    private static Hashtable imageCache;
+    private static Hashtable labels;
+    private static Hashtable actors;
+    public static int speed;
+    public static boolean enabled;
+
+    private static TextInput player;
+    private static javax.microedition.lcdui.Graphics graphics;
+    private static int screenWidth;
+    private static int screenHeight;
+    public static Image backBuffer;
+    /**
+     * Identity table from frame index to the MIDP drawRegion transform constant, so a frame must
+     * be 0..7.
+     */
+    public static final int[] frameMap = { 0, 1, 2, 3, 4, 5, 6, 7 };
+    /**
+     * Holds one saved clip only; see pushClip.
+     */
+    private static int[] clipState;
+    private static Random random;
+
+    static {
+        imageCache = new Hashtable();
+        labels = new Hashtable();
+        actors = new Hashtable();
+        speed = 50;
+        backBuffer = null;
+        random = new Random();
+    }
+
+    public Display2() {
+        enter();
+    }
+
+    /**
+     * Order matters. createBackBuffer reads the raw canvas size stored just above, and only after
+     * it decides can width and height be swapped to the logical landscape size.
+     */
+    public final void enter() {
+        screenWidth  = ((FullCanvas)GameCanvas.getInstance()).getWidth();
+        screenHeight = ((FullCanvas)GameCanvas.getInstance()).getHeight();
+        createBackBuffer();
+        if (hasBackBuffer()) {
+            // the back buffer is drawn rotated, so width and height swap
+            screenWidth  = ((FullCanvas)GameCanvas.getInstance()).getHeight();
+            screenHeight = ((FullCanvas)GameCanvas.getInstance()).getWidth();
+        }
+        new ScreenManager();
+        ScreenManager.init();
+    }
+
+    public final void exit() {
+        getTimeMillis();
+        ScreenManager.stopAll();
+    }
+
+    /**
+     * Only a portrait canvas gets a back buffer. Each size here has a matching branch in paint
+     * keyed by the swapped size, so a new resolution needs both.
+     */
+    private static void createBackBuffer() {
+        if (getScreenWidth() < getScreenHeight()) {
+            if (getScreenWidth() == 240 && getScreenHeight() == 320)
+                backBuffer = Image.createImage(320, 240);
+            else if (getScreenWidth() == 480 && getScreenHeight() == 800)
+                backBuffer = Image.createImage(800, 480);
+            else if (getScreenWidth() == 320 && getScreenHeight() == 480)
+                backBuffer = Image.createImage(480, 320);
+            else if (getScreenWidth() == 480 && getScreenHeight() == 854)
+                backBuffer = Image.createImage(854, 480);
+                else if (getScreenWidth() == 480 && getScreenHeight() == 640)
+                backBuffer = Image.createImage(640, 480);
+                else
+                backBuffer = Image.createImage(320, 240);
+
+            // Draw calls target this buffer's graphics from now on. A fresh Graphics starts with
+            // the default font, so the game font must be set here.
+            graphics = backBuffer.getGraphics();
+            graphics.setFont(GameConfig.font);
+        }
+    }
+
+    public static final boolean hasBackBuffer() {
+        if (backBuffer != null)
+            return true;
+        return false;
+    }
+
+    public final void paint(javax.microedition.lcdui.Graphics gfx) {
+        if (hasBackBuffer()) {
+            // The frame is rendered into the back buffer first, then copied with transform 5
+            // (rotate 90 degrees) onto the real screen. Swapping the two steps would show the
+            // previous frame.
+            ScreenManager.startAll();
+            if (getScreenWidth() == 320 && getScreenHeight() == 240)
+                drawImageRegion(gfx, backBuffer, 0, 0, 320, 240, 5, 0,
+                        0, 0);
+            else if (getScreenWidth() == 800 && getScreenHeight() == 480)
+                drawImageRegion(gfx, backBuffer, 0, 0, 800, 480, 5, 0,
+                        0, 0);
+            else if (getScreenWidth() == 480 && getScreenHeight() == 320)
+                drawImageRegion(gfx, backBuffer, 0, 0, 480, 320, 5, 0,
+                        0, 0);
+            else if (getScreenWidth() == 854 && getScreenHeight() == 480)
+                drawImageRegion(gfx, backBuffer, 0, 0, 854, 480, 5, 0,
+                        0, 0);
+            else if (getScreenWidth() == 640 && getScreenHeight() == 480)
+                drawImageRegion(gfx, backBuffer, 0, 0, 640, 480, 5, 0,
+                        0, 0);
+              
+        } else {
+            // Without a back buffer, the Graphics handed to paint is valid only during that call,
+            // so it is rebound on every paint before the screens draw.
+            graphics = gfx;
+            ScreenManager.startAll();
+        }
+    }
+
+    public static final int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public static final int getScreenHeight() {
+        return screenHeight;
+    }
+
+    public static final int getOffsetX() {
+        return 0;
+    }
+
+    public static final int getFontHeight() {
+        return GameConfig.font.getHeight();
+    }
+
+    /**
+     * In rotated mode a single direction code is remapped (2 to 4, 1 to 8, 4 to 1, 8 to 2). Any
+     * other value, including combined bits, passes through unchanged.
+     */
+    public static final boolean isKeyDown(int keyCode) {
+        if (hasBackBuffer()) {
+            // remap directions for the rotated screen
+            if (keyCode == 2)
+                keyCode = 4;
+            else if (keyCode == 1)
+                keyCode = 8;
+            else if (keyCode == 4)
+                keyCode = 1;
+            else if (keyCode == 8)
+                keyCode = 2;
+        }
+        return GameCanvas.consumeKeyPress(keyCode);
+    }
+
+    /**
+     * Uses the same remap as isKeyDown; keep both tables in step.
+     */
+    public static final boolean wasKeyPressed(int keyCode) {
+        if (hasBackBuffer()) {
+            if (keyCode == 2)
+                keyCode = 4;
+            else if (keyCode == 1)
+                keyCode = 8;
+            else if (keyCode == 4)
+                keyCode = 1;
+            else if (keyCode == 8)
+                keyCode = 2;
+        }
+        return GameCanvas.isKeyHeld(keyCode);
+    }
+
+    /**
+     * In rotated mode the logical rectangle is turned into screen coordinates: x becomes height -
+     * y - h, y becomes x, and width and height swap. On a 320x240 logical screen, (10, 20, 50, 30)
+     * becomes (190, 10, 30, 50).
+     */
+    public static final boolean isAreaFree(int x, int y, int width, int height) {
+        if (hasBackBuffer())
+            return GameCanvas.isPointerActionIn((byte) 1, getScreenHeight()
+                    - y - height, x, height, width);
+        return GameCanvas.isPointerActionIn((byte) 1, x, y, width, height);
+    }
+
+    /**
+     * Same conversion as isAreaFree, for pointer action 4.
+     */
+    public static final boolean isAreaBlocked(int x, int y, int width, int height) {
+        if (hasBackBuffer())
+            return GameCanvas.isPointerActionIn((byte) 4, getScreenHeight()
+                    - y - height, x, height, width);
+        return GameCanvas.isPointerActionIn((byte) 4, x, y, width, height);
+    }
+
+    /**
+     * In rotated mode a fresh array is returned. With a logical height of 240, a raw (30, 100)
+     * becomes (140, 30). A null raw value falls back to getDragStart unconverted.
+     */
+    public static final int[] getPointerPosition() {
+        if (hasBackBuffer()) {
+            int[] position = GameCanvas.getPointerPosition();
+            if (position != null) {
+                return new int[] { getScreenHeight() - position[1], position[0] };
+            }
+        }
+        return GameCanvas.getDragStart();
+    }
+
+    public static final int[] getPointerPositionAlt() {
+        if (hasBackBuffer()) {
+            int[] position = GameCanvas.getDragStart();
+            if (position != null) {
+                return new int[] { getScreenHeight() - position[1], position[0] };
+            }
+        }
+        return GameCanvas.getPointerPosition();
+    }
+
+    public static final void flush() {
+        GameCanvas.resetInput();
+    }
+
+    /**
+     * Only the right and bottom edges are clamped, so a region running past the image is trimmed
+     * instead of making drawRegion throw. For example, a 100-wide image with srcX 80 and srcWidth
+     * 40 draws 20 columns. frame indexes frameMap and must be 0..7.
+     */
+    public static final void drawImageRegion(javax.microedition.lcdui.Graphics graphics,
+            Image image, int srcX, int srcY, int srcWidth, int srcHeight,
+            int frame, int dstX, int dstY, int anchor) {
+        int imgWidth  = image.getWidth();
+        int imgHeight = image.getHeight();
+        if (srcX + srcWidth > imgWidth)
+            srcWidth = imgWidth - srcX;
+        if (srcY + srcHeight > imgHeight)
+            srcHeight = imgHeight - srcY;
+        graphics.drawRegion(image, srcX, srcY, srcWidth, srcHeight,
+                frameMap[frame], dstX, dstY, anchor);
+    }
+
+    /**
+     * Uses the shared graphics, so call this only inside a paint cycle or once the back buffer
+     * exists; before that it is null.
+     */
+    public static final void fillRect(int color, int x, int y, int width, int height) {
+        graphics.setColor(color);
+        graphics.fillRect(x, y, width, height);
+    }
+
+    /**
+     * Images are cached by name alone, so the same name under another group returns early with the
+     * first image. A failed load caches nothing and is retried on the next call. Group "320x480/"
+     * with name "items" loads "/320x480/items.png".
+     */
+    public static final void loadImage(String group, String name) {
+        if (imageCache.containsKey(name))
+            return;
+        Image image = ImageLoader.load("/" + group + name + ".png");
+        if (image != null) {
+            imageCache.put(name, image);
+        }
+    }
+
+    public static final void unloadImage(String name) {
+        if (imageCache.containsKey(name))
+            imageCache.remove(name);
+    }
+
+    public static final void clearImages() {
+        imageCache.clear();
+    }
+
+    /**
+     * Names not in the cache are skipped silently.
+     */
+    public static final void drawImage(String name, int x, int y, int frame) {
+        Image image = (Image) imageCache.get(name);
+        if (image != null)
+            drawImageRegion(graphics, image, 0, 0, image.getWidth(),
+                    image.getHeight(), frame, x, y, 0);
+    }
+
+    public static final void drawNamedRegion(String imageName, int srcX, int srcY,
+            int srcWidth, int srcHeight, int frame, int dstX, int dstY,
+            int anchor) {
+        Image image = (Image) imageCache.get(imageName);
+        if (image != null)
+            drawImageRegion(graphics, image, srcX, srcY, srcWidth, srcHeight,
+                    frame, dstX, dstY, anchor);
+    }
+
+    /**
+     * Returns 0 for an image that is not loaded.
+     */
+    public static final int getImageWidth(String name) {
+        if (imageCache.containsKey(name))
+            return ((Image) imageCache.get(name)).getWidth();
+        return 0;
+    }
+
+    public static final int getImageHeight(String name) {
+        if (imageCache.containsKey(name))
+            return ((Image) imageCache.get(name)).getHeight();
+        return 0;
+    }
+
+    /**
+     * An existing label is re-initialised in place rather than replaced.
+     */
+    public static final void setLabelText(String name, String text, int x, int y) {
+        Sprite sprite = null;
+        if (labels.containsKey(name))
+            sprite = (Sprite) labels.get(name);
+        else
+            sprite = new Sprite();
+        sprite.init(x, y, text);
+        labels.put(name, sprite);
+    }
+
+    public static final void clearLabels() {
+        labels.clear();
+    }
+
+    /**
+     * Throws NullPointerException for an unknown name, as do the other label accessors that skip
+     * the containsKey check.
+     */
+    public static final int getLabelX(String name) {
+        return ((Sprite) labels.get(name)).x;
+    }
+
+    public static final int getLabelY(String name) {
+        return ((Sprite) labels.get(name)).y;
+    }
+
+    public static final int getLabelWidth(String name) {
+        if (!labels.containsKey(name))
+            return 0;
+        return ((Sprite) labels.get(name)).getFrameWidth();
+    }
+
+    public static final int getLabelHeight(String name) {
+        if (!labels.containsKey(name))
+            return 0;
+        return ((Sprite) labels.get(name)).getFrameHeight();
+    }
+
+    /**
+     * Minimum size is kept in the sprite's velX/velY, and maximum size in accelX/accelY.
+     */
+    public static final int getLabelMinWidth(String name) {
+        return ((Sprite) labels.get(name)).velX;
+    }
+
+    public static final int getLabelMinHeight(String name) {
+        return ((Sprite) labels.get(name)).velY;
+    }
+
+    public static final void setLabelMinSize(String name, int minWidth, int minHeight) {
+        Sprite sprite = (Sprite) labels.get(name);
+        sprite.velX = minWidth;
+        sprite.velY = minHeight;
+    }
+
+    public static final void setLabelMaxSize(String name, int maxWidth, int maxHeight) {
+        Sprite sprite = (Sprite) labels.get(name);
+        sprite.accelX = maxWidth;
+        sprite.accelY = maxHeight;
+    }
+
+    public static final void setLabelPosition(String name, int x, int y) {
+        Sprite sprite = (Sprite) labels.get(name);
+        sprite.x = x;
+        sprite.y = y;
+    }
+
+    public static final void scrollLabel(String name, int frame, int x) {
+        Sprite sprite = (Sprite) labels.get(name);
+        sprite.setFrame(frame, x);
+    }
+
+    /**
+     * Same as animateLabel with the loop argument fixed at 5.
+     */
+    public static final void scrollLabelTo(String name, int x, int frame) {
+        Sprite sprite = (Sprite) labels.get(name);
+        sprite.play(x, 5, frame);
+    }
+
+    public static final void animateLabel(String name, int x, int frame, int loop) {
+        Sprite sprite = (Sprite) labels.get(name);
+        sprite.play(x, loop, frame);
+    }
+
+    public static final boolean isLabelVisible(String name) {
+        Sprite sprite = (Sprite) labels.get(name);
+        return sprite.playing;
+    }
+
+    public static final void startLabel(String name) {
+        Sprite sprite = (Sprite) labels.get(name);
+        sprite.update();
+    }
+
+    public static final void setLabelState(String name, int state) {
+        Sprite sprite = (Sprite) labels.get(name);
+        sprite.draw(state);
+    }
+
+    public static final void setLabelAnim(String name, int x, int y, int width,
+            int height, int frame) {
+        Sprite sprite = (Sprite) labels.get(name);
+        sprite.drawFrame(x, y, width, height, frame);
+    }
+
+    /**
+     * Only one level is saved. A nested pushClip overwrites the earlier state, and popClip then
+     * restores the inner one. clipRect intersects with the current clip, so the area can only
+     * shrink.
+     */
+    public static final void pushClip(int x, int y, int width, int height) {
+        clipState = new int[] { graphics.getClipX(), graphics.getClipY(),
+                graphics.getClipWidth(), graphics.getClipHeight() };
+        graphics.clipRect(x, y, width, height);
+    }
+
+    /**
+     * clipState is not cleared, so repeated calls restore the same clip again.
+     */
+    public static final void popClip() {
+        if (clipState != null)
+            graphics.setClip(clipState[0], clipState[1], clipState[2],
+                    clipState[3]);
+    }
+
+    public static final void drawText(String text, int x, int y) {
+        graphics.drawString(text, x, y, 0);
+    }
+
+    public static final void drawColoredText(String text, int x, int y,
+            int anchor, int color) {
+        graphics.setColor(color);
+        graphics.drawString(text, x, y, 0);
+    }
+
+    /**
+     * Returns the longest prefix whose width fits maxWidth, measured with GameConfig.font. The
+     * result is empty when the first character is already too wide.
+     */
+    public static final String clipText(String text, int maxWidth, int font) {
+        char[] chars = text.toCharArray();
+        String result = "";
+        int currentWidth = 0;
+        int index = 0;
+        while (index < chars.length) {
+            int charWidth = GameConfig.font.charWidth(chars[index]);
+            if (currentWidth + charWidth > maxWidth)
+                break;
+            result = result + chars[index];
+            currentWidth += charWidth;
+            index++;
+        }
+        return result;
+    }
+
+    public static final int getTextWidth(String text) {
+        int width = 0;
+        char[] chars = text.toCharArray();
+        for (int index = 0; index < chars.length; index++) {
+            width += GameConfig.font.charWidth(chars[index]);
+        }
+        return width;
+    }
+
+    // Returns the number of lines processed, plus 1000 if the whole text fit.
+    public static final int drawWrappedText(String text, int skipLines, int x,
+            int y, int width, int height, int lineSpacing, int flags,
+            boolean draw) {
+        // Text is white while GameMain.smsBusy is 1 (setColor drops the top byte of -1), otherwise
+        // black.
+        if (GameMain.smsBusy == 1)
+            graphics.setColor(-1);
+        else
+            graphics.setColor(0);
+        // Line capacity is estimated from a wide CJK glyph. Narrower characters leave spare room,
+        // which the fill loop below uses.
+        int charWidth = GameConfig.font.charWidth('宽');
+        int fontHeight = GameConfig.font.getHeight();
+        int drawX = x;
+        int drawY = y;
+        int lineCount = 0;
+        boolean finished = true;
+        while (text.length() > 0) {
+            // indexOf is shifted by one so that 0 means no newline. A newline inside the estimate
+            // shortens the chunk to end just after it.
+            int newlinePos = text.indexOf("\n") + 1;
+            int charsPerLine = (width - (drawX - x)) / charWidth;
+            if (newlinePos > 0 && newlinePos <= charsPerLine)
+                charsPerLine = newlinePos;
+            String lineText = text.substring(0, text.length() > charsPerLine ? charsPerLine
+                    : text.length());
+            // A leading newline is the one the fill loop stopped at. It is consumed without
+            // counting a line, so an empty line between two newlines is not drawn. A lone final
+            // "\n" falls through and yields one empty line.
+            if (lineText.startsWith("\n") && !text.equals("\n")) {
+                drawX = x;
+                text = text.substring(charsPerLine);
+                continue;
+            }
+            if (lineText.endsWith("\n")) {
+                String lineWithoutNewline = lineText.substring(0,
+                        lineText.length() - 1);
+                drawX = x;
+                text = text.substring(charsPerLine);
+                // Skipped lines still count in lineCount but do not move drawY. With draw false
+                // the layout is the same, just not painted.
+                if (lineCount >= skipLines) {
+                    if (draw)
+                        graphics.drawString(lineWithoutNewline, x, drawY, 0);
+                    drawY = drawY + fontHeight + lineSpacing;
+                }
+                lineCount++;
+                // Stops when the next line would not fit fully inside the box.
+                if (drawY + fontHeight >= y + height) {
+                    finished = false;
+                    break;
+                }
+            } else {
+                // drawX now tracks the real pixel width rather than the estimate.
+                drawX += GameConfig.font.stringWidth(lineText);
+                // This is the last piece of text: it is drawn and the loop ends with finished
+                // still true, without advancing drawY.
+                if (text.length() <= charsPerLine) {
+                    if (lineCount >= skipLines && draw)
+                        graphics.drawString(lineText, x, drawY, 0);
+                    lineCount++;
+                    break;
+                }
+                text = text.substring(charsPerLine);
+                // fill the rest of the line with as many characters as fit
+                while (drawX + GameConfig.font.charWidth(text.charAt(0)) < x + width
+                        && text.charAt(0) != '\n') {
+                    drawX += GameConfig.font.charWidth(text.charAt(0));
+                    lineText = lineText + text.charAt(0);
+                    // Ending here avoids calling charAt(0) on an empty string in the loop test.
+                    if (text.length() <= 1) {
+                        text = "";
+                        break;
+                    }
+                    text = text.substring(1);
+                }
+                if (lineCount >= skipLines) {
+                    if (draw)
+                        graphics.drawString(lineText, x, drawY, 0);
+                    drawY = drawY + fontHeight + lineSpacing;
+                }
+                lineCount++;
+                if (text.length() > 0)
+                    drawX = x;
+                if (drawY + fontHeight >= y + height) {
+                    finished = false;
+                    break;
+                }
+            }
+        }
+        // For example, seven lines that all fit return 1007, text cut after four lines returns 4,
+        // and empty text returns 1000. Callers rely on there being fewer than 1000 lines.
+        if (finished)
+            lineCount += 1000;
+        return lineCount;
+    }
+
+    /**
+     * The scaled copy is stored under dest and source stays cached; a dest equal to source
+     * replaces it.
+     */
+    public static final void scaleImage(String source, String dest, int scaleFactor) {
+        Image image = (Image) imageCache.get(source);
+        if (image != null) {
+            Image scaledImage = ImageLoader.scale(image, scaleFactor);
+            if (scaledImage != null)
+                imageCache.put(dest, scaledImage);
+        }
+    }
+
+    /**
+     * max must not be 0 (ArithmeticException). For a positive max the result is 0..max-1. The
+     * remainder is smaller than max in magnitude, so abs never overflows.
+     */
+    public static final int randomInt(int max) {
+        return Math.abs(random.nextInt() % max);
+    }
+
+    public static final int absoluteValue(int x) {
+        return Math.abs(x);
+    }
+
+    /**
+     * Does nothing while disabled. One player per id is created lazily and kept. An existing one
+     * in state 400 is left as is; otherwise play and resume run again.
+     */
+    public static final void updateActor(int actorId, int p2) {
+        if (!enabled)
+            return;
+        SoundPlayer player = null;
+        if (!actors.containsKey(new Integer(actorId))) {
+            player = new SoundPlayer();
+            actors.put(new Integer(actorId), player);
+        } else {
+            player = (SoundPlayer) actors.get(new Integer(actorId));
+            if (player.isInState(400))
+                return;
+        }
+        player.play(0, actorId);
+        player.resume();
+    }
+
+    public static final boolean isEnabled() {
+        return enabled;
+    }
+
+    public static final void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    public static final boolean isMuted() {
+        return false;
+    }
+
+    /**
+     * Order follows Hashtable enumeration and is unspecified.
+     */
+    public static final int[] getActorIds() {
+        int[] actorIds = new int[actors.size()];
+        Enumeration enumeration = actors.keys();
+        int index = 0;
+        while (enumeration.hasMoreElements()) {
+            Integer key = (Integer) enumeration.nextElement();
+            SoundPlayer player = (SoundPlayer) actors.get(key);
+            if (player != null)
+                actorIds[index] = key;
+            index++;
+        }
+        return actorIds;
+    }
+
+    /**
+     * Stops the player before dropping it; unknown ids are ignored.
+     */
+    public static final void removeActor(int actorId) {
+        SoundPlayer player = (SoundPlayer) actors.get(new Integer(actorId));
+        if (player != null) {
+            player.stop();
+            actors.remove(new Integer(actorId));
+        }
+    }
+
+    public static final void removeAllActors() {
+        Enumeration keys = actors.keys();
+        while (keys.hasMoreElements()) {
+            Integer key = (Integer) keys.nextElement();
+            removeActor(key.intValue());
+        }
+    }
+
+    /**
+     * Applies the volume to every stored player.
+     */
+    public static final void updateAllActors(int volume) {
+        for (int index = 0; index < actors.size(); index++) {
+            Enumeration keys = actors.keys();
+            while (keys.hasMoreElements()) {
+                Integer key = (Integer) keys.nextElement();
+                SoundPlayer player = (SoundPlayer) actors.get(key);
+                if (player != null)
+                    player.setVolume(volume);
+            }
+        }
+    }
+
+    public static final boolean isOnline() {
+        return false;
+    }
+
+    public static final int getStatus() {
+        return 0;
+    }
+
+    public static final int getPlatformFlag() {
+        return 0;
+    }
+
+    public static final long getTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * The TextInput is held in a static field, so another call replaces it.
+     */
+    public static final void startDownload(String url, String prompt,
+            String formData, int flags) {
+        player = new TextInput(url, formData, (byte) flags, 0, 100, 0, false);
+        player.show();
+    }
+
+    public static final String decodeString(String encoded) {
+        return TextInput.getSavedValue(encoded);
+    }
+
+    /**
+     * data is passed to DataStore as the URL of a GET request, since no body is given.
+     */
+    public static final void flushStore(String data, int offset) {
+        DataStore.saveBuffer(data, null);
+    }
+
+    public static final boolean hasPendingData() {
+        return DataStore.isBufferReady();
+    }
+
+    /**
+     * Returns null until the request has finished with a response.
+     */
+    public static final byte[] readPendingData() {
+        return DataStore.getBuffer();
+    }
+
+    public static final void onPause() {
+        ScreenManager.pauseAll();
+    }
+
+    public static final void onResume() {
+        ScreenManager.resumeAll();
+    }
+
+    public static final void onDestroy() {
+        GameCanvas.getInstance().stop();
+    }
+
+    public static final long getBaseTime() {
+        return 0L;
+    }
+
+    public static final long getOffsetTime() {
+        return 0L;
+    }
+
+    public static final String normalizeText(String text) {
+        TextNormalizer normalizer = new TextNormalizer();
+        String normalized = normalizer.normalize(text);
+        return normalized.toLowerCase();
+    }
+
+    public static final String identityText(String text) {
+        return text;
+    }
+
+    /**
+     * Returns the text passed through UrlEncoder.encode with "utf-8". If that throws, the input
+     * comes back unchanged.
+     */
+    public static final String decodeUtf8(String text) {
+        try {
+            text = UrlEncoder.encode(text, "utf-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return text;
+    }
+
+    public static final int getZero() {
+        return 0;
+    }
+
+    /**
+     * A null array contains nothing.
+     */
+    public static final boolean containsInt(int value, int[] array) {
+        if (array != null) {
+            for (int index = 0; index < array.length; index++) {
+                if (array[index] == value)
+                    return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * The store is opened (created if needed) and closed on every call. Returns null when index
+     * has no record.
+     */
+    public static final byte[] loadRecord(String name, int index) {
+        RecordStoreHelper helper = new RecordStoreHelper(name);
+        helper.create();
+        byte[] data = null;
+        if (helper.hasRecord(index))
+            data = helper.readRecord(index);
+        helper.close();
+        return data;
+    }
+
+    public static final void saveRecord(String name, int index, byte[] data) {
+        RecordStoreHelper helper = new RecordStoreHelper(name);
+        helper.create();
+        helper.writeRecord(index, data);
+        helper.close();
+    }
+}

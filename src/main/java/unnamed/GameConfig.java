@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+public final class GameConfig {
+
+	public static long timeoutSeconds = (60);
+
+	public static boolean paused = false;
+	
+	public static boolean soundOn = true;
+	
+
+	/**
+	 * MIDP constants: proportional face, plain style, small size.
+	 */
+	public static final Font font1 = Font.getFont((64), (0), (8));
+
+}
