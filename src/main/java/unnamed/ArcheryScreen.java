@@ -119,13 +119,13 @@ public final class ArcheryScreen {
         Display2.setLabelText(explosionSprite, explosionSprite, 0, 0);
 
         mountainSprite = "mountain";
-        Display2.loadImage(GameMain.sizeImageDirectory, mountainSprite);
+        Display2.loadImage(GameMain.gameDir, mountainSprite);
 
         treeSprite = "tree";
-        Display2.loadImage(GameMain.sizeImageDirectory, treeSprite);
+        Display2.loadImage(GameMain.gameDir, treeSprite);
 
         edgeSprite = "edge";
-        Display2.loadImage(GameMain.sizeImageDirectory, edgeSprite);
+        Display2.loadImage(GameMain.gameDir, edgeSprite);
 
         playerSprite = "koala";
         Display2.setLabelText(playerSprite, "koala", 0, 0);
@@ -146,36 +146,36 @@ public final class ArcheryScreen {
         itemHeight = Display2.getLabelHeight(itemSprite);
 
         hitSprite = "hit";
-        Display2.loadImage(GameMain.sizeImageDirectory, hitSprite);
+        Display2.loadImage(GameMain.gameDir, hitSprite);
 
         guideTipBox = "guidetipbox";
-        Display2.loadImage(GameMain.sizeImageDirectory, guideTipBox);
+        Display2.loadImage(GameMain.gameDir, guideTipBox);
 
         guideTip1 = "guidetip1";
-        Display2.loadImage(GameMain.sizeImageDirectory, guideTip1);
+        Display2.loadImage(GameMain.gameDir, guideTip1);
 
         guideTip2 = "guidetip2";
-        Display2.loadImage(GameMain.sizeImageDirectory, guideTip2);
+        Display2.loadImage(GameMain.gameDir, guideTip2);
 
         nodeSprite = "nodeshot";
         Display2.setLabelText(nodeSprite, nodeSprite, 0, 0);
 
-        GameMain.setFrameDelay(targetScores.length);
-        GameMain.setGameDelay(targetScores.length);
+        GameMain.setChallengeLevel(targetScores.length);
+        GameMain.setLevelCount(targetScores.length);
     }
 
     /**
-     * Resets per-level state. Tips are cleared only when GameMain.roundFlag is set.
+     * Resets per-level state. Tips are cleared only when GameMain.tutorialMode is set.
      */
     public static final void startLevel(int levelIndex) {
-        if (GameMain.roundFlag) {
+        if (GameMain.tutorialMode) {
             showTip1 = false;
             showTip2 = false;
             tip1Shown = false;
             tip2Shown = false;
         }
 
-        GameMain.setTimerRunning(false);
+        GameMain.setControlsVisible(false);
 
         if (GameMain.roundMode == 0) {
             if (levelIndex > targetScores.length) {
@@ -247,7 +247,7 @@ public final class ArcheryScreen {
                 // Only a grounding sets hitActive, and it loses the level once its 30-frame shake
                 // ends. A kind-0 hit runs a 15-frame shake without losing.
                 if (hitActive) {
-                    GameMain.enterLose();
+                    GameMain.openLose();
                 }
             } else {
                 // Adds +hitTimer on even counts and -hitTimer on odd ones, so the offset swings
@@ -268,7 +268,7 @@ public final class ArcheryScreen {
 
         // An open popup keeps pushing startTime forward, which holds the countdown and restarts
         // its full 4 s after the popup closes.
-        if (GameMain.popupActive) {
+        if (GameMain.showingLevelIntro) {
             startTime = Display2.getTimeMillis();
         }
 
@@ -279,14 +279,14 @@ public final class ArcheryScreen {
             // started once. Clearing startTime afterwards keeps the elapsed test true on later
             // frames.
             if (startTime > 0) {
-                GameMain.setTimerRunning(true);
+                GameMain.setControlsVisible(true);
             }
             isCountdown = false;
             startTime = 0;
         }
 
         if (isCountdown) {
-            GameMain.tickCounter = 0;
+            GameMain.time = 0;
             Display2.startLabel(playerSprite);
             Display2.flush();
             // Refreshed during the countdown, so the first sink step and first spawn are timed
@@ -296,7 +296,7 @@ public final class ArcheryScreen {
             return;
         }
 
-        boolean isTimerTick = GameMain.isTimerTick();
+        boolean isTimerTick = GameMain.isSecondTicked();
 
         // Scans from the highest threshold down, so the first threshold that tickCounter strictly
         // exceeds picks multiplier level + 1. With thresholds {45, 90} and tickCounter 100 this
@@ -304,7 +304,7 @@ public final class ArcheryScreen {
         // startLevel. speedThresholds must stay shorter than speedMultipliers for level + 1 to
         // stay in range.
         for (int level = speedThresholds.length - 1; level >= 0; level--) {
-            if (GameMain.tickCounter > speedThresholds[level]) {
+            if (GameMain.time > speedThresholds[level]) {
                 speedLevel = speedMultipliers[level + 1];
                 break;
             }
@@ -413,7 +413,7 @@ public final class ArcheryScreen {
                 if (tapCount && !tip1Shown && Display2.getLabelY(itemName) <= Display2.getScreenHeight() - itemHeight - 10) {
                     tip1Shown = true;
                     showTip1 = true;
-                    savedValue = GameMain.tickCounter;
+                    savedValue = GameMain.time;
                 }
                 // Frees the slot once the item is wholly above the top, or more than ten item
                 // heights below the bottom.
@@ -460,7 +460,7 @@ public final class ArcheryScreen {
                     if (tapCount && !tip2Shown) {
                         tip2Shown = true;
                         showTip2 = true;
-                        savedValue = GameMain.tickCounter;
+                        savedValue = GameMain.time;
                     }
 
                     // Takes the first free explosion of the 20. If all are busy, the hit still
@@ -501,8 +501,8 @@ public final class ArcheryScreen {
 
         if (GameMain.roundMode == 0) {
             // Only round mode 0 has a target score. The other mode ends only by grounding.
-            if (!showTip1 && !showTip2 && GameMain.levelScore >= targetScore) {
-                GameMain.enterWin();
+            if (!showTip1 && !showTip2 && GameMain.score >= targetScore) {
+                GameMain.openWin();
                 Display2.flush();
                 return;
             }
@@ -545,7 +545,7 @@ public final class ArcheryScreen {
             Display2.setLabelState(playerSprite, 0);
         }
 
-        if (!GameMain.popupActive && startTime > 0) {
+        if (!GameMain.showingLevelIntro && startTime > 0) {
             // Runs only during the countdown, showing whole seconds elapsed, 0 to 3.
             Display2.scrollLabel("timecount", 0, (int) ((Display2.getTimeMillis() - startTime) / 1000L));
             Display2.setLabelState("timecount", 0);
@@ -591,7 +591,7 @@ public final class ArcheryScreen {
         if (showTip1) {
             // Pinning tickCounter to the value saved when the tip opened stops tip time from
             // counting toward the speed steps.
-            GameMain.tickCounter = savedValue;
+            GameMain.time = savedValue;
             if (Display2.isAreaFree(imgX + (imgWidth - sureWidth) / 2,
                     imgY + imgHeight - 40 - 30,
                     sureWidth,
@@ -602,14 +602,14 @@ public final class ArcheryScreen {
         }
 
         if (showTip2) {
-            GameMain.tickCounter = savedValue;
+            GameMain.time = savedValue;
             if (Display2.isAreaFree(imgX + (imgWidth - sureWidth) / 2,
                     imgY + imgHeight - 40 - 30,
                     sureWidth,
                     40)) {
                 showTip2 = false;
                 // Only dismissing tip 2 restarts the timer. Tip 1 does not restart it.
-                GameMain.setTimerRunning(true);
+                GameMain.setControlsVisible(true);
                 Display2.flush();
             }
         }
@@ -652,7 +652,7 @@ public final class ArcheryScreen {
     }
 
     public static final void drawHud() {
-        String topMenuImage = GameMain.topMenuImage;
+        String topMenuImage = GameMain.panelImage;
         int panelWidth = Display2.getImageWidth(topMenuImage);
         int panelHeight = Display2.getImageHeight(topMenuImage);
 
@@ -689,19 +689,19 @@ public final class ArcheryScreen {
         int rewardKind = -1;
         // One reward row is shown on levels 1, 2, 5, 8 and 18. Other levels show only the target
         // line.
-        if (GameMain.currentLevel == 1) {
+        if (GameMain.level == 1) {
             rewardText = slot2Text;
             rewardKind = 2;
-        } else if (GameMain.currentLevel == 5) {
+        } else if (GameMain.level == 5) {
             rewardText = slot3Text;
             rewardKind = 3;
-        } else if (GameMain.currentLevel == 8) {
+        } else if (GameMain.level == 8) {
             rewardText = slot1Text;
             rewardKind = 1;
-        } else if (GameMain.currentLevel == 2) {
+        } else if (GameMain.level == 2) {
             rewardText = slot0Text;
             rewardKind = 0;
-        } else if (GameMain.currentLevel == 18) {
+        } else if (GameMain.level == 18) {
             rewardText = slot4Text;
             rewardKind = 4;
         }
@@ -768,14 +768,14 @@ public final class ArcheryScreen {
         for (int kind = 0; kind < 5; kind++) {
             // Kind 1 has no score, so it is never listed. Other kinds are listed only if they
             // appear in the current level.
-            if (kind != 1 && Display2.containsInt(kind, itemKindsPerLevel[GameMain.currentLevel - 1])) {
+            if (kind != 1 && Display2.containsInt(kind, itemKindsPerLevel[GameMain.level - 1])) {
                 Display2.scrollLabel(itemSprite, 0, kind);
                 int rowY = itemY + 2;
                 Display2.setLabelPosition(itemSprite, itemX, rowY);
                 Display2.setLabelState(itemSprite, 0);
 
                 itemX += itemWidth + 2;
-                GameMain.drawNumberAt(num2Name, 10, itemX, rowY + (itemHeight - num2Height) / 2);
+                GameMain.drawDigit(num2Name, 10, itemX, rowY + (itemHeight - num2Height) / 2);
 
                 itemX += num2Width + 2;
                 GameMain.drawNumber(num2Name, itemCounts[kind], 2,
@@ -783,14 +783,14 @@ public final class ArcheryScreen {
 
                 // Advances two glyph widths for the two-digit count.
                 itemX += num2Width * 2 + 2;
-                GameMain.drawNumberAt(num2Name, 11, itemX, rowY + (itemHeight - num2Height) / 2);
+                GameMain.drawDigit(num2Name, 11, itemX, rowY + (itemHeight - num2Height) / 2);
 
                 itemX += num2Width + 2;
 
                 // the penalty item gets a leading sign glyph before its score
                 if (kind == 0) {
                     int num1Width = Display2.getLabelWidth("num1");
-                    GameMain.drawNumberAt("num1", 10, itemX, rowY + (itemHeight - Display2.getLabelHeight("num1")) / 2);
+                    GameMain.drawDigit("num1", 10, itemX, rowY + (itemHeight - Display2.getLabelHeight("num1")) / 2);
                     itemX += num1Width;
                 }
 
@@ -817,7 +817,7 @@ public final class ArcheryScreen {
                 scoreY,
                 0);
 
-        GameMain.drawNumberAt(num2Name, 12,
+        GameMain.drawDigit(num2Name, 12,
                 panelX + (panelWidth / 10) + allScoreWidth,
                 scoreY + (allScoreHeight - num2Height) / 2);
 
@@ -834,9 +834,9 @@ public final class ArcheryScreen {
             shakeOffset = 0;
             hitTimer = 15;
 
-            GameMain.levelScore += scoreDeltas[0];
+            GameMain.score += scoreDeltas[0];
             itemCounts[0]++;
-            GameMain.addEffect(0, scoreDeltas[0], x, y);
+            GameMain.addFloatingNumber(0, scoreDeltas[0], x, y);
 
             int newY = Display2.getLabelY(playerSprite);
             // A kind-0 hit drops the player by a fifth of the gap to the bottom. With a 320 px
@@ -862,19 +862,19 @@ public final class ArcheryScreen {
                     Display2.getLabelX(playerSprite),
                     newY);
 
-            GameMain.addEffect(1, 15, x, y);
+            GameMain.addFloatingNumber(1, 15, x, y);
         } else if (itemKind == 2) {
-            GameMain.levelScore += scoreDeltas[2];
+            GameMain.score += scoreDeltas[2];
             itemCounts[2]++;
-            GameMain.addEffect(0, scoreDeltas[2], x, y);
+            GameMain.addFloatingNumber(0, scoreDeltas[2], x, y);
         } else if (itemKind == 3) {
-            GameMain.levelScore += scoreDeltas[3];
+            GameMain.score += scoreDeltas[3];
             itemCounts[3]++;
-            GameMain.addEffect(0, scoreDeltas[3], x, y);
+            GameMain.addFloatingNumber(0, scoreDeltas[3], x, y);
         } else if (itemKind == 4) {
-            GameMain.levelScore += scoreDeltas[4];
+            GameMain.score += scoreDeltas[4];
             itemCounts[4]++;
-            GameMain.addEffect(0, scoreDeltas[4], x, y);
+            GameMain.addFloatingNumber(0, scoreDeltas[4], x, y);
         }
     }
 
@@ -951,7 +951,7 @@ public final class ArcheryScreen {
         if (triggerSelect) {
             selectTime = 0;
             // enterLevel takes the 1-based level number.
-            GameMain.enterLevel(selectedIndex + 1);
+            GameMain.startLevelFromSelect(selectedIndex + 1);
         }
     }
 

@@ -27,7 +27,7 @@ public final class CommonSprites {
 	 */
 	public static final void applyCommonSprites() {
 		if (ScreenManager.getScreenType() == 0) {
-			BallLevels480.load();
+			StageOneLoader.load();
 		} else if (ScreenManager.getScreenType() == 1) {
 			SpriteTable480x800.load();
 		} else if (ScreenManager.getScreenType() == 2) {

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * Static facade over the canvas. On a portrait screen it renders into a landscape back buffer and
  * rotates that onto the screen on paint, so callers use landscape coordinates throughout.
  */
-public final class Display2 extends Scene {
+public class Display2 extends Scene {
 
     private static Hashtable imageCache;
     private static Hashtable labels;
@@ -94,7 +94,7 @@ public final class Display2 extends Scene {
             // Draw calls target this buffer's graphics from now on. A fresh Graphics starts with
             // the default font, so the game font must be set here.
             graphics = backBuffer.getGraphics();
-            graphics.setFont(GameConfig.font);
+            graphics.setFont(GameConfig.font1);
         }
     }
 
@@ -147,7 +147,7 @@ public final class Display2 extends Scene {
     }
 
     public static final int getFontHeight() {
-        return GameConfig.font.getHeight();
+        return GameConfig.font1.getHeight();
     }
 
     /**
@@ -460,7 +460,7 @@ public final class Display2 extends Scene {
     }
 
     /**
-     * Returns the longest prefix whose width fits maxWidth, measured with GameConfig.font. The
+     * Returns the longest prefix whose width fits maxWidth, measured with GameConfig.font1. The
      * result is empty when the first character is already too wide.
      */
     public static final String clipText(String text, int maxWidth, int font) {
@@ -469,7 +469,7 @@ public final class Display2 extends Scene {
         int currentWidth = 0;
         int index = 0;
         while (index < chars.length) {
-            int charWidth = GameConfig.font.charWidth(chars[index]);
+            int charWidth = GameConfig.font1.charWidth(chars[index]);
             if (currentWidth + charWidth > maxWidth)
                 break;
             result = result + chars[index];
@@ -483,7 +483,7 @@ public final class Display2 extends Scene {
         int width = 0;
         char[] chars = text.toCharArray();
         for (int index = 0; index < chars.length; index++) {
-            width += GameConfig.font.charWidth(chars[index]);
+            width += GameConfig.font1.charWidth(chars[index]);
         }
         return width;
     }
@@ -492,16 +492,16 @@ public final class Display2 extends Scene {
     public static final int drawWrappedText(String text, int skipLines, int x,
             int y, int width, int height, int lineSpacing, int flags,
             boolean draw) {
-        // Text is white while GameMain.smsBusy is 1 (setColor drops the top byte of -1), otherwise
+        // Text is white while GameMain.payDrawing is 1 (setColor drops the top byte of -1), otherwise
         // black.
-        if (GameMain.smsBusy == 1)
+        if (GameMain.payDrawing == 1)
             graphics.setColor(-1);
         else
             graphics.setColor(0);
         // Line capacity is estimated from a wide CJK glyph. Narrower characters leave spare room,
         // which the fill loop below uses.
-        int charWidth = GameConfig.font.charWidth('宽');
-        int fontHeight = GameConfig.font.getHeight();
+        int charWidth = GameConfig.font1.charWidth('宽');
+        int fontHeight = GameConfig.font1.getHeight();
         int drawX = x;
         int drawY = y;
         int lineCount = 0;
@@ -543,7 +543,7 @@ public final class Display2 extends Scene {
                 }
             } else {
                 // drawX now tracks the real pixel width rather than the estimate.
-                drawX += GameConfig.font.stringWidth(lineText);
+                drawX += GameConfig.font1.stringWidth(lineText);
                 // This is the last piece of text: it is drawn and the loop ends with finished
                 // still true, without advancing drawY.
                 if (text.length() <= charsPerLine) {
@@ -554,9 +554,9 @@ public final class Display2 extends Scene {
                 }
                 text = text.substring(charsPerLine);
                 // fill the rest of the line with as many characters as fit
-                while (drawX + GameConfig.font.charWidth(text.charAt(0)) < x + width
+                while (drawX + GameConfig.font1.charWidth(text.charAt(0)) < x + width
                         && text.charAt(0) != '\n') {
-                    drawX += GameConfig.font.charWidth(text.charAt(0));
+                    drawX += GameConfig.font1.charWidth(text.charAt(0));
                     lineText = lineText + text.charAt(0);
                     // Ending here avoids calling charAt(0) on an empty string in the loop test.
                     if (text.length() <= 1) {

@@ -149,7 +149,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	public final void run() {
 
-		Scene.push(new Renderer());
+		Scene.push(new Display2());
 
 		long startTime = 0;
 
@@ -221,12 +221,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	public final void hideNotify() {
 
-		Renderer.onPause();
+		Display2.onPause();
 	}
 
 	public final void showNotify() {
 
-		Renderer.onResume();
+		Display2.onResume();
 	}
 
 	public final void keyPressed(int keyCode) {

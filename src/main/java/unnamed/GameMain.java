@@ -258,22 +258,22 @@ public final class GameMain {
     }
 
     public static final void initMidlet() {
-        if (GameSelector.resolution == 0) {
+        if (ScreenManager.resolutionTier == 0) {
             imageDir = "common/240x320/";
-            spdir = GameSelector.getGame() + "/special/240x320/";
-            gameDir = GameSelector.getGame() + "/240x320/";
-        } else if (GameSelector.resolution == 1) {
+            spdir = ScreenManager.getScreenType() + "/special/240x320/";
+            gameDir = ScreenManager.getScreenType() + "/240x320/";
+        } else if (ScreenManager.resolutionTier == 1) {
             imageDir = "common/320x480/";
-            spdir = GameSelector.getGame() + "/special/320x480/";
-            gameDir = GameSelector.getGame() + "/320x480/";
+            spdir = ScreenManager.getScreenType() + "/special/320x480/";
+            gameDir = ScreenManager.getScreenType() + "/320x480/";
         } else if (Engine.getWidth() == 854) {
             imageDir = "common/480x854/";
-            spdir = GameSelector.getGame() + "/special/480x854/";
-            gameDir = GameSelector.getGame() + "/480x854/";
+            spdir = ScreenManager.getScreenType() + "/special/480x854/";
+            gameDir = ScreenManager.getScreenType() + "/480x854/";
         } else {
             imageDir = "common/480x800/";
-            spdir = GameSelector.getGame() + "/special/480x800/";
-            gameDir = GameSelector.getGame() + "/480x800/";
+            spdir = ScreenManager.getScreenType() + "/special/480x800/";
+            gameDir = ScreenManager.getScreenType() + "/480x800/";
         }
         moshu_x = Engine.getWidth();
         moshu_y = Engine.getHeight();
@@ -302,33 +302,33 @@ public final class GameMain {
         panelImage = "topmenu";
         Engine.loadImage(imageDir, panelImage);
         Engine.createSprite("menu", "button", 0,
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][3]);
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][3]);
         Engine.setSpriteAction("menu", 0, -1);
         Engine.createSprite("pause", "button",
-                Engine.getWidth() - SpriteData.frameWidths[SpriteData.indexOf("button")][1],
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][1]);
+                Engine.getWidth() - ResourceTable.frameWidths[ResourceTable.findIndex("button")][1],
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][1]);
         Engine.setSpriteAction("pause", 1, -1);
         Engine.createSprite("return", "button",
-                Engine.getWidth() - SpriteData.frameWidths[SpriteData.indexOf("button")][2],
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][2]);
+                Engine.getWidth() - ResourceTable.frameWidths[ResourceTable.findIndex("button")][2],
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][2]);
         Engine.setSpriteAction("return", 2, -1);
         Engine.createSprite("sure", "button", 0,
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][3]);
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][3]);
         Engine.setSpriteAction("sure", 3, -1);
         Engine.createSprite("yes", "button", 0,
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][4]);
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][4]);
         Engine.setSpriteAction("yes", 4, -1);
         Engine.createSprite("no", "button",
-                Engine.getWidth() - SpriteData.frameWidths[SpriteData.indexOf("button")][5],
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][5]);
+                Engine.getWidth() - ResourceTable.frameWidths[ResourceTable.findIndex("button")][5],
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][5]);
         Engine.setSpriteAction("no", 5, -1);
         Engine.createSprite("open", "button",
-                Engine.getWidth() - SpriteData.frameWidths[SpriteData.indexOf("button")][5],
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][5]);
+                Engine.getWidth() - ResourceTable.frameWidths[ResourceTable.findIndex("button")][5],
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][5]);
         Engine.setSpriteAction("open", 6, -1);
         Engine.createSprite("close", "button",
-                Engine.getWidth() - SpriteData.frameWidths[SpriteData.indexOf("button")][1],
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][1]);
+                Engine.getWidth() - ResourceTable.frameWidths[ResourceTable.findIndex("button")][1],
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][1]);
         Engine.setSpriteAction("close", 7, -1);
     }
 
@@ -348,32 +348,32 @@ public final class GameMain {
     public static final void initLevel() {
         time = 0;
         loadGameResources();
-        int game = GameSelector.getGame();
+        int game = ScreenManager.getScreenType();
         if (game == 0) {
-            FlashBallGame.init();
+            GameScene.init();
             return;
         }
         if (game == 1) {
-            ParkourGame.init();
+            KoalaGame.resetStage();
             return;
         }
         if (game == 2) {
-            GameModeTwo.init();
+            KoalaGame2.init();
             return;
         }
         if (game == 3) {
-            GameModeThree.init();
+            ArcheryScreen.loadSprites();
             return;
         }
         if (game == 4) {
-            GameModeFour.init();
+            GameScreen.initGame();
         }
     }
 
     public static final void onPause() {
         if (gameState == 14) {
-            int menuW = SpriteData.frameWidths[SpriteData.indexOf("menu")][0];
-            int menuH = SpriteData.frameHeights[SpriteData.indexOf("menu")][0];
+            int menuW = ResourceTable.frameWidths[ResourceTable.findIndex("menu")][0];
+            int menuH = ResourceTable.frameHeights[ResourceTable.findIndex("menu")][0];
             openPause();
             Engine.createSprite(menuWordSprite, "menu", (Engine.getWidth() - menuW) / 2, Engine.getHeight() - menuH);
             Engine.setSpriteAction(menuWordSprite, 0, -1);
@@ -845,8 +845,8 @@ public final class GameMain {
                 openExitConfirm(-1, 1);
                 return;
             }
-            GameSelector.setGame(selectedGame);
-            GameSelector.loadGame();
+            ScreenManager.setScreenType(selectedGame);
+            ScreenManager.applyResolution();
             initMidlet();
             startLoading(0);
             gameChosen = 1;
@@ -913,29 +913,29 @@ public final class GameMain {
                 for (int i = 0; i < 4; i++) {
                     if (Engine.isTouched(barX + step * i, barY, step, volumeH)) {
                         Engine.clearInput();
-                        Engine.volume = 25 * (i + 1);
-                        if (Engine.volume > 100) {
-                            Engine.volume = 100;
+                        Display2.speed = 25 * (i + 1);
+                        if (Display2.speed > 100) {
+                            Display2.speed = 100;
                         }
-                        Engine.setVolume(Engine.volume);
+                        Engine.setVolume(Display2.speed);
                         return;
                     }
                 }
                 if (!Engine.isTouched(0, 0, side, Engine.getHeight() - buttonH) && !Engine.isKeyPressed(4)) {
                     if (Engine.isTouched(Engine.getWidth() - side, 0, side, Engine.getHeight() - buttonH)
                             || Engine.isKeyPressed(8)) {
-                        Engine.volume += 25;
-                        if (Engine.volume > 100) {
-                            Engine.volume = 100;
+                        Display2.speed += 25;
+                        if (Display2.speed > 100) {
+                            Display2.speed = 100;
                         }
-                        Engine.setVolume(Engine.volume);
+                        Engine.setVolume(Display2.speed);
                     }
                 } else {
-                    Engine.volume -= 25;
-                    if (Engine.volume < 0) {
-                        Engine.volume = 0;
+                    Display2.speed -= 25;
+                    if (Display2.speed < 0) {
+                        Display2.speed = 0;
                     }
-                    Engine.setVolume(Engine.volume);
+                    Engine.setVolume(Display2.speed);
                 }
             } else {
                 Engine.setSoundOn(false);
@@ -973,7 +973,7 @@ public final class GameMain {
         int barX = left + speakerW + 2;
         int barY = top;
         Engine.drawImage(volumeImage, barX, barY, 0);
-        Engine.setClip(barX, barY, volumeW * Engine.volume / 100, Engine.getImageHeight(volumeBarImage));
+        Engine.setClip(barX, barY, volumeW * Display2.speed / 100, Engine.getImageHeight(volumeBarImage));
         Engine.drawImage(volumeBarImage, barX, barY, 0);
         Engine.resetClip();
     }
@@ -1049,7 +1049,7 @@ public final class GameMain {
             loadLoadingImages();
             if (loadTarget == 0) {
                 loadProgress();
-                loadRanking(GameSelector.getGame());
+                loadRanking(ScreenManager.getScreenType());
                 loadMenuResources();
                 menuIndex = 0;
                 return;
@@ -1067,8 +1067,8 @@ public final class GameMain {
 
     public static final void loadMainMenu() {
         menuWordSprite = "menuWord";
-        int itemW = SpriteData.frameWidths[SpriteData.indexOf("menu")][0];
-        int itemH = SpriteData.frameHeights[SpriteData.indexOf("menu")][0];
+        int itemW = ResourceTable.frameWidths[ResourceTable.findIndex("menu")][0];
+        int itemH = ResourceTable.frameHeights[ResourceTable.findIndex("menu")][0];
         Engine.createSprite(menuWordSprite, "menu", (screenW - itemW) / 2, (screenH - itemH) / 2);
         Engine.setSpriteAction(menuWordSprite, hasSave() ? MENU_ITEMS_SAVED[menuIndex] : MENU_ITEMS_NEW[menuIndex], -1);
         menuSelectImage = "menuselect";
@@ -1085,8 +1085,8 @@ public final class GameMain {
         int[] items = hasSave() ? MENU_ITEMS_SAVED : MENU_ITEMS_NEW;
         int width = Engine.getWidth();
         int height = Engine.getHeight();
-        int itemW = SpriteData.frameWidths[SpriteData.indexOf("menu")][0];
-        int itemH = SpriteData.frameHeights[SpriteData.indexOf("menu")][0];
+        int itemW = ResourceTable.frameWidths[ResourceTable.findIndex("menu")][0];
+        int itemH = ResourceTable.frameHeights[ResourceTable.findIndex("menu")][0];
         int x = (width - itemW) / 2;
         if (Engine.getScreenType() == 4 || Engine.getScreenType() == 3) {
             menuBottomMargin = (height - itemH * items.length) / 3;
@@ -1171,8 +1171,8 @@ public final class GameMain {
         int[] items = hasSave() ? MENU_ITEMS_SAVED : MENU_ITEMS_NEW;
         int width = Engine.getWidth();
         int height = Engine.getHeight();
-        int itemW = SpriteData.frameWidths[SpriteData.indexOf("menu")][0];
-        int itemH = SpriteData.frameHeights[SpriteData.indexOf("menu")][0];
+        int itemW = ResourceTable.frameWidths[ResourceTable.findIndex("menu")][0];
+        int itemH = ResourceTable.frameHeights[ResourceTable.findIndex("menu")][0];
         int x = (width - itemW) / 2;
         int top = height - menuBottomMargin - items.length * itemH;
         int cursorW = Engine.getImageWidth(menuSelectImage);
@@ -1226,21 +1226,21 @@ public final class GameMain {
     public static final void openLevelSelect() {
         levelPages = levelCount / 5 + (levelCount % 5 > 0 ? 1 : 0);
         gameState = 35;
-        int game = GameSelector.getGame();
+        int game = ScreenManager.getScreenType();
         if (game == 0) {
-            FlashBallGame.initLevelSelect();
+            GameScene.enterMap();
             return;
         }
         if (game == 1) {
-            ParkourGame.initLevelSelect();
+            KoalaGame.resetCursor();
             return;
         }
         if (game == 2) {
-            GameModeTwo.initLevelSelect();
+            KoalaGame2.resetMap();
             return;
         }
         if (game == 3) {
-            GameModeThree.initLevelSelect();
+            ArcheryScreen.resetCursor();
         }
     }
 
@@ -1248,13 +1248,13 @@ public final class GameMain {
         Engine.createSprite("cursor", "cursor", 0, 0);
         Engine.setSpriteAction("cursor", 0, -1);
         Engine.loadImage(imageDir, "map");
-        int game = GameSelector.getGame();
+        int game = ScreenManager.getScreenType();
         if (game == 0) {
-            FlashBallGame.loadMap();
+            GameScene.loadMap();
             return;
         }
         if (game == 1) {
-            ParkourGame.loadMap();
+            KoalaGame.initMapSprites();
         }
     }
 
@@ -1270,15 +1270,15 @@ public final class GameMain {
         int returnW = Engine.getSpriteWidth("return");
         int returnH = Engine.getSpriteHeight("return");
         if (!Engine.isTouched(width - returnW, height - returnH, returnW, returnH) && !Engine.isKeyPressed(262144)) {
-            int game = GameSelector.getGame();
+            int game = ScreenManager.getScreenType();
             if (game == 0) {
-                FlashBallGame.tickLevelSelect();
+                GameScene.updateMap();
             } else if (game == 1) {
-                ParkourGame.tickLevelSelect();
+                KoalaGame.handleMapInput();
             } else if (game == 2) {
-                GameModeTwo.tickLevelSelect();
+                KoalaGame2.handleMapInput();
             } else if (game == 3) {
-                GameModeThree.tickLevelSelect();
+                ArcheryScreen.updateMapSelection();
             }
             Engine.clearInput();
             return;
@@ -1304,15 +1304,15 @@ public final class GameMain {
         Engine.getImageWidth("bg");
         Engine.getImageHeight("bg");
         Engine.drawImage("bg", x, y, 0);
-        int game = GameSelector.getGame();
+        int game = ScreenManager.getScreenType();
         if (game == 0) {
-            FlashBallGame.drawLevelSelect();
+            GameScene.drawMap();
         } else if (game == 1) {
-            ParkourGame.drawLevelSelect();
+            KoalaGame.drawMap();
         } else if (game == 2) {
-            GameModeTwo.drawLevelSelect();
+            KoalaGame2.renderMap();
         } else if (game == 3) {
-            GameModeThree.drawLevelSelect();
+            ArcheryScreen.drawMap();
         }
         Engine.setSpritePosition("return", width - Engine.getSpriteWidth("return"),
                 height - Engine.getSpriteHeight("return"));
@@ -1324,17 +1324,17 @@ public final class GameMain {
         helpReturnState = returnState;
         helpScroll = 0;
         helpAtEnd = false;
-        int game = GameSelector.getGame();
+        int game = ScreenManager.getScreenType();
         if (game == 0) {
-            helpText = FlashBallGame.getHelpText();
+            helpText = GameScene.getHelpText();
         } else if (game == 1) {
-            helpText = ParkourGame.getHelpText();
+            helpText = KoalaGame.getHelpText();
         } else if (game == 2) {
-            helpText = GameModeTwo.getHelpText();
+            helpText = KoalaGame2.helpText();
         } else if (game == 3) {
-            helpText = GameModeThree.getHelpText();
+            helpText = ArcheryScreen.getHelpText();
         } else if (game == 4) {
-            helpText = GameModeFour.getHelpText();
+            helpText = GameScreen.blankText();
         }
         loadHelpResources();
     }
@@ -1346,8 +1346,8 @@ public final class GameMain {
         Engine.loadImage(imageDir, helpArrow);
         helpReturn = "return";
         Engine.createSprite(helpReturn, "button",
-                Engine.getWidth() - SpriteData.frameWidths[SpriteData.indexOf("button")][2],
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][2]);
+                Engine.getWidth() - ResourceTable.frameWidths[ResourceTable.findIndex("button")][2],
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][2]);
         Engine.setSpriteAction(helpReturn, 2, -1);
     }
 
@@ -1400,7 +1400,7 @@ public final class GameMain {
         int x = (Engine.getWidth() - bgW) / 2;
         int y = (Engine.getHeight() - bgH) / 2;
         Engine.drawImage(helpBg, x, y, 0);
-        if (GameSelector.getGame() != 4 && GameSelector.getGame() != 3) {
+        if (ScreenManager.getScreenType() != 4 && ScreenManager.getScreenType() != 3) {
             int arrowW = Engine.getImageWidth(helpArrow);
             Engine.drawImage(helpArrow, 0, (height - arrowH) / 2, 0);
             Engine.drawImage(helpArrow, Engine.getWidth() - arrowW, (height - arrowH) / 2, 2);
@@ -1431,7 +1431,7 @@ public final class GameMain {
         Engine.loadImage(imageDir, rankPanel);
         sureButton = "sure";
         Engine.createSprite(sureButton, "button", 0,
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][3]);
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][3]);
         Engine.setSpriteAction(sureButton, 3, -1);
         returnButton = "return";
         rankTitle = "toptile";
@@ -1548,8 +1548,8 @@ public final class GameMain {
         aboutReturn = "return";
         Engine.loadImage(imageDir, aboutArrow);
         Engine.createSprite(aboutReturn, "button",
-                Engine.getWidth() - SpriteData.frameWidths[SpriteData.indexOf("button")][2],
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][2]);
+                Engine.getWidth() - ResourceTable.frameWidths[ResourceTable.findIndex("button")][2],
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][2]);
         Engine.setSpriteAction(aboutReturn, 2, -1);
     }
 
@@ -1612,12 +1612,12 @@ public final class GameMain {
         Engine.loadImage(imageDir, toMenuTip);
         yesButton = "yes";
         Engine.createSprite(yesButton, "button", 0,
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][4]);
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][4]);
         Engine.setSpriteAction(yesButton, 4, -1);
         noButton = "no";
         Engine.createSprite(noButton, "button",
-                Engine.getWidth() - SpriteData.frameWidths[SpriteData.indexOf("button")][5],
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][5]);
+                Engine.getWidth() - ResourceTable.frameWidths[ResourceTable.findIndex("button")][5],
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][5]);
         Engine.setSpriteAction(noButton, 5, -1);
     }
 
@@ -1631,7 +1631,7 @@ public final class GameMain {
             }
         } else if (exitYesState == -1) {
             saveVolume();
-            Engine.exit();
+            Display2.onDestroy();
         } else {
             gameState = exitYesState;
             startLoading(1);
@@ -1721,8 +1721,8 @@ public final class GameMain {
         if (!controlsVisible) {
             return false;
         }
-        int menuW = SpriteData.frameWidths[SpriteData.indexOf("menu")][0];
-        int menuH = SpriteData.frameHeights[SpriteData.indexOf("menu")][0];
+        int menuW = ResourceTable.frameWidths[ResourceTable.findIndex("menu")][0];
+        int menuH = ResourceTable.frameHeights[ResourceTable.findIndex("menu")][0];
         int buttonW = Engine.getSpriteWidth(menuButton);
         if (!showingLevelIntro && (Engine.isTouched(Engine.getWidth() - buttonW, Engine.getHeight() - 40, buttonW, 40)
                 || Engine.isKeyPressed(262144))) {
@@ -1741,8 +1741,8 @@ public final class GameMain {
         if (!controlsVisible) {
             return false;
         }
-        int buttonW = SpriteData.frameWidths[SpriteData.indexOf("button")][0];
-        int buttonH = SpriteData.frameHeights[SpriteData.indexOf("button")][0];
+        int buttonW = ResourceTable.frameWidths[ResourceTable.findIndex("button")][0];
+        int buttonH = ResourceTable.frameHeights[ResourceTable.findIndex("button")][0];
         if (!showingLevelIntro && (Engine.isTouched(0, Engine.getHeight() - buttonH, buttonW, buttonH)
                 || Engine.isKeyPressed(131072))) {
             openGameMenu();
@@ -1795,12 +1795,12 @@ public final class GameMain {
         Engine.loadImage(imageDir, levelShowImage);
         menuButton = "menu";
         Engine.createSprite(menuButton, "button", 0,
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][0]);
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][0]);
         Engine.setSpriteAction(menuButton, 0, -1);
         pauseButton = "pause";
         Engine.createSprite(pauseButton, "button",
-                Engine.getWidth() - SpriteData.frameWidths[SpriteData.indexOf("button")][1],
-                Engine.getHeight() - SpriteData.frameHeights[SpriteData.indexOf("button")][1]);
+                Engine.getWidth() - ResourceTable.frameWidths[ResourceTable.findIndex("button")][1],
+                Engine.getHeight() - ResourceTable.frameHeights[ResourceTable.findIndex("button")][1]);
         Engine.setSpriteAction(pauseButton, 1, -1);
         levelInfo = "levelinfo";
         Engine.loadImage(imageDir, levelInfo);
@@ -1854,17 +1854,17 @@ public final class GameMain {
         updateFloatingNumbers();
         updateClock();
         updateScenery(secondTicked);
-        int game = GameSelector.getGame();
+        int game = ScreenManager.getScreenType();
         if (game == 0) {
-            FlashBallGame.tick(tutorialMode);
+            GameScene.update(tutorialMode);
         } else if (game == 1) {
-            ParkourGame.tick(tutorialMode);
+            KoalaGame.updateGame(tutorialMode);
         } else if (game == 2) {
-            GameModeTwo.tick(tutorialMode);
+            KoalaGame2.update(tutorialMode);
         } else if (game == 3) {
-            GameModeThree.tick(tutorialMode);
+            ArcheryScreen.update(tutorialMode);
         } else if (game == 4) {
-            GameModeFour.tick(tutorialMode);
+            GameScreen.update(tutorialMode);
         }
         secondTicked = false;
     }
@@ -1872,22 +1872,22 @@ public final class GameMain {
     public static final void drawGame() {
         Engine.drawImage(gameBg, (Engine.getWidth() - Engine.getImageWidth(gameBg)) / 2,
                 (Engine.getHeight() - Engine.getImageHeight(gameBg)) / 2, 0);
-        int game = GameSelector.getGame();
+        int game = ScreenManager.getScreenType();
         if (game == 0) {
             drawScenery();
-            FlashBallGame.draw();
+            GameScene.draw();
         } else if (game == 1) {
             drawScenery();
-            ParkourGame.draw();
+            KoalaGame.drawScene();
         } else if (game == 2) {
             drawScenery();
-            GameModeTwo.draw();
+            KoalaGame2.render();
         } else if (game == 3) {
-            GameModeThree.draw();
+            ArcheryScreen.draw();
             drawScenery();
         } else if (game == 4) {
             drawScenery();
-            GameModeFour.draw();
+            GameScreen.draw();
         }
         drawTimeScore(time);
         drawControls();
@@ -2050,17 +2050,17 @@ public final class GameMain {
             int numY = showY + (showH - digitH) / 2;
             int dashX = numX + drawNumber(font, stage, -1, numX, numY, true);
             drawNumber(font, subLevel, -1, dashX + drawDigit(font, 10, dashX, numY), numY, true);
-            int game = GameSelector.getGame();
+            int game = ScreenManager.getScreenType();
             if (game == 0) {
-                FlashBallGame.drawLevelIntro();
+                GameScene.drawLevelIntro();
             } else if (game == 1) {
-                ParkourGame.drawLevelIntro();
+                KoalaGame.drawLevelIntro();
             } else if (game == 2) {
-                GameModeTwo.drawLevelIntro();
+                KoalaGame2.renderResultTip();
             } else if (game == 3) {
-                GameModeThree.drawLevelIntro();
+                ArcheryScreen.drawHud();
             } else if (game == 4) {
-                GameModeFour.drawLevelIntro();
+                GameScreen.drawHint();
             }
             String sure = sureButton;
             Engine.setSpritePosition(sure, Engine.getWidth() - Engine.getSpriteWidth(sure),
@@ -2076,7 +2076,7 @@ public final class GameMain {
     }
 
     public static final void tickPause() {
-        int menuW = SpriteData.frameWidths[SpriteData.indexOf("menu")][0];
+        int menuW = ResourceTable.frameWidths[ResourceTable.findIndex("menu")][0];
         if (Engine.isTouched((Engine.getWidth() - menuW) / 2, Engine.getHeight() - 40, menuW, 40)
                 || Engine.isKeyPressed(65536)) {
             Engine.playSound(1, 0);
@@ -2157,8 +2157,8 @@ public final class GameMain {
     public static final void tickPayment() {
         switch (payState) {
             case 30:
-                if (!KeyInput.isPressed(131072) && !Engine.isTouched(0, Engine.getHeight() - 20, 40, 20)) {
-                    if (!KeyInput.isPressed(262144)
+                if (!GameCanvas.consumeKeyPress(131072) && !Engine.isTouched(0, Engine.getHeight() - 20, 40, 20)) {
+                    if (!GameCanvas.consumeKeyPress(262144)
                             && !Engine.isTouched(Engine.getWidth() - 40, Engine.getHeight() - 20, 40, 20)) {
                         break;
                     }
@@ -2166,7 +2166,7 @@ public final class GameMain {
                     initGameSelect();
                     return;
                 }
-                KeyInput.clear();
+                GameCanvas.clearKeyFlags();
                 if (smsSender == null) {
                     if (hasFreeMessage && freeSent == 0) {
                         smsSender = new SmsSender(freeNumber, freeMessage, 1);
@@ -2174,12 +2174,12 @@ public final class GameMain {
                         smsSender = new SmsSender(payNumber, payMessage, 1);
                     }
                 }
-                smsSender.send();
+                smsSender.startSending();
                 payState = 33;
                 Engine.clearInput();
                 return;
             case 33:
-                if (smsSender != null && !smsSender.sending) {
+                if (smsSender != null && !smsSender.running) {
                     if (smsSender.result == 0) {
                         if (hasFreeMessage && freeSent == 0) {
                             hasFreeMessage = false;
@@ -2200,7 +2200,7 @@ public final class GameMain {
                 }
                 break;
             case 35:
-                if (!KeyInput.isPressed(131072) && !Engine.isTouched(0, Engine.getHeight() - 20, 40, 20)) {
+                if (!GameCanvas.consumeKeyPress(131072) && !Engine.isTouched(0, Engine.getHeight() - 20, 40, 20)) {
                     break;
                 }
                 if (messagesSent >= messageCount) {
@@ -2237,7 +2237,7 @@ public final class GameMain {
                 Engine.clearInput();
                 return;
             case 38:
-                if (!KeyInput.isPressed(262144)
+                if (!GameCanvas.consumeKeyPress(262144)
                         && !Engine.isTouched(Engine.getWidth() - 40, Engine.getHeight() - 20, 40, 20)) {
                     break;
                 }
@@ -2278,20 +2278,20 @@ public final class GameMain {
                 default:
                     break;
             }
-            FeeInfo info = FeeConfig.lookup(appId, channelId, feeType, productId, priceText);
-            freeMessage = info.freeMessage;
+            SmsReply info = ChargeCodes.createPayment(appId, channelId, feeType, productId, priceText);
+            freeMessage = info.freeCode;
             if (freeMessage == null) {
                 hasFreeMessage = false;
             } else {
                 hasFreeMessage = true;
             }
             freeSent = 0;
-            freeNumber = info.freeNumber;
-            feeCode = info.code;
-            messageCount = (byte) info.count;
-            payMessage = info.message;
-            payNumber = info.number;
-            payDescription = info.description;
+            freeNumber = info.freeDest;
+            feeCode = info.feePerSms;
+            messageCount = (byte) info.smsCount;
+            payMessage = info.smsCode;
+            payNumber = info.smsDest;
+            payDescription = info.smsDesc;
         }
         buffer.append("\u77ed\u4fe1\u70b9\u64ad\uff0c\u60a8\u5c06\u83b7\u53d6");
         buffer.append(name);
@@ -2323,11 +2323,11 @@ public final class GameMain {
     // record layout: game index, free-message flag [, free count, free message, free number],
     // sent count, message count, fee code, message, number, description
     public static final void saveChargeRecord(String storeName, int gameIndex) {
-        if (!chargeStore.isOpen(storeName)) {
-            chargeStore.open();
+        if (!chargeStore.openNamed(storeName)) {
+            chargeStore.create();
         }
         int recordId = 1;
-        for (byte[] data = chargeStore.getRecord(1); data != null; data = chargeStore.getRecord(recordId)) {
+        for (byte[] data = chargeStore.readRecord(1); data != null; data = chargeStore.readRecord(recordId)) {
             if (data != null) {
                 ByteArrayInputStream inBytes = new ByteArrayInputStream(data);
                 DataInputStream input = new DataInputStream(inBytes);
@@ -2351,7 +2351,7 @@ public final class GameMain {
                         output.writeUTF(input.readUTF());
                         output.writeUTF(input.readUTF());
                         output.writeUTF(input.readUTF());
-                        chargeStore.setRecord(recordId, outBytes.toByteArray());
+                        chargeStore.writeRecord(recordId, outBytes.toByteArray());
                         try {
                             input.close();
                             output.close();
@@ -2390,7 +2390,7 @@ public final class GameMain {
             output.writeUTF(payMessage);
             output.writeUTF(payNumber);
             output.writeUTF(payDescription);
-            chargeStore.setRecord(recordId, outBytes.toByteArray());
+            chargeStore.writeRecord(recordId, outBytes.toByteArray());
             output.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -2400,11 +2400,11 @@ public final class GameMain {
 
     public static final boolean loadChargeRecord(String storeName, int gameIndex) {
         boolean found = false;
-        if (!chargeStore.isOpen(storeName)) {
-            chargeStore.open();
+        if (!chargeStore.openNamed(storeName)) {
+            chargeStore.create();
         }
         int recordId = 1;
-        for (byte[] data = chargeStore.getRecord(1); data != null; data = chargeStore.getRecord(recordId)) {
+        for (byte[] data = chargeStore.readRecord(1); data != null; data = chargeStore.readRecord(recordId)) {
             if (data != null) {
                 ByteArrayInputStream inBytes = new ByteArrayInputStream(data);
                 DataInputStream input = new DataInputStream(inBytes);
@@ -2447,23 +2447,23 @@ public final class GameMain {
     }
 
     public static final void deleteChargeRecord(String storeName, int gameIndex) {
-        if (!chargeStore.isOpen(storeName)) {
-            chargeStore.open();
+        if (!chargeStore.openNamed(storeName)) {
+            chargeStore.create();
         }
         int recordId = 2;
-        for (byte[] data = chargeStore.getRecord(2); data != null; data = chargeStore.getRecord(recordId)) {
+        for (byte[] data = chargeStore.readRecord(2); data != null; data = chargeStore.readRecord(recordId)) {
             ByteArrayInputStream inBytes = new ByteArrayInputStream(data);
             DataInputStream input = new DataInputStream(inBytes);
             try {
                 if (input.readShort() == gameIndex) {
                     // shift the following records down by one, then drop the last
                     int next = recordId + 1;
-                    for (byte[] following = chargeStore.getRecord(next); following != null; following = chargeStore
-                            .getRecord(next)) {
-                        RecordStoreHelper.copyRecord(next - 1, following);
+                    for (byte[] following = chargeStore.readRecord(next); following != null; following = chargeStore
+                            .readRecord(next)) {
+                        RecordStoreHelper.saveFile(next - 1, following);
                         next++;
                     }
-                    chargeStore.deleteRecord(next - 1);
+                    chargeStore.clearRecord(next - 1);
                     try {
                         input.close();
                         break;
@@ -2638,17 +2638,17 @@ public final class GameMain {
     }
 
     public static final void drawGameResult() {
-        int game = GameSelector.getGame();
+        int game = ScreenManager.getScreenType();
         if (game == 0) {
-            FlashBallGame.drawResult(resultType);
+            GameScene.drawResult(resultType);
         } else if (game == 1) {
-            ParkourGame.drawResult(resultType);
+            KoalaGame.drawResult(resultType);
         } else if (game == 2) {
-            GameModeTwo.drawResult(resultType);
+            KoalaGame2.renderResult(resultType);
         } else if (game == 3) {
-            GameModeThree.drawResult(resultType);
+            ArcheryScreen.drawResults(resultType);
         } else if (game == 4) {
-            GameModeFour.drawResult(resultType);
+            GameScreen.drawResult(resultType);
         }
         int panelW = Engine.getImageWidth(panelImage);
         int panelH = Engine.getImageHeight(panelImage);
@@ -2922,7 +2922,7 @@ public final class GameMain {
             scores[insertAt] = (short) score;
             rankNames = names;
             rankScores = scores;
-            saveRanking(GameSelector.getGame());
+            saveRanking(ScreenManager.getScreenType());
             openRanking(-1);
         } else if (!Engine.isTouched(width - cancelW, height - 40, cancelW, 40) && !Engine.isKeyPressed(262144)) {
             if (Engine.isKeyPressed(65536)) {
@@ -2991,17 +2991,17 @@ public final class GameMain {
         if (Engine.hasResponse()) {
             byte[] response = Engine.getResponse();
             String key = "respData";
-            DataBuffer.openReader(response, key);
+            DataStore.openInput(response, key);
             if (requestType == 0) {
-                byte status = DataBuffer.readByte(key);
-                long value = DataBuffer.readLong(key);
+                byte status = DataStore.readByte2(key);
+                long value = DataStore.readLong2(key);
                 if (status == 0) {
                     openRegisterFail((int) value);
                 } else {
                     openRegisterSuccess();
                 }
             } else if (requestType == 1) {
-                if (DataBuffer.readByte(key) == 0) {
+                if (DataStore.readByte2(key) == 0) {
                     openUploadSuccess();
                     Engine.clearInput();
                 } else {
@@ -3012,27 +3012,27 @@ public final class GameMain {
                 playerRank = -1;
                 playerName = null;
                 playerScore = 0;
-                short total = DataBuffer.readShort(key);
-                short entries = DataBuffer.readShort(key);
+                short total = DataStore.readShort2(key);
+                short entries = DataStore.readShort2(key);
                 rankNames = new String[total];
                 rankScores = new short[total];
                 for (int i = 0; i < entries; i++) {
-                    byte kind = DataBuffer.readByte(key);
+                    byte kind = DataStore.readByte2(key);
                     if (kind == 0) {
-                        DataBuffer.readShort(key);
+                        DataStore.readShort2(key);
                     } else if (kind == 1) {
-                        playerRank = DataBuffer.readShort(key);
-                        playerName = DataBuffer.readString(key);
-                        playerScore = DataBuffer.readShort(key);
+                        playerRank = DataStore.readShort2(key);
+                        playerName = DataStore.readUTF2(key);
+                        playerScore = DataStore.readShort2(key);
                     } else if (kind >= 2 && kind - 2 < total) {
-                        DataBuffer.readShort(key);
-                        rankNames[kind - 2] = DataBuffer.readString(key);
-                        rankScores[kind - 2] = DataBuffer.readShort(key);
+                        DataStore.readShort2(key);
+                        rankNames[kind - 2] = DataStore.readUTF2(key);
+                        rankScores[kind - 2] = DataStore.readShort2(key);
                     }
                 }
                 openRanking(requestReturnState);
             }
-            DataBuffer.closeReader(key);
+            DataStore.closeInput(key);
             return;
         }
         if (!Engine.isTouched(width - cancelW, height - 40, cancelW, 40) && !Engine.isKeyPressed(262144)) {
@@ -3371,17 +3371,17 @@ public final class GameMain {
             showingLevelIntro = true;
         }
         initLevel();
-        int game = GameSelector.getGame();
+        int game = ScreenManager.getScreenType();
         if (game == 0) {
-            FlashBallGame.startLevel(level);
+            GameScene.resetLevel(level);
         } else if (game == 1) {
-            ParkourGame.startLevel(level);
+            KoalaGame.startLevel(level);
         } else if (game == 2) {
-            GameModeTwo.startLevel(level);
+            KoalaGame2.showGuideOnEvent(level);
         } else if (game == 3) {
-            GameModeThree.startLevel(level);
+            ArcheryScreen.startLevel(level);
         } else if (game == 4) {
-            GameModeFour.startLevel(level);
+            GameScreen.loadLevel(level);
         }
         Engine.stopSounds();
         Engine.playSound(1, 0);
@@ -3436,30 +3436,30 @@ public final class GameMain {
     }
 
     public static final void saveProgress() {
-        String key = saveStoreName + GameSelector.getGame();
+        String key = saveStoreName + ScreenManager.getScreenType();
         savedMode = roundMode;
         savedLevel = level;
         savedScore = score;
-        DataBuffer.openWriter(key);
-        DataBuffer.writeByte(key, (byte) savedMode);
-        DataBuffer.writeByte(key, (byte) savedLevel);
-        DataBuffer.writeInt(key, savedScore);
-        Engine.saveRecord(key, 1, DataBuffer.toBytes(key));
-        DataBuffer.closeWriter(key);
+        DataStore.openOutput(key);
+        DataStore.writeByte2(key, (byte) savedMode);
+        DataStore.writeByte2(key, (byte) savedLevel);
+        DataStore.writeInt2(key, savedScore);
+        Engine.saveRecord(key, 1, DataStore.toByteArray(key));
+        DataStore.closeOutput(key);
     }
 
     public static final void loadProgress() {
         savedMode = 0;
         savedLevel = -1;
         savedScore = 0;
-        String key = saveStoreName + GameSelector.getGame();
+        String key = saveStoreName + ScreenManager.getScreenType();
         byte[] data = Engine.loadRecord(key, 1);
         if (data != null) {
-            DataBuffer.openReader(data, key);
-            savedMode = DataBuffer.readByte(key);
-            savedLevel = DataBuffer.readByte(key);
-            savedScore = DataBuffer.readInt(key);
-            DataBuffer.closeReader(key);
+            DataStore.openInput(data, key);
+            savedMode = DataStore.readByte2(key);
+            savedLevel = DataStore.readByte2(key);
+            savedScore = DataStore.readInt2(key);
+            DataStore.closeInput(key);
         }
     }
 
@@ -3467,15 +3467,15 @@ public final class GameMain {
         String key = rankStoreName + game;
         byte[] data = Engine.loadRecord(key, 1);
         if (data != null) {
-            DataBuffer.openReader(data, key);
-            short count = DataBuffer.readShort(key);
+            DataStore.openInput(data, key);
+            short count = DataStore.readShort2(key);
             rankNames = new String[count];
             rankScores = new short[count];
             for (int i = 0; i < count; i++) {
-                rankNames[i] = DataBuffer.readString(key);
-                rankScores[i] = DataBuffer.readShort(key);
+                rankNames[i] = DataStore.readUTF2(key);
+                rankScores[i] = DataStore.readShort2(key);
             }
-            DataBuffer.closeReader(key);
+            DataStore.closeInput(key);
             return;
         }
         rankNames = new String[0];
@@ -3484,37 +3484,37 @@ public final class GameMain {
 
     public static final void saveRanking(int game) {
         String key = rankStoreName + game;
-        DataBuffer.openWriter(key);
+        DataStore.openOutput(key);
         if (rankNames == null) {
             rankNames = new String[0];
             rankScores = new short[0];
         }
-        DataBuffer.writeShort(key, (short) rankNames.length);
+        DataStore.writeShort2(key, (short) rankNames.length);
         for (int i = 0; i < rankNames.length; i++) {
-            DataBuffer.writeString(key, rankNames[i]);
-            DataBuffer.writeShort(key, rankScores[i]);
+            DataStore.writeUTF2(key, rankNames[i]);
+            DataStore.writeShort2(key, rankScores[i]);
         }
-        Engine.saveRecord(key, 1, DataBuffer.toBytes(key));
-        DataBuffer.closeWriter(key);
+        Engine.saveRecord(key, 1, DataStore.toByteArray(key));
+        DataStore.closeOutput(key);
     }
 
     public static final void saveVolume() {
-        DataBuffer.openWriter(volumeStoreName);
-        DataBuffer.writeByte(volumeStoreName, (byte) Engine.volume);
-        DataBuffer.writeFlag(volumeStoreName, Engine.soundFlag);
-        byte[] data = DataBuffer.toBytes(volumeStoreName);
+        DataStore.openOutput(volumeStoreName);
+        DataStore.writeByte2(volumeStoreName, (byte) Display2.speed);
+        DataStore.writeBoolean2(volumeStoreName, Display2.enabled);
+        byte[] data = DataStore.toByteArray(volumeStoreName);
         Engine.saveRecord(volumeStoreName, 1, data);
-        DataBuffer.closeWriter(volumeStoreName);
+        DataStore.closeOutput(volumeStoreName);
     }
 
     public static final void loadVolume() {
         byte[] data = Engine.loadRecord(volumeStoreName, 1);
         if (data != null) {
-            DataBuffer.openReader(data, volumeStoreName);
-            Engine.volume = DataBuffer.readByte(volumeStoreName);
-            Engine.setVolume(Engine.volume);
-            Engine.soundFlag = DataBuffer.readFlag(volumeStoreName);
-            DataBuffer.closeWriter(volumeStoreName);
+            DataStore.openInput(data, volumeStoreName);
+            Display2.speed = DataStore.readByte2(volumeStoreName);
+            Engine.setVolume(Display2.speed);
+            Display2.enabled = DataStore.readBoolean2(volumeStoreName);
+            DataStore.closeOutput(volumeStoreName);
         }
     }
 
@@ -3552,12 +3552,12 @@ public final class GameMain {
     }
 
     public static final void saveGame0Fee() {
-        game0FeeStore.open();
+        game0FeeStore.create();
         try {
             ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
             DataOutputStream output = new DataOutputStream(outBytes);
             output.writeBoolean(true);
-            game0FeeStore.setRecord(10, outBytes.toByteArray());
+            game0FeeStore.writeRecord(10, outBytes.toByteArray());
             output.close();
         } catch (Exception e) {
             System.out.println(e.toString());
@@ -3566,9 +3566,9 @@ public final class GameMain {
     }
 
     public static final void loadGame0Fee() {
-        if (game0FeeStore.exists()) {
-            game0FeeStore.open();
-            byte[] data = game0FeeStore.getRecord(10);
+        if (game0FeeStore.open()) {
+            game0FeeStore.create();
+            byte[] data = game0FeeStore.readRecord(10);
             try {
                 ByteArrayInputStream inBytes = new ByteArrayInputStream(data);
                 DataInputStream input = new DataInputStream(inBytes);
@@ -3583,7 +3583,7 @@ public final class GameMain {
     }
 
     public static final void saveGame1Fee() {
-        game1FeeStore.open();
+        game1FeeStore.create();
         try {
             ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
             DataOutputStream output = new DataOutputStream(outBytes);
@@ -3592,7 +3592,7 @@ public final class GameMain {
             } catch (Exception e) {
                 System.out.println(e.toString());
             }
-            game1FeeStore.setRecord(9, outBytes.toByteArray());
+            game1FeeStore.writeRecord(9, outBytes.toByteArray());
             output.close();
         } catch (Exception e) {
             System.out.println(e.toString());
@@ -3601,9 +3601,9 @@ public final class GameMain {
     }
 
     public static final void loadGame1Fee() {
-        if (game1FeeStore.exists()) {
-            game1FeeStore.open();
-            byte[] data = game1FeeStore.getRecord(9);
+        if (game1FeeStore.open()) {
+            game1FeeStore.create();
+            byte[] data = game1FeeStore.readRecord(9);
             try {
                 ByteArrayInputStream inBytes = new ByteArrayInputStream(data);
                 DataInputStream input = new DataInputStream(inBytes);

@@ -160,8 +160,8 @@ public final class GameScene {
 
     public static final void init() {
         // 计算地面 Y 坐标，适配分辨率
-        int screenH = Display2Helper.getScreenHeight();
-        int bgH = Display2Helper.getImageHeight(GameMain.backgroundImage);
+        int screenH = Engine.getScreenHeight();
+        int bgH = Engine.getImageHeight(GameMain.gameBg);
         if (bgH < screenH) {
             // A background shorter than the screen is centered, so the ground sits bottomMargin
             // above its bottom edge. For example, H 480 and bg 400 give 480-35-40 = 405.
@@ -177,14 +177,14 @@ public final class GameScene {
 
         // 前置背景层
         frontBgName = "bgfront";
-        Display2Helper.loadImage(GameMain.gameImageDir, frontBgName);
+        Engine.loadImage(GameMain.gameDir, frontBgName);
 
         // 玩家控制区域与移动速度
         direction = 1;
         createKoala();
         moveStep = 8;
-        if (Progress.screenSizeIndex == 1) moveStep = 9;
-        else if (Progress.screenSizeIndex == 2) moveStep = 12;
+        if (ScreenManager.resolutionTier == 1) moveStep = 9;
+        else if (ScreenManager.resolutionTier == 2) moveStep = 12;
 
         // 飞球精灵创建
         ballPrefix = "ball";
@@ -195,75 +195,75 @@ public final class GameScene {
         ballSpawnTime = 0L;
         pendingBallSlot = -1;
         // 初始化三种球精灵并录入尺寸
-        Display2Helper.createSprite(ballPrefix + 1, "ball1", 0, 0);
-        Display2Helper.createSprite(ballPrefix + 2, "ball2", 0, 0);
-        Display2Helper.createSprite(ballPrefix + 3, "ball3", 0, 0);
+        Engine.createSprite(ballPrefix + 1, "ball1", 0, 0);
+        Engine.createSprite(ballPrefix + 2, "ball2", 0, 0);
+        Engine.createSprite(ballPrefix + 3, "ball3", 0, 0);
         // Balls are treated as squares whose side is the sprite height. The defaults are
         // overwritten here.
-        ballSizes[0] = Display2Helper.getSpriteHeight(ballPrefix + 1);
-        ballSizes[1] = Display2Helper.getSpriteHeight(ballPrefix + 2);
-        ballSizes[2] = Display2Helper.getSpriteHeight(ballPrefix + 3);
+        ballSizes[0] = Engine.getSpriteHeight(ballPrefix + 1);
+        ballSizes[1] = Engine.getSpriteHeight(ballPrefix + 2);
+        ballSizes[2] = Engine.getSpriteHeight(ballPrefix + 3);
         // 部分分辨率下调整球数量上限
-        if (Progress.screenSizeIndex == 0 || Progress.screenSizeIndex == 1) {
+        if (ScreenManager.resolutionTier == 0 || ScreenManager.resolutionTier == 1) {
             // Smaller screens get lower quotas from level 13 on.
             ballQuotaByLevel = new int[]{2,2,3,3,4,4,5,4,4,4,5,5,5,5,5,6,6,6,6,6,6,6,7,7,7};
         }
         ballTipName = "balldowntip";
-        Display2Helper.loadImage(GameMain.gameImageDir, ballTipName);
+        Engine.loadImage(GameMain.gameDir, ballTipName);
 
         // 道具槽精灵
         itemPrefix = "item";
-        Display2Helper.createSprite(itemPrefix+0, "items", 0, 0);
+        Engine.createSprite(itemPrefix+0, "items", 0, 0);
         itemSlots = new int[5];
         for (int idx = 0; idx < itemSlots.length; idx++) itemSlots[idx] = -1;
         // Sprite item0 provides the item size and is reused as the icon on the intro panel.
-        itemSize = Display2Helper.getSpriteHeight(itemPrefix+0);
+        itemSize = Engine.getSpriteHeight(itemPrefix+0);
         itemCounts = new int[3];
 
         // 图钉道具
         pinCount = 0;
         pinName = "nail";
-        Display2Helper.createSprite(pinName, pinName, 0, 0);
-        Display2Helper.playAction(pinName, 0, -1);
+        Engine.createSprite(pinName, pinName, 0, 0);
+        Engine.playAction(pinName, 0, -1);
 
         // 皮球破裂效果
         bombName = "ballsquib";
-        Display2Helper.createSprite(bombName, bombName, 0, 0);
+        Engine.createSprite(bombName, bombName, 0, 0);
 
         // 不同步骤下的提示图
         tipBoxName = "guidetipbox";
-        Display2Helper.loadImage(GameMain.uiImageDir, tipBoxName);
+        Engine.loadImage(GameMain.imageDir, tipBoxName);
         tipTextName1 = "guidetip1";
-        Display2Helper.loadImage(GameMain.gameImageDir, tipTextName1);
+        Engine.loadImage(GameMain.gameDir, tipTextName1);
         tipTextName2 = "guidetip2";
-        Display2Helper.loadImage(GameMain.gameImageDir, tipTextName2);
+        Engine.loadImage(GameMain.gameDir, tipTextName2);
         tipTextName3 = "guidetip3";
-        Display2Helper.loadImage(GameMain.gameImageDir, tipTextName3);
+        Engine.loadImage(GameMain.gameDir, tipTextName3);
         tipFingerName = "guidetipfinger";
-        Display2Helper.loadImage(GameMain.gameImageDir, tipFingerName);
+        Engine.loadImage(GameMain.gameDir, tipFingerName);
 
         // 地图节点球
         nodeBallName = "nodeball";
-        Display2Helper.createSprite(nodeBallName, nodeBallName, 0, 0);
+        Engine.createSprite(nodeBallName, nodeBallName, 0, 0);
 
         // 按关卡数量初始化全局记录
-        GameMain.initLevelRecords(levelTargetScores.length);
-        GameMain.initLevelStates(levelTargetScores.length);
+        GameMain.setChallengeLevel(levelTargetScores.length);
+        GameMain.setLevelCount(levelTargetScores.length);
     }
 
     public static final void createKoala() {
         // 创建考拉精灵，设定初始位置和动画帧
-        koalaWidth = ResourceTable.frameWidths[ResourceTable.indexOf("koala")][0];
-        koalaHeight = ResourceTable.frameHeights[ResourceTable.indexOf("koala")][0];
+        koalaWidth = ResourceTable.frameWidths[ResourceTable.findIndex("koala")][0];
+        koalaHeight = ResourceTable.frameHeights[ResourceTable.findIndex("koala")][0];
         koalaX = 200;
         // Places the koala so its feet sit 13 px below groundY.
         koalaY = groundY - koalaHeight + 13;
         koalaName = "koala";
-        Display2Helper.createSprite(koalaName, "koala", koalaX, koalaY);
-        Display2Helper.setAction(koalaName, 0, -1, 0);
+        Engine.createSprite(koalaName, "koala", koalaX, koalaY);
+        Engine.setAction(koalaName, 0, -1, 0);
         koalaCapName = "koalacap";
-        Display2Helper.createSprite(koalaCapName, "koalacap", koalaX, koalaY);
-        Display2Helper.setAction(koalaCapName, 0, -1, 0);
+        Engine.createSprite(koalaCapName, "koalacap", koalaX, koalaY);
+        Engine.setAction(koalaCapName, 0, -1, 0);
     }
 
     /**
@@ -273,76 +273,76 @@ public final class GameScene {
     public static final void update(boolean dialogOn) {
         // 眩晕期间暂停更新，直到状态解除
         if (stunStartTime > 0L) {
-            if (Display2Helper.currentTime() - stunStartTime <= stunDuration) {
-                Display2Helper.updateSprite(koalaName);
-                Display2Helper.endFrame();
+            if (Engine.currentTime() - stunStartTime <= stunDuration) {
+                Engine.updateSprite(koalaName);
+                Engine.endFrame();
                 return;
             }
             stunStartTime = 0L;
-            GameMain.onStunEnd();
-            Display2Helper.endFrame();
+            GameMain.openLose();
+            Engine.endFrame();
         }
 
         inDialog = dialogOn;
-        int screenH = GameMain.areaBottom;
-        int zeroB = GameMain.areaTop;
-        int screenW = GameMain.areaRight;
-        int zeroA = GameMain.areaLeft;
+        int screenH = GameMain.moshu_y;
+        int zeroB = GameMain.tiaoyue;
+        int screenW = GameMain.moshu_x;
+        int zeroA = GameMain.RW;
 
         // 处理引导提示对话框
         updateGuide();
         // While the first guide box is open or the game is paused, the countdown start keeps
         // moving forward, so the 4-second wait begins only after they close.
-        if (dialog1Shown || GameMain.paused) {
-            lastHitTime = Display2Helper.currentTime();
+        if (dialog1Shown || GameMain.showingLevelIntro) {
+            lastHitTime = Engine.currentTime();
         }
         // 计时开始 4 秒后才进入游戏
         boolean isNewPlayer = true;
         // A cleared lastHitTime of 0 always passes this check. The clock is restarted only on the
         // one frame that ends a real countdown (lastHitTime > 0).
-        if (Display2Helper.currentTime() - lastHitTime >= 4000L) {
+        if (Engine.currentTime() - lastHitTime >= 4000L) {
             isNewPlayer = false;
             if (lastHitTime > 0L) {
-                GameMain.setClockRunning(true);
+                GameMain.setControlsVisible(true);
             }
             lastHitTime = 0L;
         }
         // During the countdown, elapsed time is pinned at 0 and the clock stays stopped, so
         // nothing spawns.
         if (isNewPlayer) {
-            GameMain.elapsedSeconds = 0;
-            Display2Helper.endFrame();
-            GameMain.setClockRunning(false);
+            GameMain.time = 0;
+            Engine.endFrame();
+            GameMain.setControlsVisible(false);
             return;
         }
 
         // 输入解析
         int moveDir = -1; // 0:left 1:right
-        boolean touchActive = Display2Helper.isTiltEnabled();
-        float tiltX = Display2Helper.getTiltX();
+        boolean touchActive = Engine.isTiltEnabled();
+        float tiltX = Engine.getTiltX();
         float tiltThreshold = 0.7F;
         String activeSprite = capTimer > 0 ? koalaCapName : koalaName;
 
         // 触摸区域、按键与倾斜角度判断左右移动
-        if (Display2Helper.isPointerHeldIn(0, 0, Display2Helper.getSpriteX(activeSprite), screenH - zeroB)
-                || Display2Helper.isPointerTappedIn(0, 0, Display2Helper.getSpriteX(activeSprite), screenH - zeroB)
-                || Display2Helper.isKeyHeld(4) || Display2Helper.isKeyPressed(4)) {
+        if (Engine.isPointerHeldIn(0, 0, Engine.getSpriteX(activeSprite), screenH - zeroB)
+                || Engine.isPointerTappedIn(0, 0, Engine.getSpriteX(activeSprite), screenH - zeroB)
+                || Engine.isKeyHeld(4) || Engine.isKeyPressed(4)) {
             moveDir = 0;
-        } else if (Display2Helper.isPointerHeldIn(Display2Helper.getSpriteX(activeSprite) + koalaWidth, 0,
-                screenW - Display2Helper.getSpriteX(activeSprite) - koalaWidth, screenH - zeroB)
-                || Display2Helper.isPointerTappedIn(Display2Helper.getSpriteX(activeSprite) + koalaWidth, 0,
-                screenW - Display2Helper.getSpriteX(activeSprite) - koalaWidth, screenH - zeroB)
-                || Display2Helper.isKeyHeld(8)) {
+        } else if (Engine.isPointerHeldIn(Engine.getSpriteX(activeSprite) + koalaWidth, 0,
+                screenW - Engine.getSpriteX(activeSprite) - koalaWidth, screenH - zeroB)
+                || Engine.isPointerTappedIn(Engine.getSpriteX(activeSprite) + koalaWidth, 0,
+                screenW - Engine.getSpriteX(activeSprite) - koalaWidth, screenH - zeroB)
+                || Engine.isKeyHeld(8)) {
             moveDir = 1;
         } else if (touchActive && tiltX < -tiltThreshold) {
             // A tilt move shifts the active sprite here, and the loop below shifts it again, so
             // tilt moves it 2 × moveStep per frame.
-            if (Display2Helper.getSpriteX(activeSprite) > 0 && canMove(0))
-                Display2Helper.setSpritePosition(activeSprite, Display2Helper.getSpriteX(activeSprite) - moveStep, Display2Helper.getSpriteY(activeSprite));
+            if (Engine.getSpriteX(activeSprite) > 0 && canMove(0))
+                Engine.setSpritePosition(activeSprite, Engine.getSpriteX(activeSprite) - moveStep, Engine.getSpriteY(activeSprite));
             moveDir = 0;
         } else if (touchActive && tiltX > tiltThreshold) {
-            if (Display2Helper.getSpriteX(activeSprite) < screenW - koalaWidth && canMove(1))
-                Display2Helper.setSpritePosition(activeSprite, Display2Helper.getSpriteX(activeSprite) + moveStep, Display2Helper.getSpriteY(activeSprite));
+            if (Engine.getSpriteX(activeSprite) < screenW - koalaWidth && canMove(1))
+                Engine.setSpritePosition(activeSprite, Engine.getSpriteX(activeSprite) + moveStep, Engine.getSpriteY(activeSprite));
             moveDir = 1;
         }
 
@@ -351,36 +351,36 @@ public final class GameScene {
             // After this loop activeSprite is always koalaName, so the pin placement and item
             // pickup below measure against the plain koala sprite even while the cap is worn.
             activeSprite = group == 0 ? koalaCapName : koalaName;
-            int spriteW = Display2Helper.getSpriteWidth(activeSprite);
+            int spriteW = Engine.getSpriteWidth(activeSprite);
             if (moveDir == 0) {
-                if (Display2Helper.getSpriteX(activeSprite) > 0 && canMove(0))
-                    Display2Helper.setSpritePosition(activeSprite, Display2Helper.getSpriteX(activeSprite) - moveStep, Display2Helper.getSpriteY(activeSprite));
+                if (Engine.getSpriteX(activeSprite) > 0 && canMove(0))
+                    Engine.setSpritePosition(activeSprite, Engine.getSpriteX(activeSprite) - moveStep, Engine.getSpriteY(activeSprite));
                 direction = -1;
-                Display2Helper.setAction(activeSprite, 1, -1, 1);
-                Display2Helper.playAction(pinName, 1, -1);
+                Engine.setAction(activeSprite, 1, -1, 1);
+                Engine.playAction(pinName, 1, -1);
             } else if (moveDir == 1) {
-                if (Display2Helper.getSpriteX(activeSprite) < screenW - spriteW && canMove(1))
-                    Display2Helper.setSpritePosition(activeSprite, Display2Helper.getSpriteX(activeSprite) + moveStep, Display2Helper.getSpriteY(activeSprite));
+                if (Engine.getSpriteX(activeSprite) < screenW - spriteW && canMove(1))
+                    Engine.setSpritePosition(activeSprite, Engine.getSpriteX(activeSprite) + moveStep, Engine.getSpriteY(activeSprite));
                 direction = 1;
-                Display2Helper.setAction(activeSprite, 1, -1, 1);
-                Display2Helper.playAction(pinName, 1, -1);
+                Engine.setAction(activeSprite, 1, -1, 1);
+                Engine.playAction(pinName, 1, -1);
             } else {
-                Display2Helper.setAction(activeSprite, 0, -1, 10);
-                Display2Helper.playAction(pinName, 0, -1);
+                Engine.setAction(activeSprite, 0, -1, 10);
+                Engine.playAction(pinName, 0, -1);
             }
-            Display2Helper.updateSprite(activeSprite);
+            Engine.updateSprite(activeSprite);
         }
 
         // 图钉跟随
-        Display2Helper.setSpritePosition(pinName, Display2Helper.getSpriteX(activeSprite),
-                Display2Helper.getSpriteY(activeSprite) + (Display2Helper.getSpriteHeight(activeSprite) - Display2Helper.getSpriteHeight(pinName))
+        Engine.setSpritePosition(pinName, Engine.getSpriteX(activeSprite),
+                Engine.getSpriteY(activeSprite) + (Engine.getSpriteHeight(activeSprite) - Engine.getSpriteHeight(pinName))
                         + (capTimer > 0 ? 0 : 8));
 
         // 更新计时与生成球/道具
-        boolean tickNow = GameMain.isSecondTick();
-        if (GameMain.isSecondTick()) {
+        boolean tickNow = GameMain.isSecondTicked();
+        if (GameMain.isSecondTicked()) {
             if (capTimer > 0) capTimer--;
-            if (!GameMain.paused) GameMain.score += 10;
+            if (!GameMain.showingLevelIntro) GameMain.score += 10;
         }
         // While stunTicks > 0, no ball spawns, moves or bounces. The counter drops by one per
         // second tick instead.
@@ -397,10 +397,10 @@ public final class GameScene {
             boolean spawn = false;
             // In guide mode exactly two balls appear: the first at second 5 and the second at
             // second 10.
-            if (inDialog && ((GameMain.elapsedSeconds == 5 && ballCount < 1) || (GameMain.elapsedSeconds == 10 && ballCount < 2)) && tickNow) spawn = true;
+            if (inDialog && ((GameMain.time == 5 && ballCount < 1) || (GameMain.time == 10 && ballCount < 2)) && tickNow) spawn = true;
             // Normal spawning happens only on second ticks at 2, 8, 14, … seconds, and only while
             // fewer than the level quota of balls are alive.
-            if (!inDialog && !GameMain.paused && tickNow && GameMain.elapsedSeconds % 6 == 2 && ballCount < cap) spawn = true;
+            if (!inDialog && !GameMain.showingLevelIntro && tickNow && GameMain.time % 6 == 2 && ballCount < cap) spawn = true;
             if (spawn) {
                 // 找空槽位
                 int freeSlot = -1;
@@ -416,16 +416,16 @@ public final class GameScene {
                     int[] types = {1,2};
                     if (GameMain.level <= ballTypesByLevel.length)
                         types = ballTypesByLevel[GameMain.level - 1];
-                    int type = types[Display2Helper.random(types.length)];
-                    int spawnX = zeroA + Display2Helper.random(screenW - zeroA);
+                    int type = types[Engine.random(types.length)];
+                    int spawnX = zeroA + Engine.random(screenW - zeroA);
                     int unusedI9 = 0;
-                    if (inDialog) spawnX = zeroA + Display2Helper.random((screenW - zeroA) / 2);
+                    if (inDialog) spawnX = zeroA + Engine.random((screenW - zeroA) / 2);
                     // The ball is parked at y -3000 while the drop tip is drawn at its x. It only
                     // enters play after one second.
-                    Display2Helper.createSprite(ballPrefix + freeSlot, ballPrefix + (type + 1), spawnX, -3000);
+                    Engine.createSprite(ballPrefix + freeSlot, ballPrefix + (type + 1), spawnX, -3000);
                     ballSlots[freeSlot] = type;
                     ballCount++;
-                    ballSpawnTime = Display2Helper.currentTime();
+                    ballSpawnTime = Engine.currentTime();
                     // Only one ball can wait for its drop at a time. Spawns are at least 5 seconds
                     // apart, so this slot is released before the next one.
                     pendingBallSlot = freeSlot;
@@ -434,17 +434,17 @@ public final class GameScene {
 
             // 提示显示一秒后球开始下落
             if (ballSpawnTime > 0L &&
-                    Display2Helper.currentTime() - ballSpawnTime >= 1000L) {
+                    Engine.currentTime() - ballSpawnTime >= 1000L) {
                 // Horizontal speed is 100..299. Downward acceleration is the level base plus
                 // random(100·H/480), e.g. 50 + 0..99 on a 480-high screen.
-                int slideX = 100 + Display2Helper.random(200);
+                int slideX = 100 + Engine.random(200);
                 // Clamps the 1-based level to the table, so levels beyond 25 reuse the last entry.
                 int baseIdx = GameMain.level < baseBallScore.length ? GameMain.level : baseBallScore.length;
-                int slideY = baseBallScore[baseIdx - 1] + Display2Helper.random(100 * Display2Helper.getScreenHeight() / 480);
-                Display2Helper.setSpritePosition(ballPrefix + pendingBallSlot,
-                        Display2Helper.getSpriteX(ballPrefix + pendingBallSlot), -10);
-                Display2Helper.setAcceleration(ballPrefix + pendingBallSlot, 0, slideY);
-                Display2Helper.setVelocity(ballPrefix + pendingBallSlot, slideX, 0);
+                int slideY = baseBallScore[baseIdx - 1] + Engine.random(100 * Engine.getScreenHeight() / 480);
+                Engine.setSpritePosition(ballPrefix + pendingBallSlot,
+                        Engine.getSpriteX(ballPrefix + pendingBallSlot), -10);
+                Engine.setAcceleration(ballPrefix + pendingBallSlot, 0, slideY);
+                Engine.setVelocity(ballPrefix + pendingBallSlot, slideX, 0);
                 ballSpawnTime = 0L;
                 pendingBallSlot = -1;
             }
@@ -454,33 +454,33 @@ public final class GameScene {
                 for (int slot = 0; slot < ballSlots.length; slot++) {
                     if (ballSlots[slot] >= 0) {
                     String label = ballPrefix + slot;
-                    Display2Helper.updateSprite(label);
+                    Engine.updateSprite(label);
                     // 墙壁反弹
-                    if (Display2Helper.getSpriteX(label) > screenW - ballSizes[ballSlots[slot]]
-                            && Display2Helper.getVelocityX(label) > 0) {
-                        Display2Helper.setSpritePosition(label, screenW - ballSizes[ballSlots[slot]], Display2Helper.getSpriteY(label));
-                        Display2Helper.setVelocity(label, -Display2Helper.getVelocityX(label), Display2Helper.getVelocityY(label));
+                    if (Engine.getSpriteX(label) > screenW - ballSizes[ballSlots[slot]]
+                            && Engine.getVelocityX(label) > 0) {
+                        Engine.setSpritePosition(label, screenW - ballSizes[ballSlots[slot]], Engine.getSpriteY(label));
+                        Engine.setVelocity(label, -Engine.getVelocityX(label), Engine.getVelocityY(label));
                     }
-                    if (Display2Helper.getSpriteX(label) < 0 && Display2Helper.getVelocityX(label) < 0)
-                        Display2Helper.setVelocity(label, -Display2Helper.getVelocityX(label), Display2Helper.getVelocityY(label));
+                    if (Engine.getSpriteX(label) < 0 && Engine.getVelocityX(label) < 0)
+                        Engine.setVelocity(label, -Engine.getVelocityX(label), Engine.getVelocityY(label));
                     // 图钉抵挡碰撞并击破皮球
                     if (pinCount > 0 && hitsBall(slot)) {
                         pinCount--;
                         ballCount--;
                         ballSlots[slot] = -1;
-                        Display2Helper.setSpritePosition(bombName, Display2Helper.getSpriteX(label),
-                                Display2Helper.getSpriteY(koalaName) - Display2Helper.getSpriteHeight(bombName));
-                        Display2Helper.playAction(bombName, 0, 1);
+                        Engine.setSpritePosition(bombName, Engine.getSpriteX(label),
+                                Engine.getSpriteY(koalaName) - Engine.getSpriteHeight(bombName));
+                        Engine.playAction(bombName, 0, 1);
                     } else {
                         int limitY = groundY;
                         // With the cap on, a touching ball bounces off the top of the cap instead
                         // of the ground, which is why isKoalaHit can skip cap time.
-                        if (capTimer > 0 && hitsBall(slot)) limitY = groundY - Display2Helper.getSpriteHeight(koalaCapName);
-                        if (Display2Helper.getSpriteY(label) > limitY - ballSizes[ballSlots[slot]] && Display2Helper.getVelocityY(label) > 0) {
-                            Display2Helper.setSpritePosition(label, Display2Helper.getSpriteX(label),
+                        if (capTimer > 0 && hitsBall(slot)) limitY = groundY - Engine.getSpriteHeight(koalaCapName);
+                        if (Engine.getSpriteY(label) > limitY - ballSizes[ballSlots[slot]] && Engine.getVelocityY(label) > 0) {
+                            Engine.setSpritePosition(label, Engine.getSpriteX(label),
                                     limitY - ballSizes[ballSlots[slot]]);
                             // The bounce only mirrors vy, so its speed is kept.
-                            Display2Helper.setVelocity(label, Display2Helper.getVelocityX(label), -Display2Helper.getVelocityY(label));
+                            Engine.setVelocity(label, Engine.getVelocityX(label), -Engine.getVelocityY(label));
                         }
                     }
                 }
@@ -491,39 +491,39 @@ public final class GameScene {
         }
 
         // 道具生成
-        if (!inDialog && !GameMain.paused && tickNow) {
+        if (!inDialog && !GameMain.showingLevelIntro && tickNow) {
             // Items share the ball schedule (seconds 2, 8, 14, …). Each such tick fills at most
             // one free slot out of five.
-            if (GameMain.elapsedSeconds % 6 == 2) for (int idx = 0; idx < itemSlots.length; idx++)
+            if (GameMain.time % 6 == 2) for (int idx = 0; idx < itemSlots.length; idx++)
                 if (itemSlots[idx] == -1) {
                     int[] kinds = {3,4,5,0,1,2};
                     if (GameMain.level <= itemTypesByLevel.length) kinds = itemTypesByLevel[GameMain.level - 1];
                     // Stops if a level allows no item kinds, since random(0) would have nothing to
                     // pick.
                     if (kinds.length == 0) break;
-                    int kind = kinds[Display2Helper.random(kinds.length)];
+                    int kind = kinds[Engine.random(kinds.length)];
                     // In mode 1, the first six items of a level follow the fixed order
                     // 3,4,5,0,1,2. After that, kinds are random again.
-                    if (GameMain.gameMode == 1) {
+                    if (GameMain.roundMode == 1) {
                         int[] order = {3,4,5,0,1,2};
                         if (itemSequenceIndex < order.length) {
                             kind = order[itemSequenceIndex];
                             itemSequenceIndex++;
                         }
                     }
-                    int itemX = zeroA + Display2Helper.random(screenW - zeroA);
+                    int itemX = zeroA + Engine.random(screenW - zeroA);
                     // Items start within the top 100·H/480 px and fall at a constant 200 +
                     // random(400·H/480), e.g. 200..599 on a 480-high screen.
-                    int itemY = Display2Helper.random(100 * Display2Helper.getScreenHeight() / 480);
-                    int itemSpeed = 200 + Display2Helper.random(400 * Display2Helper.getScreenHeight() / 480);
-                    Display2Helper.createSprite(itemPrefix + idx, "items", itemX, itemY);
-                    Display2Helper.setSpriteFrame(itemPrefix + idx, 0, kind);
-                    Display2Helper.setVelocity(itemPrefix + idx, 0, itemSpeed);
+                    int itemY = Engine.random(100 * Engine.getScreenHeight() / 480);
+                    int itemSpeed = 200 + Engine.random(400 * Engine.getScreenHeight() / 480);
+                    Engine.createSprite(itemPrefix + idx, "items", itemX, itemY);
+                    Engine.setSpriteFrame(itemPrefix + idx, 0, kind);
+                    Engine.setVelocity(itemPrefix + idx, 0, itemSpeed);
                     itemSlots[idx] = kind;
                     // Pulls the item back so its right edge is no further than screenW - zeroA.
-                    if (itemX > screenW - zeroA - Display2Helper.getSpriteWidth(itemPrefix + idx)) {
-                        int clampX = screenW - zeroA - Display2Helper.getSpriteWidth(itemPrefix + idx);
-                        Display2Helper.setSpritePosition(itemPrefix + idx, clampX, itemY);
+                    if (itemX > screenW - zeroA - Engine.getSpriteWidth(itemPrefix + idx)) {
+                        int clampX = screenW - zeroA - Engine.getSpriteWidth(itemPrefix + idx);
+                        Engine.setSpritePosition(itemPrefix + idx, clampX, itemY);
                     }
                     break;
                 }
@@ -532,13 +532,13 @@ public final class GameScene {
         // 道具下落/拾取
         for (int idx = 0; idx < itemSlots.length; idx++) if (itemSlots[idx] >= 0) {
             String label = itemPrefix + idx;
-            Display2Helper.updateSprite(label);
+            Engine.updateSprite(label);
             // An item that reaches the ground is dropped. The pickup test below still runs for it
             // this frame.
-            if (Display2Helper.getSpriteY(label) > groundY - itemSize) itemSlots[idx] = -1;
-            if (GameMain.intersects(Display2Helper.getSpriteX(activeSprite), Display2Helper.getSpriteY(activeSprite),
-                    koalaWidth, koalaHeight, Display2Helper.getSpriteX(itemPrefix + idx),
-                    Display2Helper.getSpriteY(itemPrefix + idx), itemSize, itemSize)) {
+            if (Engine.getSpriteY(label) > groundY - itemSize) itemSlots[idx] = -1;
+            if (GameMain.isOverlapping(Engine.getSpriteX(activeSprite), Engine.getSpriteY(activeSprite),
+                    koalaWidth, koalaHeight, Engine.getSpriteX(itemPrefix + idx),
+                    Engine.getSpriteY(itemPrefix + idx), itemSize, itemSize)) {
                 applyItem(itemSlots[idx]);
                 itemSlots[idx] = -1;
             }
@@ -550,55 +550,55 @@ public final class GameScene {
         else levelLimit = levelTimeLimits[GameMain.level - 1];
         // Time is up. In mode 1 only the level number advances and play continues. Otherwise the
         // level ends.
-        if (GameMain.elapsedSeconds >= levelLimit) {
-            if (GameMain.gameMode == 1) {
+        if (GameMain.time >= levelLimit) {
+            if (GameMain.roundMode == 1) {
                 GameMain.level++;
             } else {
-                GameMain.levelComplete();
+                GameMain.openWin();
             }
-            Display2Helper.endFrame();
+            Engine.endFrame();
             return;
         }
 
         // 被球砸中后考拉眩晕
         if (isKoalaHit()) {
-            stunStartTime = Display2Helper.currentTime();
-            Display2Helper.playAction(koalaName, 2, -1);
+            stunStartTime = Engine.currentTime();
+            Engine.playAction(koalaName, 2, -1);
         }
     }
 
     public static final void draw() {
         // 绘制背景
-        int screenH = Display2Helper.getScreenHeight();
-        int textH = Display2Helper.getImageHeight(frontBgName);
-        Display2Helper.drawImage(frontBgName, (Display2Helper.getScreenWidth() - Display2Helper.getImageWidth(frontBgName)) / 2,
+        int screenH = Engine.getScreenHeight();
+        int textH = Engine.getImageHeight(frontBgName);
+        Engine.drawImage(frontBgName, (Engine.getScreenWidth() - Engine.getImageWidth(frontBgName)) / 2,
                 screenH - 40 * screenH / 480 - textH, 0);
         // 角色与图钉动画
         String activeSprite;
-        Display2Helper.drawSprite(activeSprite = capTimer > 0 ? koalaCapName : koalaName,
+        Engine.drawSprite(activeSprite = capTimer > 0 ? koalaCapName : koalaName,
                 direction < 0 ? 0 : 2);
         // The pin is positioned every frame but shown only while one is held.
-        if (pinCount > 0) Display2Helper.drawSprite(pinName, direction < 0 ? 0 : 2);
+        if (pinCount > 0) Engine.drawSprite(pinName, direction < 0 ? 0 : 2);
 
         // 绘制球和道具
         for (int idx = 0; idx < ballSlots.length; idx++)
-            if (ballSlots[idx] >= 0) Display2Helper.drawSprite(ballPrefix + idx, 0);
+            if (ballSlots[idx] >= 0) Engine.drawSprite(ballPrefix + idx, 0);
         // The drop tip is drawn at the top edge above the parked ball's x.
-        if (pendingBallSlot >= 0) Display2Helper.drawImage(ballTipName, Display2Helper.getSpriteX(ballPrefix + pendingBallSlot), 0, 2);
-        if (Display2Helper.isSpritePlaying(bombName)) {
+        if (pendingBallSlot >= 0) Engine.drawImage(ballTipName, Engine.getSpriteX(ballPrefix + pendingBallSlot), 0, 2);
+        if (Engine.isSpritePlaying(bombName)) {
             // The burst animation advances here in draw, not in update.
-            Display2Helper.updateSprite(bombName);
-            Display2Helper.drawSprite(bombName, 0);
+            Engine.updateSprite(bombName);
+            Engine.drawSprite(bombName, 0);
         }
         for (int idx = 0; idx < itemSlots.length; idx++)
-            if (itemSlots[idx] >= 0) Display2Helper.drawSprite(itemPrefix + idx, 0);
+            if (itemSlots[idx] >= 0) Engine.drawSprite(itemPrefix + idx, 0);
 
         // 显示计时
-        if (!GameMain.paused && lastHitTime > 0L) {
+        if (!GameMain.showingLevelIntro && lastHitTime > 0L) {
             // Shows whole seconds since the countdown began (0..3 during the 4-second wait).
-            Display2Helper.setSpriteFrame("timecount", 0,
-                    (int) ((Display2Helper.currentTime() - lastHitTime) / 1000L));
-            Display2Helper.drawSprite("timecount", 0);
+            Engine.setSpriteFrame("timecount", 0,
+                    (int) ((Engine.currentTime() - lastHitTime) / 1000L));
+            Engine.drawSprite("timecount", 0);
         }
 
         // 覆盖层
@@ -612,57 +612,57 @@ public final class GameScene {
      */
     public static final void updateGuide() {
         if (!inDialog) return;
-        int btnW = Display2Helper.getImageWidth(tipBoxName);
-        int btnH = Display2Helper.getImageHeight(tipBoxName);
-        int btnX = (Display2Helper.getScreenWidth() - btnW) / 2;
-        int btnY = (Display2Helper.getScreenHeight() - btnH) / 2;
+        int btnW = Engine.getImageWidth(tipBoxName);
+        int btnH = Engine.getImageHeight(tipBoxName);
+        int btnX = (Engine.getScreenWidth() - btnW) / 2;
+        int btnY = (Engine.getScreenHeight() - btnH) / 2;
         // Box 2 is drawn at the top of the screen, so its tap area must move with it.
         if (dialog2Shown) btnY = 0;
-        int sureW = Display2Helper.getSpriteWidth("sure");
+        int sureW = Engine.getSpriteWidth("sure");
         int unusedI = 0;
-        long now = Display2Helper.currentTime();
+        long now = Engine.currentTime();
         if (dialog1Time == 0L) {
             dialog1Shown = true;
-            dialog1Time = Display2Helper.currentTime();
-            GameMain.setClockRunning(false);
+            dialog1Time = Engine.currentTime();
+            GameMain.setControlsVisible(false);
         }
         if (dialog1Shown) {
             // Elapsed time is forced to 0 every frame while box 1 is open.
-            GameMain.elapsedSeconds = 0;
-            if (Display2Helper.isPointerTappedIn(btnX + (btnW - sureW) / 2,
-                    btnY + btnH - 40 - 30, sureW, 40) || Display2Helper.isKeyPressed(65536)) {
+            GameMain.time = 0;
+            if (Engine.isPointerTappedIn(btnX + (btnW - sureW) / 2,
+                    btnY + btnH - 40 - 30, sureW, 40) || Engine.isKeyPressed(65536)) {
                 dialog1Shown = false;
-                GameMain.setClockRunning(true);
+                GameMain.setControlsVisible(true);
             }
         }
-        if (inDialog && GameMain.elapsedSeconds == 4 && dialog2Time == 0L) {
-            dialog2Time = Display2Helper.currentTime();
+        if (inDialog && GameMain.time == 4 && dialog2Time == 0L) {
+            dialog2Time = Engine.currentTime();
             dialog2Shown = true;
-            savedState = GameMain.elapsedSeconds;
-            GameMain.setClockRunning(false);
+            savedState = GameMain.time;
+            GameMain.setControlsVisible(false);
         }
         if (dialog2Shown) {
-            GameMain.elapsedSeconds = savedState;
-            if (Display2Helper.isPointerTappedIn(btnX + (btnW - sureW) / 2,
-                    btnY + btnH - 40 - 30, sureW, 40) || Display2Helper.isKeyPressed(65536)) {
+            GameMain.time = savedState;
+            if (Engine.isPointerTappedIn(btnX + (btnW - sureW) / 2,
+                    btnY + btnH - 40 - 30, sureW, 40) || Engine.isKeyPressed(65536)) {
                 dialog2Shown = false;
-                GameMain.setClockRunning(true);
+                GameMain.setControlsVisible(true);
             }
         }
         // Only slot 0 is checked. In guide mode the first ball always takes slot 0, since all
         // slots start free.
-        if (inDialog && dialog3Time == 0L && ballCount > 0 && Display2Helper.getSpriteY(ballPrefix + 0) > 20) {
-            dialog3Time = Display2Helper.currentTime();
+        if (inDialog && dialog3Time == 0L && ballCount > 0 && Engine.getSpriteY(ballPrefix + 0) > 20) {
+            dialog3Time = Engine.currentTime();
             dialog3Shown = true;
-            savedState = GameMain.elapsedSeconds;
-            GameMain.setClockRunning(false);
+            savedState = GameMain.time;
+            GameMain.setControlsVisible(false);
         }
         if (dialog3Shown) {
-            GameMain.elapsedSeconds = savedState;
-            if (Display2Helper.isPointerTappedIn(btnX + (btnW - sureW) / 2,
-                    btnY + btnH - 40 - 30, sureW, 40) || Display2Helper.isKeyPressed(65536)) {
+            GameMain.time = savedState;
+            if (Engine.isPointerTappedIn(btnX + (btnW - sureW) / 2,
+                    btnY + btnH - 40 - 30, sureW, 40) || Engine.isKeyPressed(65536)) {
                 dialog3Shown = false;
-                GameMain.setClockRunning(true);
+                GameMain.setControlsVisible(true);
             }
         }
     }
@@ -670,47 +670,47 @@ public final class GameScene {
     public static final void drawGuide() {
         // 教程弹窗与提示动画
         if (!inDialog || (!dialog1Shown && !dialog2Shown && !dialog3Shown)) return;
-        int screenW = Display2Helper.getScreenWidth();
-        int screenH = Display2Helper.getScreenHeight();
-        int btnW = Display2Helper.getImageWidth(tipBoxName);
-        int btnH = Display2Helper.getImageHeight(tipBoxName);
+        int screenW = Engine.getScreenWidth();
+        int screenH = Engine.getScreenHeight();
+        int btnW = Engine.getImageWidth(tipBoxName);
+        int btnH = Engine.getImageHeight(tipBoxName);
         int btnX = (screenW - btnW) / 2;
         int btnY = (screenH - btnH) / 2;
         if (dialog2Shown) btnY = 0;
         if (inDialog) {
-            Display2Helper.drawImage(tipBoxName, btnX, btnY, 0);
+            Engine.drawImage(tipBoxName, btnX, btnY, 0);
             if (dialog1Shown) {
-                Display2Helper.drawImage(tipTextName1, btnX + (btnW - Display2Helper.getImageWidth(tipTextName1)) / 2,
-                        btnY + (btnH - Display2Helper.getImageHeight(tipTextName1)) / 2 - 20, 0);
+                Engine.drawImage(tipTextName1, btnX + (btnW - Engine.getImageWidth(tipTextName1)) / 2,
+                        btnY + (btnH - Engine.getImageHeight(tipTextName1)) / 2 - 20, 0);
                 // Both finger images jitter by currentTime % 10 px.
-                Display2Helper.drawImage(tipFingerName, (int) (10L - Display2Helper.currentTime() % 10L), screenH / 2, 0);
-                Display2Helper.drawImage(tipFingerName, (int) (screenW - Display2Helper.getImageWidth(tipFingerName) - 10 + Display2Helper.currentTime() % 10L), screenH / 2, 2);
+                Engine.drawImage(tipFingerName, (int) (10L - Engine.currentTime() % 10L), screenH / 2, 0);
+                Engine.drawImage(tipFingerName, (int) (screenW - Engine.getImageWidth(tipFingerName) - 10 + Engine.currentTime() % 10L), screenH / 2, 2);
             } else if (dialog2Shown) {
-                Display2Helper.drawImage(tipTextName2, btnX + (btnW - Display2Helper.getImageWidth(tipTextName2)) / 2,
-                        btnY + (btnH - Display2Helper.getImageHeight(tipTextName2)) / 2 - 20, 0);
+                Engine.drawImage(tipTextName2, btnX + (btnW - Engine.getImageWidth(tipTextName2)) / 2,
+                        btnY + (btnH - Engine.getImageHeight(tipTextName2)) / 2 - 20, 0);
             } else if (dialog3Shown) {
-                Display2Helper.drawImage(tipTextName3, btnX + (btnW - Display2Helper.getImageWidth(tipTextName3)) / 2,
-                        btnY + (btnH - Display2Helper.getImageHeight(tipTextName3)) / 2 - 20, 0);
+                Engine.drawImage(tipTextName3, btnX + (btnW - Engine.getImageWidth(tipTextName3)) / 2,
+                        btnY + (btnH - Engine.getImageHeight(tipTextName3)) / 2 - 20, 0);
             }
             String okBtn = "sure";
-            Display2Helper.setSpritePosition(okBtn, btnX + (btnW - Display2Helper.getSpriteWidth(okBtn)) / 2,
-                    btnY + btnH - Display2Helper.getSpriteHeight(okBtn) - 15);
-            Display2Helper.drawSprite(okBtn, 0);
+            Engine.setSpritePosition(okBtn, btnX + (btnW - Engine.getSpriteWidth(okBtn)) / 2,
+                    btnY + btnH - Engine.getSpriteHeight(okBtn) - 15);
+            Engine.drawSprite(okBtn, 0);
         }
     }
 
     public static final void drawLevelIntro() {
         // 关卡介绍面板
         String topMenuImage = GameMain.panelImage;
-        int imgW = Display2Helper.getImageWidth(topMenuImage);
-        int imgH = Display2Helper.getImageHeight(topMenuImage);
-        int panelX = (Display2Helper.getScreenWidth() - imgW) / 2;
-        int panelY = (Display2Helper.getScreenHeight() - imgH) / 2;
-        Display2Helper.getImageWidth(GameMain.titleImage);
-        int levelImgH = Display2Helper.getImageHeight(GameMain.titleImage);
+        int imgW = Engine.getImageWidth(topMenuImage);
+        int imgH = Engine.getImageHeight(topMenuImage);
+        int panelX = (Engine.getScreenWidth() - imgW) / 2;
+        int panelY = (Engine.getScreenHeight() - imgH) / 2;
+        Engine.getImageWidth(GameMain.levelShowImage);
+        int levelImgH = Engine.getImageHeight(GameMain.levelShowImage);
         int unusedI3 = 0;
         int lineY = panelY + imgH / 10;
-        int offsetX = Display2Helper.getTextColor();
+        int offsetX = Engine.getTextColor();
         int unusedI5 = 0;
         int textX = panelX + imgW / 10;
         int textY = lineY + (levelImgH + 5);
@@ -721,7 +721,7 @@ public final class GameScene {
             goalText = goalText + "，或者积分达到 " + levelTargetScores[GameMain.level - 1] + "分";
         int lines;
         // A result of 1000 or more has 1000 taken off to leave the line count used for spacing.
-        if ((lines = Display2Helper.drawWrappedText(goalText, 0, textX, textY, imgW - (textX - panelX) * 2,
+        if ((lines = Engine.drawWrappedText(goalText, 0, textX, textY, imgW - (textX - panelX) * 2,
                 100, 2, offsetX, true)) >= 1000) lines -= 1000;
         // 关卡提示图标和文字
         String bonusText1 = "";
@@ -736,13 +736,13 @@ public final class GameScene {
             bonusIdx = 3;
         }
         if (bonusIdx != 0) {
-            textY += lines * (Display2Helper.getFontHeight() + 2);
-            Display2Helper.setSpritePosition(ballPrefix + bonusIdx, textX, textY);
-            Display2Helper.drawSprite(ballPrefix + bonusIdx, 0);
-            if ((lines = Display2Helper.drawWrappedText(bonusText1, 0,
-                    textX + Display2Helper.getSpriteWidth(ballPrefix + bonusIdx) + 10,
-                    textY + (Display2Helper.getSpriteHeight(ballPrefix + bonusIdx) - Display2Helper.getFontHeight()) / 2,
-                    imgW - (textX - panelX) * 2 - (Display2Helper.getSpriteWidth(ballPrefix + bonusIdx) + 10),
+            textY += lines * (Engine.getFontHeight() + 2);
+            Engine.setSpritePosition(ballPrefix + bonusIdx, textX, textY);
+            Engine.drawSprite(ballPrefix + bonusIdx, 0);
+            if ((lines = Engine.drawWrappedText(bonusText1, 0,
+                    textX + Engine.getSpriteWidth(ballPrefix + bonusIdx) + 10,
+                    textY + (Engine.getSpriteHeight(ballPrefix + bonusIdx) - Engine.getFontHeight()) / 2,
+                    imgW - (textX - panelX) * 2 - (Engine.getSpriteWidth(ballPrefix + bonusIdx) + 10),
                     150, 2, offsetX, true)) >= 1000) lines -= 1000;
         }
         // 道具增益说明
@@ -770,25 +770,25 @@ public final class GameScene {
             bonusKind = 1;
         }
         if (bonusKind != -1) {
-            int rowY = textY + lines * (Display2Helper.getFontHeight() + 2);
-            Display2Helper.setSpriteFrame(itemPrefix + 0, 0, bonusKind);
-            Display2Helper.setSpritePosition(itemPrefix + 0, textX, rowY);
-            Display2Helper.drawSprite(itemPrefix + 0, 0);
-            Display2Helper.drawWrappedText(bonusText2, 0,
-                    textX + Display2Helper.getSpriteWidth(itemPrefix + 0) + 10,
-                    rowY + (Display2Helper.getSpriteHeight(itemPrefix + 0) - Display2Helper.getFontHeight()) / 2,
-                    imgW - (textX - panelX) * 2 - (Display2Helper.getSpriteWidth(itemPrefix + 0) + 10),
+            int rowY = textY + lines * (Engine.getFontHeight() + 2);
+            Engine.setSpriteFrame(itemPrefix + 0, 0, bonusKind);
+            Engine.setSpritePosition(itemPrefix + 0, textX, rowY);
+            Engine.drawSprite(itemPrefix + 0, 0);
+            Engine.drawWrappedText(bonusText2, 0,
+                    textX + Engine.getSpriteWidth(itemPrefix + 0) + 10,
+                    rowY + (Engine.getSpriteHeight(itemPrefix + 0) - Engine.getFontHeight()) / 2,
+                    imgW - (textX - panelX) * 2 - (Engine.getSpriteWidth(itemPrefix + 0) + 10),
                     150, 2, offsetX, true);
         }
         // 最下面显示预览角色
-        Display2Helper.drawSpriteFrameAt(koalaName, 0, 0,
-                panelX + (imgW - Display2Helper.getSpriteWidth(koalaName)) / 2,
-                panelY + imgH - Display2Helper.getSpriteHeight(koalaName) - imgH / 16 + 7, 0);
+        Engine.drawSpriteFrameAt(koalaName, 0, 0,
+                panelX + (imgW - Engine.getSpriteWidth(koalaName)) / 2,
+                panelY + imgH - Engine.getSpriteHeight(koalaName) - imgH / 16 + 7, 0);
     }
 
     public static final void resetLevel(int unused) {
         // 开启新手引导时重置引导状态
-        if (GameMain.tutorialEnabled) {
+        if (GameMain.tutorialMode) {
             // Guide mode restarts at box 1 because dialog1Time is cleared.
             inDialog = true;
             savedState = -1;
@@ -797,9 +797,9 @@ public final class GameScene {
             dialog3Time = 0L;
         }
         // Starts the 4-second countdown and resets the fixed item order.
-        lastHitTime = Display2Helper.currentTime();
+        lastHitTime = Engine.currentTime();
         itemSequenceIndex = 0;
-        GameMain.setClockRunning(false);
+        GameMain.setControlsVisible(false);
     }
 
     /**
@@ -808,16 +808,16 @@ public final class GameScene {
      */
     public static final boolean canMove(int side) {
         if (stunTicks <= 0) return true;
-        koalaX = Display2Helper.getSpriteX(koalaName);
-        koalaY = Display2Helper.getSpriteY(koalaName);
+        koalaX = Engine.getSpriteX(koalaName);
+        koalaY = Engine.getSpriteY(koalaName);
         int width, height;
         width = koalaWidth;
         height = koalaHeight;
         // 左右碰撞判定
         for (int idx = 0; idx < ballSlots.length; idx++)
             if (ballSlots[idx] >= 0) {
-                int ballX = Display2Helper.getSpriteX(ballPrefix + idx);
-                int ballY = Display2Helper.getSpriteY(ballPrefix + idx);
+                int ballX = Engine.getSpriteX(ballPrefix + idx);
+                int ballY = Engine.getSpriteY(ballPrefix + idx);
                 int ballSize = ballSizes[ballSlots[idx]];
                 if (ballY + ballSizes[ballSlots[idx]] > koalaY && ballY < koalaY + height) {
                     if (side == 0) {
@@ -847,15 +847,15 @@ public final class GameScene {
     public static final boolean hitsBall(int slot) {
         if (ballSlots[slot] < 0) return false;
         String target;
-        koalaX = Display2Helper.getSpriteX(target = capTimer > 0 ? koalaCapName : koalaName);
-        koalaY = Display2Helper.getSpriteY(target);
+        koalaX = Engine.getSpriteX(target = capTimer > 0 ? koalaCapName : koalaName);
+        koalaY = Engine.getSpriteY(target);
         int width, height;
         width = koalaWidth;
         height = koalaHeight;
-        int ballX = Display2Helper.getSpriteX(ballPrefix + slot),
-                ballY = Display2Helper.getSpriteY(ballPrefix + slot),
+        int ballX = Engine.getSpriteX(ballPrefix + slot),
+                ballY = Engine.getSpriteY(ballPrefix + slot),
                 ballW = ballSizes[ballSlots[slot]], ballH = ballSizes[ballSlots[slot]];
-        return GameMain.intersects(koalaX + 15, koalaY - 5, width - 30, height - 10,
+        return GameMain.isOverlapping(koalaX + 15, koalaY - 5, width - 30, height - 10,
                 ballX + 5, ballY + 5, ballW - 10, ballH - 10);
     }
 
@@ -867,39 +867,39 @@ public final class GameScene {
         if (itemKind == 0) {
             capTimer = capDuration;
             // Moves the cap sprite to the koala's x so it doesn't appear where it was last left.
-            Display2Helper.setSpritePosition(koalaCapName, Display2Helper.getSpriteX(koalaName), Display2Helper.getSpriteY(koalaCapName));
+            Engine.setSpritePosition(koalaCapName, Engine.getSpriteX(koalaName), Engine.getSpriteY(koalaCapName));
         } else if (itemKind == 1) pinCount = 1;
         else if (itemKind == 2) {
             // Adds 15 to elapsedSeconds, which brings the level time limit 15 seconds closer and
             // freezes balls for 5..8 seconds.
-            GameMain.elapsedSeconds += 15;
+            GameMain.time += 15;
             GameMain.score += 150;
-            GameMain.showBonus(1, 15, koalaName);
-            stunTicks = 5 + Display2Helper.random(4);
+            GameMain.addFloatingNumberAt(1, 15, koalaName);
+            stunTicks = 5 + Engine.random(4);
         } else if (itemKind == 3) {
             GameMain.score += itemScores[0];
             itemCounts[0]++;
-            GameMain.showBonus(0, itemScores[0], koalaName);
+            GameMain.addFloatingNumberAt(0, itemScores[0], koalaName);
         } else if (itemKind == 4) {
             GameMain.score += itemScores[1];
             itemCounts[1]++;
-            GameMain.showBonus(0, itemScores[1], koalaName);
+            GameMain.addFloatingNumberAt(0, itemScores[1], koalaName);
         } else if (itemKind == 5) {
             GameMain.score += itemScores[2];
             itemCounts[2]++;
-            GameMain.showBonus(0, itemScores[2], koalaName);
+            GameMain.addFloatingNumberAt(0, itemScores[2], koalaName);
         }
         // Target is the score gained since level start. A target of 0, or a level past the table,
         // uses 99999, which in practice means no score goal.
-        if (GameMain.score - GameMain.levelStartScore >= (
+        if (GameMain.score - GameMain.savedScore >= (
                 GameMain.level <= levelTargetScores.length
                         && levelTargetScores[GameMain.level - 1] > 0
                         ? levelTargetScores[GameMain.level - 1] : 99999)) {
-            if (GameMain.gameMode == 1) {
+            if (GameMain.roundMode == 1) {
                 GameMain.level++;
             } else {
-                GameMain.state = 18;
-                GameMain.stateStartTime = Display2Helper.currentTime();
+                GameMain.gameState = 18;
+                GameMain.winTime = Engine.currentTime();
             }
         }
     }
@@ -909,62 +909,62 @@ public final class GameScene {
         String
                 bgName = "bg", topMenuName = "topmenu", resultTileName = "resulttile",
                 numName = "num2", scoreTimeName = "scoretime", allScoreName = "allscore";
-        Display2Helper.drawImage(bgName, (Display2Helper.getScreenWidth() - Display2Helper.getImageWidth(bgName)) / 2, (Display2Helper.getScreenHeight() - Display2Helper.getImageHeight(bgName)) / 2, 0);
-        int topW = Display2Helper.getImageWidth(topMenuName);
-        int topH = Display2Helper.getImageHeight(topMenuName);
-        int panelX = (Display2Helper.getScreenWidth() - topW) / 2;
-        int panelY = (Display2Helper.getScreenHeight() - topH) / 2;
-        Display2Helper.drawImage(topMenuName, panelX, panelY, 0);
-        int tileW = Display2Helper.getImageWidth(resultTileName);
-        int tileH = Display2Helper.getImageHeight(resultTileName);
+        Engine.drawImage(bgName, (Engine.getScreenWidth() - Engine.getImageWidth(bgName)) / 2, (Engine.getScreenHeight() - Engine.getImageHeight(bgName)) / 2, 0);
+        int topW = Engine.getImageWidth(topMenuName);
+        int topH = Engine.getImageHeight(topMenuName);
+        int panelX = (Engine.getScreenWidth() - topW) / 2;
+        int panelY = (Engine.getScreenHeight() - topH) / 2;
+        Engine.drawImage(topMenuName, panelX, panelY, 0);
+        int tileW = Engine.getImageWidth(resultTileName);
+        int tileH = Engine.getImageHeight(resultTileName);
         int tileX = panelX + (topW - tileW) / 2;
         int tileY = panelY + topH / 10;
-        Display2Helper.drawImage(resultTileName, tileX, tileY, 0);
-        int itemW = Display2Helper.getSpriteWidth(itemPrefix + "0"),
-                itemH = Display2Helper.getSpriteHeight(itemPrefix + "0"),
-                unusedI6 = 0, numW = Display2Helper.getSpriteWidth(numName),
-                numH = Display2Helper.getSpriteHeight(numName),
+        Engine.drawImage(resultTileName, tileX, tileY, 0);
+        int itemW = Engine.getSpriteWidth(itemPrefix + "0"),
+                itemH = Engine.getSpriteHeight(itemPrefix + "0"),
+                unusedI6 = 0, numW = Engine.getSpriteWidth(numName),
+                numH = Engine.getSpriteHeight(numName),
                 rowBottom = tileY + tileH,
                 colX = panelX + topW / 10, totalScore = 0;
         // 道具统计
-        for (int row = 0; row < 3; row++) if (Display2Helper.contains(row + 3, itemTypesByLevel[GameMain.level - 1])) {
+        for (int row = 0; row < 3; row++) if (Engine.contains(row + 3, itemTypesByLevel[GameMain.level - 1])) {
             String rowName;
-            Display2Helper.createSprite(rowName = itemPrefix + (row + 3), "items", 0, 0);
-            Display2Helper.setSpriteFrame(rowName, 0, 3 + row);
+            Engine.createSprite(rowName = itemPrefix + (row + 3), "items", 0, 0);
+            Engine.setSpriteFrame(rowName, 0, 3 + row);
             int rowY = rowBottom + 5;
             int itemX = colX;
-            Display2Helper.setSpritePosition(rowName, itemX, rowY);
-            Display2Helper.drawSprite(rowName, 0);
+            Engine.setSpritePosition(rowName, itemX, rowY);
+            Engine.drawSprite(rowName, 0);
             int xAfterIcon = itemX + (itemW + 2);
-            GameMain.drawGlyph(numName, 10, xAfterIcon, rowY + (itemH - numH) / 2);
+            GameMain.drawDigit(numName, 10, xAfterIcon, rowY + (itemH - numH) / 2);
             int xAfterCount = xAfterIcon + (numW + 2);
             GameMain.drawNumber(numName, itemCounts[row], 2, xAfterCount, rowY + (itemH - numH) / 2, true);
             int xAfterX = xAfterCount + (numW * 2 + 2);
-            GameMain.drawGlyph(numName, 11, xAfterX, rowY + (itemH - numH) / 2);
+            GameMain.drawDigit(numName, 11, xAfterX, rowY + (itemH - numH) / 2);
             GameMain.drawNumber(numName, itemCounts[row] * itemScores[row], -1, xAfterX + (numW + 2), rowY + (itemH - numH) / 2, true);
             rowBottom = rowY + itemH;
             totalScore += itemCounts[row] * itemScores[row];
         }
         // 存活时间
         int scoreTimeY = rowBottom + 5;
-        int scoreTimeW = Display2Helper.getImageWidth(scoreTimeName);
-        int scoreTimeH = Display2Helper.getImageHeight(scoreTimeName);
-        Display2Helper.drawImage(scoreTimeName, colX, scoreTimeY, 0);
-        GameMain.drawGlyph(numName, 12, colX + scoreTimeW,
+        int scoreTimeW = Engine.getImageWidth(scoreTimeName);
+        int scoreTimeH = Engine.getImageHeight(scoreTimeName);
+        Engine.drawImage(scoreTimeName, colX, scoreTimeY, 0);
+        GameMain.drawDigit(numName, 12, colX + scoreTimeW,
                 scoreTimeY + (scoreTimeH - numH) / 2);
         // Time score is 10 per elapsed second, including the 15 seconds each clock item adds.
-        GameMain.drawNumber(numName, GameMain.elapsedSeconds * 10, -1,
+        GameMain.drawNumber(numName, GameMain.time * 10, -1,
                 colX + scoreTimeW + numW + 2,
                 scoreTimeY + (scoreTimeH - numH) / 2, true);
         // 总积分
         int scoreTimeBottom;
         int allScoreY = (scoreTimeBottom = scoreTimeY + scoreTimeH) + 5;
-        int allW = Display2Helper.getImageWidth(allScoreName);
-        int allH = Display2Helper.getImageHeight(allScoreName);
-        Display2Helper.drawImage(allScoreName, colX, allScoreY, 0);
-        GameMain.drawGlyph(numName, 12, colX + allW, allScoreY + (allH - numH) / 2);
+        int allW = Engine.getImageWidth(allScoreName);
+        int allH = Engine.getImageHeight(allScoreName);
+        Engine.drawImage(allScoreName, colX, allScoreY, 0);
+        GameMain.drawDigit(numName, 12, colX + allW, allScoreY + (allH - numH) / 2);
         // The total adds item points to the time score.
-        GameMain.drawNumber(numName, GameMain.elapsedSeconds * 10 + totalScore,
+        GameMain.drawNumber(numName, GameMain.time * 10 + totalScore,
                 -1, colX + allW + numW + 2,
                 allScoreY + (allH - numH) / 2, true);
     }
@@ -977,48 +977,48 @@ public final class GameScene {
 
     public static final void enterMap() {
         // 进入地图场景
-        mapSelection = GameMain.unlockedLevel;
+        mapSelection = GameMain.savedLevel;
         mapSelectTime = 0L;
     }
 
     public static final void loadMap() {
         nodeBallName = "nodeball";
-        Display2Helper.createSprite(nodeBallName, nodeBallName, 0, 0);
+        Engine.createSprite(nodeBallName, nodeBallName, 0, 0);
         nodeBallDimName = "nodeball" + 0;
-        Display2Helper.createSprite(nodeBallDimName, nodeBallDimName, 0, 0);
+        Engine.createSprite(nodeBallDimName, nodeBallDimName, 0, 0);
         createKoala();
     }
 
     public static final void updateMap() {
         // 关卡选择交互逻辑
-        int resolution = Progress.screenSizeIndex;
+        int resolution = ScreenManager.resolutionTier;
         int select = 0;
-        if (mapSelectTime > 0L && Display2Helper.currentTime() - mapSelectTime >= mapSelectDelay) select = 1;
+        if (mapSelectTime > 0L && Engine.currentTime() - mapSelectTime >= mapSelectDelay) select = 1;
         if (mapSelectTime <= 0L) {
-            if (Display2Helper.isKeyPressed(65536)) {
+            if (Engine.isKeyPressed(65536)) {
                 select = 1;
-            } else if (Display2Helper.isKeyPressed(1) || Display2Helper.isKeyPressed(4)) {
+            } else if (Engine.isKeyPressed(1) || Engine.isKeyPressed(4)) {
                 mapSelection--;
                 // Key navigation wraps between node 0 and the highest unlocked node.
-                if (mapSelection < 0) mapSelection = GameMain.unlockedLevel;
-            } else if (Display2Helper.isKeyPressed(2) || Display2Helper.isKeyPressed(8)) {
+                if (mapSelection < 0) mapSelection = GameMain.savedLevel;
+            } else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(8)) {
                 mapSelection++;
-                if (mapSelection > GameMain.unlockedLevel) mapSelection = 0;
+                if (mapSelection > GameMain.savedLevel) mapSelection = 0;
             } else {
-                int screenW = Display2Helper.getScreenWidth(),
-                        screenH = Display2Helper.getScreenHeight(),
-                        mapW = Display2Helper.getImageWidth("map"),
-                        mapH = Display2Helper.getImageHeight("map"),
+                int screenW = Engine.getScreenWidth(),
+                        screenH = Engine.getScreenHeight(),
+                        mapW = Engine.getImageWidth("map"),
+                        mapH = Engine.getImageHeight("map"),
                         mapX = (screenW - mapW) / 2, mapY = (screenH - mapH) / 2,
-                        cursorW = Display2Helper.getSpriteWidth("cursor"),
-                        cursorH = Display2Helper.getSpriteHeight("cursor");
+                        cursorW = Engine.getSpriteWidth("cursor"),
+                        cursorH = Engine.getSpriteHeight("cursor");
                 // Only unlocked nodes react to taps. A tap moves the cursor and starts the
                 // mapSelectDelay wait before the level opens.
-                for (int node = 0; node < GameMain.unlockedLevel + 1; node++)
-                    if (Display2Helper.isPointerTappedIn(mapX + mapNodePositions[resolution][node][0] - cursorW / 2,
+                for (int node = 0; node < GameMain.savedLevel + 1; node++)
+                    if (Engine.isPointerTappedIn(mapX + mapNodePositions[resolution][node][0] - cursorW / 2,
                             mapY + mapNodePositions[resolution][node][1] - cursorH / 2, cursorW, cursorH)) {
                         mapSelection = node;
-                        mapSelectTime = Display2Helper.currentTime();
+                        mapSelectTime = Engine.currentTime();
                         break;
                     }
             }
@@ -1026,39 +1026,39 @@ public final class GameScene {
         if (select != 0) {
             mapSelectTime = 0L;
             // Map nodes are 0-based and levels are 1-based.
-            GameMain.enterLevel(mapSelection + 1);
+            GameMain.startLevelFromSelect(mapSelection + 1);
         }
     }
 
     public static final void drawMap() {
         // 渲染关卡地图和光标
-        int resolution = Progress.screenSizeIndex,
-                screenW = Display2Helper.getScreenWidth(), screenH = Display2Helper.getScreenHeight(),
-                mapW = Display2Helper.getImageWidth("map"), mapH = Display2Helper.getImageHeight("map"),
-                nodeW = Display2Helper.getSpriteWidth(nodeBallName),
-                nodeH = Display2Helper.getSpriteHeight(nodeBallName),
-                cursorW = Display2Helper.getSpriteWidth("cursor"),
-                cursorH = Display2Helper.getSpriteHeight("cursor"),
+        int resolution = ScreenManager.resolutionTier,
+                screenW = Engine.getScreenWidth(), screenH = Engine.getScreenHeight(),
+                mapW = Engine.getImageWidth("map"), mapH = Engine.getImageHeight("map"),
+                nodeW = Engine.getSpriteWidth(nodeBallName),
+                nodeH = Engine.getSpriteHeight(nodeBallName),
+                cursorW = Engine.getSpriteWidth("cursor"),
+                cursorH = Engine.getSpriteHeight("cursor"),
                 mapX = (screenW - mapW) / 2, mapY = (screenH - mapH) / 2;
-        Display2Helper.drawImage("map", mapX, mapY, 0);
+        Engine.drawImage("map", mapX, mapY, 0);
         for (int node = 0; node < 25; node++) {
-            String nodeName = node <= GameMain.unlockedLevel ? nodeBallName : nodeBallDimName;
-            Display2Helper.setSpritePosition(nodeName, mapX + mapNodePositions[resolution][node][0] - nodeW / 2,
+            String nodeName = node <= GameMain.savedLevel ? nodeBallName : nodeBallDimName;
+            Engine.setSpritePosition(nodeName, mapX + mapNodePositions[resolution][node][0] - nodeW / 2,
                     mapY + mapNodePositions[resolution][node][1] - nodeH / 2);
             // Nodes 4, 9, 14, 19 and 24 use frames 1..5. All other nodes use frame 0.
-            if (node % 5 < 4) Display2Helper.setSpriteFrame(nodeName, 0, 0);
-            else Display2Helper.setSpriteFrame(nodeName, 0, node / 5 + 1);
-            Display2Helper.drawSprite(nodeName, 0);
+            if (node % 5 < 4) Engine.setSpriteFrame(nodeName, 0, 0);
+            else Engine.setSpriteFrame(nodeName, 0, node / 5 + 1);
+            Engine.drawSprite(nodeName, 0);
         }
         // mapNodePositions is indexed by screen size index, then node, and gives the node center
         // relative to the map image.
         int cursorX = mapX + mapNodePositions[resolution][mapSelection][0],
                 cursorY = mapY + mapNodePositions[resolution][mapSelection][1];
-        Display2Helper.updateSprite("cursor");
-        Display2Helper.setSpritePosition("cursor", cursorX - cursorW / 2, cursorY - cursorH / 2);
-        Display2Helper.drawSprite("cursor", 0);
-        Display2Helper.drawSpriteFrameAt(koalaName, 0, 0,
-                cursorX - Display2Helper.getSpriteWidth(koalaName) / 2 + 5,
-                cursorY - Display2Helper.getSpriteHeight(koalaName) + Display2Helper.getSpriteHeight("cursor") / 2, 0);
+        Engine.updateSprite("cursor");
+        Engine.setSpritePosition("cursor", cursorX - cursorW / 2, cursorY - cursorH / 2);
+        Engine.drawSprite("cursor", 0);
+        Engine.drawSpriteFrameAt(koalaName, 0, 0,
+                cursorX - Engine.getSpriteWidth(koalaName) / 2 + 5,
+                cursorY - Engine.getSpriteHeight(koalaName) + Engine.getSpriteHeight("cursor") / 2, 0);
     }
 }

@@ -66,9 +66,9 @@ public final class GameScreen {
 		crunchySprite = "crunchycloudsp";
 		itemPrefix = "item";
 		// Both calls receive cloudCounts.length, which is 8.
-		GameMain.setFrameDelay(cloudCounts.length);
-		GameMain.setGameDelay(cloudCounts.length);
-		Display2.loadImage(GameMain.sizeImageDirectory, "speedjump");
+		GameMain.setChallengeLevel(cloudCounts.length);
+		GameMain.setLevelCount(cloudCounts.length);
+		Display2.loadImage(GameMain.gameDir, "speedjump");
 	}
 
 	/**
@@ -277,7 +277,7 @@ public final class GameScreen {
 			// giving 10 steps of 20. Progress may overshoot the target when it is not a multiple
 			// of the step.
 			if (bouncing && bounceProgress < bounceTarget) {
-				for (int cloud = 0; cloud < cloudCounts[GameMain.currentLevel - 1]; ++cloud) {
+				for (int cloud = 0; cloud < cloudCounts[GameMain.level - 1]; ++cloud) {
 					if (cloudTypes[cloud] == cloudNames[1]) {
 						Display2.setLabelPosition(crunchySprite + cloud,
 								Display2.getLabelX(crunchySprite + cloud),
@@ -288,7 +288,7 @@ public final class GameScreen {
 							Display2.getLabelY("clouds" + cloud) + bounceStep);
 				}
 
-				for (int item = 0; item < itemCounts[GameMain.currentLevel - 1]; ++item) {
+				for (int item = 0; item < itemCounts[GameMain.level - 1]; ++item) {
 					Display2.setLabelPosition("item" + item,
 							Display2.getLabelX("item" + item),
 							Display2.getLabelY("item" + item) + bounceStep);
@@ -320,7 +320,7 @@ public final class GameScreen {
 			int cloudWidth = Display2.getLabelWidth("clouds1");
 			int cloudHeight = Display2.getLabelHeight("clouds1");
 
-			for (int cloud = 0; cloud < cloudCounts[GameMain.currentLevel - 1]; ++cloud) {
+			for (int cloud = 0; cloud < cloudCounts[GameMain.level - 1]; ++cloud) {
 				if (Display2.getLabelY("clouds" + cloud) > -20
 						&& Display2.getLabelY("clouds" + cloud) < screenHeight + 20) {
 					++visibleCloudCount;
@@ -383,7 +383,7 @@ public final class GameScreen {
 			int itemHeight = Display2.getLabelHeight("item1");
 			itemCheckStart = Display2.getTimeMillis();
 
-			for (int item = 0; item < itemCounts[GameMain.currentLevel - 1]; ++item) {
+			for (int item = 0; item < itemCounts[GameMain.level - 1]; ++item) {
 				if (Display2.getLabelY("item" + item) > -20
 						&& Display2.getLabelY("item" + item) < screenHeight + 20) {
 					int itemX = Display2.getLabelX("item" + item);
@@ -403,7 +403,7 @@ public final class GameScreen {
 
 			stage6Millis = Display2.getTimeMillis() - itemCheckStart;
 
-			for (int cloud = 0; cloud < cloudCounts[GameMain.currentLevel - 1]; ++cloud) {
+			for (int cloud = 0; cloud < cloudCounts[GameMain.level - 1]; ++cloud) {
 				if (cloudUsed[cloud] && Display2
 						.isLabelVisible(crunchySprite + cloud)) {
 					Display2.startLabel(crunchySprite + cloud);
@@ -414,19 +414,19 @@ public final class GameScreen {
 			// crunchy sprite's, not the player's.
 			if (Display2.getLabelY(playerSprite)
 					+ Display2.getLabelHeight(crunchySprite) + 10 >= screenHeight + 10) {
-				GameMain.enterLose();
+				GameMain.openLose();
 			}
 
 			// In round mode 0 the level is won once the topmost cloud has scrolled to within 100
 			// px of the bottom.
 			if (GameMain.roundMode == 0 && Display2
-					.getLabelY("clouds" + (cloudCounts[GameMain.currentLevel - 1] - 1)) >= screenHeight - 100) {
-				GameMain.enterWin();
+					.getLabelY("clouds" + (cloudCounts[GameMain.level - 1] - 1)) >= screenHeight - 100) {
+				GameMain.openWin();
 			}
 
 			scrollClouds();
 		} else {
-			GameMain.tickCounter = 0;
+			GameMain.time = 0;
 		}
 	}
 
@@ -464,17 +464,17 @@ public final class GameScreen {
 	 */
 	public static final void collectItem(int value) {
 		if (value == 100) {
-			GameMain.levelScore += scoreValues[0];
+			GameMain.score += scoreValues[0];
 			++collectCounts[0];
-			GameMain.addScorePopup(0, scoreValues[0], playerSprite);
+			GameMain.addFloatingNumberAt(0, scoreValues[0], playerSprite);
 		} else if (value == 200) {
-			GameMain.levelScore += scoreValues[1];
+			GameMain.score += scoreValues[1];
 			++collectCounts[1];
-			GameMain.addScorePopup(0, scoreValues[1], playerSprite);
+			GameMain.addFloatingNumberAt(0, scoreValues[1], playerSprite);
 		} else if (value == 500) {
-			GameMain.levelScore += scoreValues[2];
+			GameMain.score += scoreValues[2];
 			++collectCounts[2];
-			GameMain.addScorePopup(0, scoreValues[2], playerSprite);
+			GameMain.addFloatingNumberAt(0, scoreValues[2], playerSprite);
 		}
 
 	}
@@ -486,7 +486,7 @@ public final class GameScreen {
 		int index;
 		// Uses the same visible band as update, -20 to screenHeight + 20. A used crunchy cloud
 		// shows only its crunchy sprite, and only while that sprite is visible.
-		for (index = 0; index < cloudCounts[GameMain.currentLevel - 1]; ++index) {
+		for (index = 0; index < cloudCounts[GameMain.level - 1]; ++index) {
 			if (Display2.getLabelY("clouds" + index) > -20
 					&& Display2.getLabelY("clouds" + index) < screenHeight + 20) {
 				if (cloudUsed[index]) {
@@ -501,7 +501,7 @@ public final class GameScreen {
 			}
 		}
 
-		for (index = 0; index < itemCounts[GameMain.currentLevel - 1]; ++index) {
+		for (index = 0; index < itemCounts[GameMain.level - 1]; ++index) {
 			if (Display2.getLabelY("item" + index) > -20
 					&& Display2.getLabelY("item" + index) < screenHeight + 20
 					&& !itemCollected[index]) {
@@ -540,8 +540,8 @@ public final class GameScreen {
 	 * screen.
 	 */
 	public static final void drawHint() {
-		if (GameMain.currentLevel == 1) {
-			String menuImage = GameMain.topMenuImage;
+		if (GameMain.level == 1) {
+			String menuImage = GameMain.panelImage;
 			int menuWidth = Display2.getImageWidth(menuImage);
 			int menuHeight = Display2.getImageHeight(menuImage);
 			int menuX = (Display2.getScreenWidth() - menuWidth) / 2;
@@ -603,14 +603,14 @@ public final class GameScreen {
 			Display2.setLabelPosition(prefix + 1, iconX, lineY);
 			Display2.setLabelState(prefix + 1, 0);
 			int signX = iconX + (itemWidth + 2);
-			GameMain.drawNumberAt(numberSprite, 10, signX, lineY + (itemHeight - digitHeight) / 2);
+			GameMain.drawDigit(numberSprite, 10, signX, lineY + (itemHeight - digitHeight) / 2);
 			int countX = signX + (digitWidth + 2);
 			GameMain.drawNumber(numberSprite, collectCounts[type], 2, countX,
 					lineY + (itemHeight - digitHeight) / 2, true);
 			// The count is drawn two digits wide, so the next glyph sits two digit widths further
 			// right.
 			int equalsX = countX + (digitWidth * 2 + 2);
-			GameMain.drawNumberAt(numberSprite, 11, equalsX, lineY + (itemHeight - digitHeight) / 2);
+			GameMain.drawDigit(numberSprite, 11, equalsX, lineY + (itemHeight - digitHeight) / 2);
 			GameMain.drawNumber(numberSprite, collectCounts[type] * scoreValues[type], -1,
 					equalsX + (digitWidth + 2), lineY + (itemHeight - digitHeight) / 2, true);
 			rowY = lineY + itemHeight;
@@ -621,8 +621,8 @@ public final class GameScreen {
 		int timeWidth = Display2.getImageWidth(scoreTimeImage);
 		int timeHeight = Display2.getImageHeight(scoreTimeImage);
 		Display2.drawImage(scoreTimeImage, titleX - 30, timeY, 0);
-		GameMain.drawNumberAt(numberSprite, 12, titleX - 30 + timeWidth, timeY + (timeHeight - digitHeight) / 2);
-		GameMain.drawNumber(numberSprite, GameMain.tickCounter * 10, -1,
+		GameMain.drawDigit(numberSprite, 12, titleX - 30 + timeWidth, timeY + (timeHeight - digitHeight) / 2);
+		GameMain.drawNumber(numberSprite, GameMain.time * 10, -1,
 				titleX - 30 + timeWidth + digitWidth + 2, timeY + (timeHeight - digitHeight) / 2,
 				true);
 		int timeBottom = timeY + timeHeight;
@@ -630,8 +630,8 @@ public final class GameScreen {
 		int totalWidth = Display2.getImageWidth(allScoreImage);
 		int totalHeight = Display2.getImageHeight(allScoreImage);
 		Display2.drawImage(allScoreImage, titleX - 30, totalY, 0);
-		GameMain.drawNumberAt(numberSprite, 12, titleX - 30 + totalWidth, totalY + (totalHeight - digitHeight) / 2);
-		GameMain.drawNumber(numberSprite, GameMain.tickCounter * 10 + itemTotal, -1,
+		GameMain.drawDigit(numberSprite, 12, titleX - 30 + totalWidth, totalY + (totalHeight - digitHeight) / 2);
+		GameMain.drawNumber(numberSprite, GameMain.time * 10 + itemTotal, -1,
 				titleX - 30 + totalWidth + digitWidth + 2, totalY + (totalHeight - digitHeight) / 2,
 				true);
 		// Mode 0 shows only the confirm button. Otherwise round mode 0 shows "again", and other

@@ -197,11 +197,11 @@ public final class KoalaGame
 		collectCounts = new int[3];
 		itemWidth = Engine.getLabelWidth(itemSprite);
 		floorPrefix = "floor";
-		Engine.loadImage(GameMain.sizeImageDirectory, new StringBuffer().append(floorPrefix)
+		Engine.loadImage(GameMain.gameDir, new StringBuffer().append(floorPrefix)
 				.append(0).toString());
-		Engine.loadImage(GameMain.sizeImageDirectory, new StringBuffer().append(floorPrefix)
+		Engine.loadImage(GameMain.gameDir, new StringBuffer().append(floorPrefix)
 				.append(1).toString());
-		Engine.loadImage(GameMain.sizeImageDirectory, new StringBuffer().append(floorPrefix)
+		Engine.loadImage(GameMain.gameDir, new StringBuffer().append(floorPrefix)
 				.append(2).toString());
 		floorSizes[0][0] = Engine.getImageWidth(new StringBuffer().append(floorPrefix).append(0)
 				.toString());
@@ -216,18 +216,18 @@ public final class KoalaGame
 		floorSizes[2][1] = Engine.getImageHeight(new StringBuffer().append(floorPrefix).append(2)
 				.toString());
 		hitSprite = "hit";
-		Engine.loadImage(GameMain.sizeImageDirectory, hitSprite);
+		Engine.loadImage(GameMain.gameDir, hitSprite);
 		guideBox = "guidetipbox";
-		Engine.loadImage(GameMain.imageDirectory, guideBox);
+		Engine.loadImage(GameMain.imageDir, guideBox);
 		guideTip1 = "guidetip1";
-		Engine.loadImage(GameMain.sizeImageDirectory, guideTip1);
+		Engine.loadImage(GameMain.gameDir, guideTip1);
 		guideTip2 = "guidetip2";
-		Engine.loadImage(GameMain.sizeImageDirectory, guideTip2);
+		Engine.loadImage(GameMain.gameDir, guideTip2);
 		noFloorSprite = "nodefloor";
 		Engine.setLabelText(noFloorSprite, noFloorSprite, 0, 0);
 		collectCounts = new int[3];
-		GameMain.setFrameDelay(floorCounts.length);
-		GameMain.setGameDelay(floorCounts.length);
+		GameMain.setChallengeLevel(floorCounts.length);
+		GameMain.setLevelCount(floorCounts.length);
 	}
 	
 	public static final void initKoala()
@@ -241,13 +241,13 @@ public final class KoalaGame
 	
 	public static final void startLevel(int level)
 	{
-		if (GameMain.roundFlag)
+		if (GameMain.tutorialMode)
 		{
 			resultVisible = true;
 			showSureButton = true;
 			sureConfirmed = false;
 		}
-		GameMain.setInputEnabled(false);
+		GameMain.setControlsVisible(false);
 		state = stateRunning;
 		// Number of end-state shake frames; this overrides the field's initial 25.
 		countdown = 30;
@@ -390,7 +390,7 @@ public final class KoalaGame
 		int pad = 0;
 		if (showSureButton)
 		{
-			GameMain.tickCounter = 0;
+			GameMain.time = 0;
 			// The first confirmation swaps guidetip1 for guidetip2. The second closes the panel
 			// and re-enables input. tickCounter is held at 0 while the panel is shown.
 			if (Engine.isAreaFree(left + (boxW - sureW) / 2, top + boxH - 40 - 30, sureW, 40) || Engine.isKeyDown(65536))
@@ -403,11 +403,11 @@ public final class KoalaGame
 		
 		if (sureConfirmed)
 		{
-			GameMain.tickCounter = 0;
+			GameMain.time = 0;
 			if (Engine.isAreaFree(left + (boxW - sureW) / 2, top + boxH - 40 - 30, sureW, 40) || Engine.isKeyDown(65536))
 			{
 				sureConfirmed = false;
-				GameMain.setInputEnabled(true);
+				GameMain.setControlsVisible(true);
 				resultVisible = false;
 				Engine.flush();
 			}
@@ -451,7 +451,7 @@ public final class KoalaGame
 	public static final void updateGame(boolean paused)
 	{
 		handleSureButton();
-		if (resultVisible || GameMain.popupActive)
+		if (resultVisible || GameMain.showingLevelIntro)
 		{
 			// While the guide panel or a popup is open, startTime keeps moving forward, so the 4 s
 			// lead-in restarts after it closes.
@@ -466,14 +466,14 @@ public final class KoalaGame
 			// elapsed-time test stays true on every later frame.
 			if (startTime > 0L)
 			{
-				GameMain.setInputEnabled(true);
+				GameMain.setControlsVisible(true);
 			}
 			startTime = 0L;
 		}
 		
 		if (tutorialActive)
 		{
-			GameMain.tickCounter = 0;
+			GameMain.time = 0;
 			Engine.startLabel(koalaSprite);
 			Engine.flush();
 			// Recording lastTick during the lead-in keeps the first live frame from reading the
@@ -482,14 +482,14 @@ public final class KoalaGame
 			return;
 		}
 		
-		boolean timerTick = GameMain.isTimerTick();
-		if (!tutorialActive && timerTick && !GameMain.popupActive)
+		boolean timerTick = GameMain.isSecondTicked();
+		if (!tutorialActive && timerTick && !GameMain.showingLevelIntro)
 		{
-			GameMain.levelScore += 10;
+			GameMain.score += 10;
 		}
 		
 		// 加速
-		int level = GameMain.currentLevel;
+		int level = GameMain.level;
 		// Once top speed (1100) is reached, the per-frame search is skipped.
 		if (speed != levelSpeeds[levelSpeeds.length - 1])
 		{
@@ -534,7 +534,7 @@ public final class KoalaGame
 			countdown--;
 			if (countdown <= 0)
 			{
-				GameMain.enterLose();
+				GameMain.openLose();
 			}
 			else
 			{
@@ -571,7 +571,7 @@ public final class KoalaGame
 		boolean touchInput = false;
 		// status is an int compared against 1.0F. Touch counts when status has advanced by at
 		// least 1 since the previous frame.
-		if (!resultVisible && !GameMain.popupActive && online && status - lastTick >= 1.0F)
+		if (!resultVisible && !GameMain.showingLevelIntro && online && status - lastTick >= 1.0F)
 		{
 			touchInput = true;
 		}
@@ -683,7 +683,7 @@ public final class KoalaGame
 			int[] item;
 			if ((item = items[fi])[0] >= 0)
 			{
-				if (GameMain.rectsOverlap(koalaScreenX, koalaY, koalaW, koalaH, item[1], item[2], itemWidth, itemWidth))
+				if (GameMain.isOverlapping(koalaScreenX, koalaY, koalaW, koalaH, item[1], item[2], itemWidth, itemWidth))
 				{
 					collectItem(item[0]);
 					// -1 marks a collected slot. Drawing skips it, and spawnFloor refills it.
@@ -694,7 +694,7 @@ public final class KoalaGame
 		// 判断是否胜利
 		if (GameMain.roundMode == 0 && koalaScreenX >= floors[floors.length - 1][1] + floorSizes[floors[floors.length - 1][0]][0] - 50)
 		{
-			GameMain.enterWin();
+			GameMain.openWin();
 			Engine.flush();
 			return;
 		}
@@ -740,7 +740,7 @@ public final class KoalaGame
 			}
 		}
 		
-		if (!GameMain.popupActive && startTime > 0L)
+		if (!GameMain.showingLevelIntro && startTime > 0L)
 		{
 			// Shows whole seconds elapsed during the lead-in, only while startTime is non-zero.
 			Engine.scrollLabel("timecount", 0, (int)((Engine.getTimeMillis() - startTime) / 1000L));
@@ -808,7 +808,7 @@ public final class KoalaGame
 				if (items[slot][0] < 0 && spawnCount > 0)
 				{
 					int[] kinds;
-					int kind = (kinds = itemTypes[GameMain.currentLevel - 1])[Engine.randomInt(kinds.length)];
+					int kind = (kinds = itemTypes[GameMain.level - 1])[Engine.randomInt(kinds.length)];
 					items[slot][0] = kind;
 					items[slot][1] = floors[nextFloorIndex][1] + 30 + Engine.randomInt(newW - 60);
 					items[slot][2] = floors[nextFloorIndex][2] + 15 - itemWidth;
@@ -831,21 +831,21 @@ public final class KoalaGame
 	{
 		if (itemKind == 3)
 		{
-			GameMain.levelScore += itemScores[0];
+			GameMain.score += itemScores[0];
 			collectCounts[0]++;
-			GameMain.addScorePopup(0, itemScores[0], koalaSprite);
+			GameMain.addFloatingNumberAt(0, itemScores[0], koalaSprite);
 		}
 		else if (itemKind == 4)
 		{
-			GameMain.levelScore += itemScores[1];
+			GameMain.score += itemScores[1];
 			collectCounts[1]++;
-			GameMain.addScorePopup(0, itemScores[1], koalaSprite);
+			GameMain.addFloatingNumberAt(0, itemScores[1], koalaSprite);
 		}
 		else if (itemKind == 5)
 		{
-			GameMain.levelScore += itemScores[2];
+			GameMain.score += itemScores[2];
 			collectCounts[2]++;
-			GameMain.addScorePopup(0, itemScores[2], koalaSprite);
+			GameMain.addFloatingNumberAt(0, itemScores[2], koalaSprite);
 		}
 	}
 	
@@ -856,8 +856,8 @@ public final class KoalaGame
 		int panelH = Engine.getImageHeight(panelName);
 		int panelX = (Engine.getScreenWidth() - panelW) / 2;
 		int panelY = (Engine.getScreenHeight() - panelH) / 2;
-		Engine.getImageWidth(GameMain.panelTitleImage);
-		int titleH = Engine.getImageHeight(GameMain.panelTitleImage);
+		Engine.getImageWidth(GameMain.levelShowImage);
+		int titleH = Engine.getImageHeight(GameMain.levelShowImage);
 		int unusedA = 0;
 		int titleY = panelY + panelH / 10;
 		int textColor = Engine.getFontColor();
@@ -867,7 +867,7 @@ public final class KoalaGame
 		String goalText;
 		int lines;
 		// 返回值 >= 1000 时减去 1000 得到行数
-		if ((lines = Engine.drawWrappedText(goalText = new StringBuffer().append("目标：跑过").append(floorCounts[GameMain.currentLevel - 1])
+		if ((lines = Engine.drawWrappedText(goalText = new StringBuffer().append("目标：跑过").append(floorCounts[GameMain.level - 1])
 				.append("栋高楼").toString(), 0, textX, textY, panelW - (textX - panelX) * 2, 150, 2, textColor, true)) >= 1000)
 		{
 			lines -= 1000;
@@ -876,17 +876,17 @@ public final class KoalaGame
 		String bonusText = "";
 		int bonusKind = -1;
 		// A bonus line is shown on levels 1, 3 and 4 only.
-		if (GameMain.currentLevel == 1)
+		if (GameMain.level == 1)
 		{
 			bonusText = bonusTextSmall;
 			bonusKind = 3;
 		}
-		else if (GameMain.currentLevel == 3)
+		else if (GameMain.level == 3)
 		{
 			bonusText = bonusTextMedium;
 			bonusKind = 4;
 		}
-		else if (GameMain.currentLevel == 4)
+		else if (GameMain.level == 4)
 		{
 			bonusText = bonusTextLarge;
 			bonusKind = 5;
@@ -939,7 +939,7 @@ public final class KoalaGame
 		// collectCounts[k] times itemScores[k].
 		for (int k = 0; k < 3; k++)
 		{
-			if (Engine.containsInt(k + 3, itemTypes[GameMain.currentLevel - 1]))
+			if (Engine.containsInt(k + 3, itemTypes[GameMain.level - 1]))
 			{
 				String rowName;
 				Engine.scrollLabel(rowName = itemSprite, 0, 3 + k);
@@ -948,11 +948,11 @@ public final class KoalaGame
 				Engine.setLabelPosition(rowName, rowIconX, rowTextY);
 				Engine.setLabelState(rowName, 0);
 				int countX = rowIconX + (itemW + 2);
-				GameMain.drawNumberAt(numberName, 10, countX, rowTextY + (itemH - numH) / 2);
+				GameMain.drawDigit(numberName, 10, countX, rowTextY + (itemH - numH) / 2);
 				int valueX = countX + (numW + 2);
 				GameMain.drawNumber(numberName, collectCounts[k], 2, valueX, rowTextY + (itemH - numH) / 2, true);
 				int multX = valueX + (numW * 2 + 2);
-				GameMain.drawNumberAt(numberName, 11, multX, rowTextY + (itemH - numH) / 2);
+				GameMain.drawDigit(numberName, 11, multX, rowTextY + (itemH - numH) / 2);
 				GameMain.drawNumber(numberName, collectCounts[k] * itemScores[k], -1, multX + (numW + 2), rowTextY + (itemH - numH) / 2, true);
 				rowY = rowTextY + itemH;
 				total += collectCounts[k] * itemScores[k];
@@ -962,16 +962,16 @@ public final class KoalaGame
 		int scoreTimeW = Engine.getImageWidth(scoreTimeName);
 		int scoreTimeH = Engine.getImageHeight(scoreTimeName);
 		Engine.drawImage(scoreTimeName, rowX, footerY, 0);
-		GameMain.drawNumberAt(numberName, 12, rowX + scoreTimeW, footerY + (scoreTimeH - numH) / 2);
+		GameMain.drawDigit(numberName, 12, rowX + scoreTimeW, footerY + (scoreTimeH - numH) / 2);
 		// The time score is tickCounter*10. The total adds the item sum shown above.
-		GameMain.drawNumber(numberName, GameMain.tickCounter * 10, -1, rowX + scoreTimeW + numW + 2, footerY + (scoreTimeH - numH) / 2, true);
+		GameMain.drawNumber(numberName, GameMain.time * 10, -1, rowX + scoreTimeW + numW + 2, footerY + (scoreTimeH - numH) / 2, true);
 		int totalY;
 		int allY = (totalY = footerY + scoreTimeH) + 5;
 		int allW = Engine.getImageWidth(allScoreName);
 		int allH = Engine.getImageHeight(allScoreName);
 		Engine.drawImage(allScoreName, rowX, allY, 0);
-		GameMain.drawNumberAt(numberName, 12, rowX + allW, allY + (allH - numH) / 2);
-		GameMain.drawNumber(numberName, GameMain.tickCounter * 10 + total, -1, rowX + allW + numW + 2, allY + (allH - numH) / 2, true);
+		GameMain.drawDigit(numberName, 12, rowX + allW, allY + (allH - numH) / 2);
+		GameMain.drawNumber(numberName, GameMain.time * 10 + total, -1, rowX + allW + numW + 2, allY + (allH - numH) / 2, true);
 	}
 	
 	public static final boolean isKoalaFallen()
@@ -1004,7 +1004,7 @@ public final class KoalaGame
 			// Hitting a floor's body, as opposed to standing on it, ends the run. The floor box
 			// starts 25 px below its top. The koala box is shrunk by padX/padY, so when it stands
 			// with its feet at top+15, the shrunk bottom is at top-5 and does not overlap.
-			if (GameMain.rectsOverlap(koalaScreenX + padX, koalaY + padY, koalaW - padX * 2, koalaH - padY * 2, floor[1] + (ScreenManager.resolutionTier == 2 ? 40 : 20), floor[2] + 15 + 10, fw - 40, fh))
+			if (GameMain.isOverlapping(koalaScreenX + padX, koalaY + padY, koalaW - padX * 2, koalaH - padY * 2, floor[1] + (ScreenManager.resolutionTier == 2 ? 40 : 20), floor[2] + 15 + 10, fw - 40, fh))
 			{
 				return true;
 			}
@@ -1332,7 +1332,7 @@ public final class KoalaGame
 		{
 			holdStart = 0L;
 			// Levels are 1-based, while cursorIndex is 0-based.
-			GameMain.enterLevel(cursorIndex + 1);
+			GameMain.startLevelFromSelect(cursorIndex + 1);
 		}
 	}
 	

@@ -106,17 +106,17 @@ public static String levels;
 public static String levelselected;
 
   public static final void init() {
-  Display2.loadImage(GameMain.sizeImageDirectory,GameMain.logoBg);  
+  Display2.loadImage(GameMain.gameDir,GameMain.gameBg);  
      //背景
   tree = "bgfront";
-  Display2.loadImage(GameMain.sizeImageDirectory,tree);  
+  Display2.loadImage(GameMain.gameDir,tree);  
   treeSprite = "tree";
-  Display2.loadImage(GameMain.sizeImageDirectory,treeSprite); 
+  Display2.loadImage(GameMain.gameDir,treeSprite); 
 
-  Display2.loadImage(GameMain.sizeImageDirectory,leaf); 
+  Display2.loadImage(GameMain.gameDir,leaf); 
 for(int i=0;i< bineRun.length;i++){
 	for(int j=0;j<bineRun[i].length;j++){
-	  Display2.loadImage(GameMain.sizeImageDirectory,bineRun[i][j]); 
+	  Display2.loadImage(GameMain.gameDir,bineRun[i][j]); 
 } 
 }
 treeLeft = 0;
@@ -151,21 +151,21 @@ juice = new int[3];
 
 
 helpcontent1 = "guidetipbox";
-Display2.loadImage(GameMain.sizeImageDirectory,helpcontent1); 
+Display2.loadImage(GameMain.gameDir,helpcontent1); 
 helpcontent2 = "guidetip1";
-Display2.loadImage(GameMain.sizeImageDirectory,helpcontent2); 
+Display2.loadImage(GameMain.gameDir,helpcontent2); 
 help = "guidetip2";
-Display2.loadImage(GameMain.sizeImageDirectory,help);  
+Display2.loadImage(GameMain.gameDir,help);  
 bine = "bine45";
-Display2.loadImage(GameMain.sizeImageDirectory,bine);
+Display2.loadImage(GameMain.gameDir,bine);
 leafs = "leaf"; 
-Display2.loadImage(GameMain.sizeImageDirectory,leafs);
+Display2.loadImage(GameMain.gameDir,leafs);
 leafactive = "leaf1"; 
-Display2.loadImage(GameMain.sizeImageDirectory,leafactive);
+Display2.loadImage(GameMain.gameDir,leafactive);
 levels = "maplevelshow"; 
-Display2.loadImage(GameMain.sizeImageDirectory,levels);
+Display2.loadImage(GameMain.gameDir,levels);
 levelselected = "maplevelshow1"; 
-Display2.loadImage(GameMain.sizeImageDirectory,levelselected);  
+Display2.loadImage(GameMain.gameDir,levelselected);  
 if(!first){
 
      first = true;
@@ -243,9 +243,9 @@ if(!first){
 		  for(int i=start;i< end;i++){
 				  // In level mode, vine kinds come from the round's bineSeq row, which needs
 				  // roundNum of at least 1. Otherwise any of the four kinds can appear.
-				  if(GameMain.roundFlag == 0){
-				  if(GameMain.roundNum > 0){
-				  bineKind[i] =bineSeq[GameMain.roundNum-1][Display2.randomInt(bineSeq[GameMain.roundNum-1].length)];
+				  if(GameMain.roundMode == 0){
+				  if(GameMain.level > 0){
+				  bineKind[i] =bineSeq[GameMain.level-1][Display2.randomInt(bineSeq[GameMain.level-1].length)];
 				  }
 				  }else{
 				  bineKind[i]= Display2.randomInt(4); 
@@ -277,14 +277,14 @@ if(!first){
 		  
 
 public static final void update(boolean gameplayOver){
-	int w = GameMain.screenRectW;
-	final int h = GameMain.zeroA;
+	int w = GameMain.moshu_x;
+	final int h = GameMain.moshu_y;
 	 
 	handleHelpInput();
-	if(helpToShow || GameMain.popupActive){
+	if(helpToShow || GameMain.showingLevelIntro){
 		Display2.flush();
 	}
-boolean flg = GameMain.isTimerTick();
+boolean flg = GameMain.isSecondTicked();
 int scrollrec = treeLeft;
 // Slot of the vine the koala is on. bineIndex itself grows without bound.
 int dirrec = bineIndex % bineNum;
@@ -349,7 +349,7 @@ if(phase == 2){
    koalaX =  bineX[dirrec]-treeLeft + beforex - koalaOffsetX;
    koalaY =  koala*cosine(angel)/256-koalaOffsetY;
 
-  if (GameMain.popupActive || helpToShow  || point) {
+  if (GameMain.showingLevelIntro || helpToShow  || point) {
 
       }else {
 
@@ -456,7 +456,7 @@ if(phase == 2){
 		   // isKoalaLow() uses.
 		   if(Display2.getLabelY(items + i)>Display2.getScreenHeight()*3/4-itemwidth)
 			   itemkind[i] = -1;
-		   if(GameMain.rectsOverlap( Display2.getLabelX(koalaSprite),Display2.getLabelY(koalaSprite),koalaWidth,koalaHeight,Display2.getLabelX(items + i),Display2.getLabelY(items + i), itemwidth, itemwidth)){
+		   if(GameMain.isOverlapping( Display2.getLabelX(koalaSprite),Display2.getLabelY(koalaSprite),koalaWidth,koalaHeight,Display2.getLabelX(items + i),Display2.getLabelY(items + i), itemwidth, itemwidth)){
 			   collectItem(itemkind[i]);
 			   itemkind[i]=-1;	   
 		   }	   
@@ -465,17 +465,17 @@ if(phase == 2){
 	   }
  
    
- if(!helpToShow && !GameMain.popupActive){
+ if(!helpToShow && !GameMain.showingLevelIntro){
 	 
   // At most one item spawns per two timer ticks, into the first free slot.
-  if(flg && GameMain.tickCounter % 2 == 0){
+  if(flg && GameMain.time % 2 == 0){
      
       for(int i= 0;i<itemkind.length;i++){
     	  if(itemkind[i] ==-1){
         	 int[] kinds = new int[] { 3, 4, 5 };
         	  // Early rounds have empty itemseq rows, so no items spawn there. roundNum must be at
         	  // least 1 here.
-        	  if(GameMain.roundNum <= itemseq.length){kinds = itemseq[GameMain.roundNum-1];}
+        	  if(GameMain.level <= itemseq.length){kinds = itemseq[GameMain.level-1];}
         	  if(kinds.length ==0){break;}
         	  int kind = kinds[Display2.randomInt(kinds.length)];
         	  
@@ -503,16 +503,16 @@ if(phase == 2){
  
    // The round is won when the score gained since zeroScore reaches the round's target. Rounds
    // without a positive target use 99999, which is in effect unreachable.
-   if(GameMain.score- GameMain.zeroScore>=(GameMain.roundNum>stars.length||stars[GameMain.roundNum-1]<=0?99999:stars[GameMain.roundNum-1])){
-	   if(GameMain.roundFlag == 1)
-		   GameMain.roundNum +=1;
+   if(GameMain.score- GameMain.savedScore>=(GameMain.level>stars.length||stars[GameMain.level-1]<=0?99999:stars[GameMain.level-1])){
+	   if(GameMain.roundMode == 1)
+		   GameMain.level +=1;
 	   else{
 		    GameMain.gameState= 18;
-		      GameMain.activeStartTime= Display2.getTimeMillis();
+		      GameMain.winTime= Display2.getTimeMillis();
 	   }
 }
    if(isKoalaLow()){
-   	 GameMain.enterLose();
+   	 GameMain.openLose();
    	  
    	   Display2.flush();
    	   Display2.setLabelPosition(koalaFallSprite,Display2.getLabelX(koalaSprite), Display2.getLabelY(koalaSprite)); 
@@ -577,7 +577,7 @@ if(phase == 2){
   	if(helpContent1ToShow){	
   		 // Holding tickCounter at 0 while the guide is up keeps reading time out of the bonus in
   		 // renderResult().
-  		 GameMain.tickCounter = 0;
+  		 GameMain.time = 0;
   		 btnX = boxx + (boxwidth - btnW)/2;
   		    btnY = boxy + boxheight - btnH - 30;
   		    boolean isClick = Display2.isAreaFree(btnX, btnY, btnW, btnH);
@@ -589,13 +589,13 @@ if(phase == 2){
   	    }
   	}
 	if(helpContent2ToShow){	
-		 GameMain.tickCounter = 0;
+		 GameMain.time = 0;
 		 btnX = boxx + (boxwidth - btnW)/2;
 		    btnY = boxy + boxheight - btnH - 30;
 		    boolean isClick = Display2.isAreaFree(btnX, btnY, btnW, btnH);
 		    if(isClick){
 		    	 helpContent2ToShow = false;
-		    	 GameMain.setInputEnabled(true); 
+		    	 GameMain.setControlsVisible(true); 
 		    	 helpToShow = false;  
 		    	 Display2.flush();
 		   
@@ -637,8 +637,8 @@ if(phase == 2){
 	  public static final void renderResultTip() {
 		    int popX, popY, popW, popH;
 		
-		    popW = Display2.getImageWidth(GameMain.topMenuImage);
-		    popH= Display2.getImageHeight(GameMain.topMenuImage);
+		    popW = Display2.getImageWidth(GameMain.panelImage);
+		    popH= Display2.getImageHeight(GameMain.panelImage);
 		  popX = (Display2.getScreenWidth() - popW) /2;
 		    popY = (Display2.getScreenHeight() - popH) / 2;
 		    Display2.getImageWidth(GameMain.levelShowImage);
@@ -650,7 +650,7 @@ if(phase == 2){
 		    int labelx = popX +  popW/10;
 		    labely+=levelheight + 5;
 		    
-		    String contenttext = "\u76ee\u6807\uff1a\u79ef\u5206\u8fbe\u5230 "+stars[GameMain.roundNum-1]+"\u5206";
+		    String contenttext = "\u76ee\u6807\uff1a\u79ef\u5206\u8fbe\u5230 "+stars[GameMain.level-1]+"\u5206";
 		    
 		    textLineCount = Display2.drawWrappedText(
 		        contenttext,
@@ -662,19 +662,19 @@ if(phase == 2){
 		textLineCount -= 1000;
 	}
 	String text = "";
-	if(GameMain.roundNum == 1){
+	if(GameMain.level == 1){
 		 text = area1;
-	}else if(GameMain.roundNum == 2){
+	}else if(GameMain.level == 2){
 		 text = area2;
-	}else if(GameMain.roundNum == 3){
+	}else if(GameMain.level == 3){
 		 text = area3;
-	}else if(GameMain.roundNum == 4){
+	}else if(GameMain.level == 4){
 		 text = area4;
-	}else if(GameMain.roundNum == 5){
+	}else if(GameMain.level == 5){
 		 text = area5;
-	}else if(GameMain.roundNum == 6){
+	}else if(GameMain.level == 6){
 		 text = area6;
-	}else if(GameMain.roundNum == 7){
+	}else if(GameMain.level == 7){
 		text = area7;
 	}
 	
@@ -690,13 +690,13 @@ if(phase == 2){
 		    
 String todotext = "";
 int itemkind = -1;
-if(GameMain.roundNum == 8){
+if(GameMain.level == 8){
 	 todotext = item100;
 	 itemkind = 3;
-}else if(GameMain.roundNum == 9){
+}else if(GameMain.level == 9){
 	 todotext = item200;
 	 itemkind = 4;
-}else if(GameMain.roundNum == 10){
+}else if(GameMain.level == 10){
 	todotext = item500;
 	itemkind = 5;
 }
@@ -712,7 +712,7 @@ if(itemkind!=-1){
 		        popW - (labelx-popX)*2-(Display2.getLabelWidth(items+0)+10),150, 2, offx, true);
 }
     
-Display2.drawColoredText(
+Display2.setLabelAnim(
    koalaSprite, 0,0,
    popX + (popW - Display2.getLabelWidth(koalaSprite)) / 2,
    popY + popH - Display2.getLabelHeight(koalaSprite) -  popH/16 + 7, 0);
@@ -721,11 +721,11 @@ Display2.drawColoredText(
 
 	  public static final void showGuideOnEvent(int guideType){
 		
-		  if (GameMain.guideEnabled) {
+		  if (GameMain.tutorialMode) {
 			  helpToShow = true;
 		   helpContent1ToShow = true;
 		   helpContent2ToShow=false;
-		   GameMain.setInputEnabled(false);
+		   GameMain.setControlsVisible(false);
 		      
 		  }
 		    
@@ -765,19 +765,19 @@ Display2.drawColoredText(
 				if(which == 3){
 				         GameMain.score += itemscore[0];
 				         juice[0]++;
-				         GameMain.addScorePopup(0,itemscore[0],koalaSprite);
+				         GameMain.addFloatingNumberAt(0,itemscore[0],koalaSprite);
 					 return;		    
 		    }
 				if(which == 4){
 					         GameMain.score += itemscore[1];
 					         juice[1]++;
-					         GameMain.addScorePopup(0,itemscore[1],koalaSprite);
+					         GameMain.addFloatingNumberAt(0,itemscore[1],koalaSprite);
 						 return;		    
 			    }
 				if(which == 5){
 					         GameMain.score += itemscore[2];
 					         juice[2]++;
-					         GameMain.addScorePopup(0,itemscore[2],koalaSprite);
+					         GameMain.addFloatingNumberAt(0,itemscore[2],koalaSprite);
 						 return;		    
 		    }
 				
@@ -821,7 +821,7 @@ Display2.drawColoredText(
 		    // Shows a row only for item kinds the round's itemseq contains, as count times points.
 		    for (int k = 0; k < 3; k++) {
 
-		      if (!Display2.containsInt(k + 3, itemseq[GameMain.roundNum - 1])) {
+		      if (!Display2.containsInt(k + 3, itemseq[GameMain.level - 1])) {
 		    	  continue;
 		      }
 		      Display2.setLabelText(items + (k + 3), "items", 0, 0);
@@ -831,13 +831,13 @@ Display2.drawColoredText(
 		      Display2.setLabelPosition(items + (k + 3), targetScore, labely);
 		      Display2.setLabelState(items + (k + 3), 0);
 		      targetScore += coinW + 2;
-		      GameMain.drawNumberAt(fontName, 10, targetScore, labely + (coinH - fh) / 2);
+		      GameMain.drawDigit(fontName, 10, targetScore, labely + (coinH - fh) / 2);
 		      targetScore += fw + 2;
 		      GameMain.drawNumber(fontName, juice[k], 2, targetScore, labely
 		          + (coinH - fh) / 2, true);
 		      
 		      targetScore += fw * 2 + 2;
-		      GameMain.drawNumberAt(fontName, 11, targetScore, labely + (coinH - fh) / 2);
+		      GameMain.drawDigit(fontName, 11, targetScore, labely + (coinH - fh) / 2);
 		     
 		     int times = juice[k]*itemscore[k];
 		      GameMain.drawNumber(fontName, times, -1, targetScore + (fw + 2), labely + (coinH - fh) / 2, true);
@@ -851,19 +851,19 @@ Display2.drawColoredText(
 		    int tip1H = Display2.getImageHeight(tiptext1);
 		    Display2.drawImage(tiptext1, targetScore, labely, 0);
 
-		    GameMain.drawNumberAt(fontName, 12, targetScore + tip1W, labely + (tip1H - fh) / 2);
+		    GameMain.drawDigit(fontName, 12, targetScore + tip1W, labely + (tip1H - fh) / 2);
 
 		    // The bonus is 100 per vine reached minus 10 per tick, never negative. 20 vines after
 		    // 150 ticks gives 2000-1500 = 500.
-		    GameMain.drawNumber(fontName,Math.max(0, bineIndex * 100 - GameMain.tickCounter * 10), -1, targetScore + tip1W + fw + 2,
+		    GameMain.drawNumber(fontName,Math.max(0, bineIndex * 100 - GameMain.time * 10), -1, targetScore + tip1W + fw + 2,
 		        labely + (tip1H - fh) / 2, true);
 		  
 		    labely += tip1H + 5;
 		    int tip2W = Display2.getImageWidth(tiptext2);
 		    int tip2H = Display2.getImageHeight(tiptext2);
 		    Display2.drawImage(tiptext2, targetScore, labely, 0);
-		    GameMain.drawNumberAt(fontName, 12, targetScore + tip2W, labely + (tip2H - fh) / 2);
-		    GameMain.drawNumber(fontName,   Math.max(0, bineIndex * 100 - GameMain.tickCounter * 10) + GameMain.score, -1, targetScore+ tip2W + fw 
+		    GameMain.drawDigit(fontName, 12, targetScore + tip2W, labely + (tip2H - fh) / 2);
+		    GameMain.drawNumber(fontName,   Math.max(0, bineIndex * 100 - GameMain.time * 10) + GameMain.score, -1, targetScore+ tip2W + fw 
 		        + 2, labely + (tip2H - fh) / 2, true);
 		    
 		  }
@@ -927,7 +927,7 @@ Display2.drawColoredText(
 	    256, 256, 256,
 	  };
 	  public static final void resetMap(){
-	    mapSelected = GameMain.unlockedLevel ;
+	    mapSelected = GameMain.savedLevel ;
 	    mapLastInputTime = 0;
 	    clampMapScrollX();
 	  }
@@ -961,13 +961,13 @@ Display2.drawColoredText(
 	        // Selection wraps within 0..unlockedLevel, so locked levels can never be chosen.
 	        mapSelected--;
 	        if (mapSelected < 0) {
-	          mapSelected = GameMain.unlockedLevel ;
+	          mapSelected = GameMain.savedLevel ;
 	        }
 	        mapScrollX=clampMapScrollX();
 	       
 	      } else if (Display2.isKeyDown(2)||Display2.isKeyDown(8)) {
 	        mapSelected++;
-	        if (mapSelected > GameMain.unlockedLevel ) {
+	        if (mapSelected > GameMain.savedLevel ) {
 	          mapSelected = 0;
 	        }
 	        mapScrollX=clampMapScrollX();
@@ -982,7 +982,7 @@ Display2.drawColoredText(
 		       if(endX - startX > 5){
 		    	   mapSelected--;
 		    	   if (mapSelected < 0) {
-			          mapSelected = GameMain.unlockedLevel ;
+			          mapSelected = GameMain.savedLevel ;
 			        }
 		    	   mapScrollX=clampMapScrollX();
 		    	   Display2.flush();
@@ -990,7 +990,7 @@ Display2.drawColoredText(
 		       }
 		       else if(startX - endX > 5){
 		    	   mapSelected++;
-		    	   if (mapSelected > GameMain.unlockedLevel ) {
+		    	   if (mapSelected > GameMain.savedLevel ) {
 			          mapSelected = 0;
 			        }
 		    	   mapScrollX=clampMapScrollX();
@@ -1014,7 +1014,7 @@ Display2.drawColoredText(
 	        int hspace = (mapW - levelWidth * 5) / 6;
 	        int labely =  popY + mapYs[num];
 	        // a tap on an unlocked level selects it
-	        for (int i = mapScrollX; i <mapScrollX+5 && i <= stars.length-1 && i <= GameMain.unlockedLevel; i++) {
+	        for (int i = mapScrollX; i <mapScrollX+5 && i <= stars.length-1 && i <= GameMain.savedLevel; i++) {
 	            int labelx = popX + hspace + (levelWidth + hspace) * (i-mapScrollX);
 	            if (Display2.isAreaFree(labelx, labely, levelWidth, levelHeight + leafw)) {
 	              mapSelected = i;
@@ -1028,7 +1028,7 @@ Display2.drawColoredText(
 	    if (enter) {
 	      mapLastInputTime = 0;
 	      // Levels are passed on 1-based.
-	      GameMain.enterLevel(mapSelected +1 );
+	      GameMain.startLevelFromSelect(mapSelected +1 );
 	    }
 	  }
 	  public static final void renderMap() {
@@ -1056,24 +1056,24 @@ Display2.drawColoredText(
 	      
 	      int labelx = popX + hspace + (levelWidth + hspace) *(i-mapScrollX);
 	     
-	      Display2.drawImage((i <= GameMain.unlockedLevel  ? levelselected  : levels), labelx, labely-levelHeight, 0);
+	      Display2.drawImage((i <= GameMain.savedLevel  ? levelselected  : levels), labelx, labely-levelHeight, 0);
 	      // Five stages per world: index 7 is labelled 2-10-3 style as world 2, stage 3.
 	      int world = i / 5 + 1;
 	      int stage = i % 5 + 1;
 	      int numx = labelx + levelWidth / 2 - charw * 3 / 2;
 	      int numy = labely - levelHeight + (levelHeight - charh) / 2;
-	      String font =  (i <= GameMain.unlockedLevel  ? "num1" : "num10");
+	      String font =  (i <= GameMain.savedLevel  ? "num1" : "num10");
 	      // The drawNumber return value is used as the x advance before drawing the separator and
 	      // the stage.
 	      numx += GameMain.drawNumber(font, world, -1, numx, numy, true);
-	      GameMain.drawNumber(font, stage, -1, numx + GameMain.drawNumberAt(font, 10, numx, numy), numy, true);
+	      GameMain.drawNumber(font, stage, -1, numx + GameMain.drawDigit(font, 10, numx, numy), numy, true);
 	     
 	      Display2.drawImage(bine,labelx+(levelWidth-bineWidth)/2,labely,0);
 	      
 	      Display2.drawImage((i == mapSelected  ? leafactive : leafs),labelx+(levelWidth-leafWidth)/2,labely, 0);
          if (i == mapSelected ) {
 	       
-	          Display2.drawColoredText(koalaSprite, 0, 0,
+	          Display2.setLabelAnim(koalaSprite, 0, 0,
 	        		  labelx+levelWidth/2-Display2.getLabelWidth(koalaSprite)+10,
 	                  (labely+leafw/2-Display2.getLabelHeight(koalaSprite)/2), 0);
                                    

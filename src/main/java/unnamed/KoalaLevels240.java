@@ -29,15 +29,15 @@ public final class KoalaLevels240 {
 			(new int[] { 40 }), (new int[] { 40 }) });
 
 	/**
-	 * Replaces the SpriteRegistry tables; the last load() call wins.
+	 * Replaces the ResourceTable tables; the last load() call wins.
 	 */
 	public static final void load() {
-		SpriteRegistry.paths = paths;
-		SpriteRegistry.names = names;
-		SpriteRegistry.frameCounts = frameCounts;
-		SpriteRegistry.xOffsets = xOffsets;
-		SpriteRegistry.widths = widths;
-		SpriteRegistry.heights = heights;
+		ResourceTable.paths = paths;
+		ResourceTable.names = names;
+		ResourceTable.sequenceCounts = frameCounts;
+		ResourceTable.frameCounts = xOffsets;
+		ResourceTable.frameWidths = widths;
+		ResourceTable.frameHeights = heights;
 	}
 
 }

@@ -31,15 +31,15 @@ public final class KoalaLevels320 {
 			(new int[] { 36 }), (new int[] { 38 }), (new int[] { 28 }) });
 
 	/**
-	 * Replaces the SpriteRegistry tables with this set, discarding the previously loaded set.
+	 * Replaces the ResourceTable tables with this set, discarding the previously loaded set.
 	 */
 	public static final void load() {
-		SpriteRegistry.paths = paths;
-		SpriteRegistry.names = names;
-		SpriteRegistry.frameCounts = frameCounts;
-		SpriteRegistry.xOffsets = xOffsets;
-		SpriteRegistry.widths = widths;
-		SpriteRegistry.heights = heights;
+		ResourceTable.paths = paths;
+		ResourceTable.names = names;
+		ResourceTable.sequenceCounts = frameCounts;
+		ResourceTable.frameCounts = xOffsets;
+		ResourceTable.frameWidths = widths;
+		ResourceTable.frameHeights = heights;
 	}
 
 }

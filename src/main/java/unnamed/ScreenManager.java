@@ -12,7 +12,7 @@ public final class ScreenManager {
 	public static final void init() {
 
 		applyResolution();
-		GameContext.initGame();
+		GameMain.Init();
 	}
 
 	/**
@@ -20,8 +20,8 @@ public final class ScreenManager {
 	 */
 	public static final void applyResolution() {
 
-		int screenW = Renderer.getScreenWidth();
-		int screenH = Renderer.getScreenHeight();
+		int screenW = Display2.getScreenWidth();
+		int screenH = Display2.getScreenHeight();
 
 		// Both orientations of each size are accepted, and 240x400 shares the tier 0 tables. Any
 		// other size leaves resolutionTier and the installed tables unchanged.
@@ -70,18 +70,18 @@ public final class ScreenManager {
 	}
 
 	public static final void pauseAll() {
-		GameContext.drawLevelMenu();
+		GameMain.onPause();
 	}
 
 	public static final void resumeAll() {
-		GameContext.clearSprites();
+		GameMain.onResume();
 	}
 
 	public static final void stopAll() {
-		GameContext.updateState();
+		GameMain.tick();
 	}
 
 	public static final void startAll() {
-		GameContext.drawState();
+		GameMain.draw();
 	}
 }

@@ -63,7 +63,7 @@ public final class Sprite {
 		this.animType = ResourceTable.findIndex(animName);
 
 		// Load the animation image
-		Renderer.loadImage(ResourceTable.paths[this.animType], animName);
+		Display2.loadImage(ResourceTable.paths[this.animType], animName);
 	}
 
 	/**
@@ -236,7 +236,7 @@ public final class Sprite {
 			try {
 
 				// Draw the sprite using the current animation state
-				Renderer.drawNamedRegion(
+				Display2.drawNamedRegion(
 
 				// Image name
 						ResourceTable.names[this.animType],
@@ -286,7 +286,7 @@ public final class Sprite {
 			try {
 
 				// Draw the given sequence and frame at the given position
-				Renderer.drawNamedRegion(
+				Display2.drawNamedRegion(
 
 				// Image name
 						ResourceTable.names[this.animType],

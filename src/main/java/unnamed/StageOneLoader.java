@@ -41,17 +41,17 @@ public final class StageOneLoader {
 			(new int[] { 135, 135 }), (new int[] { 80 }), (new int[] { 80 }) });
 
 	/**
-	 * Replaces the SpriteRegistry tables with this set, so whichever load() ran last decides which
+	 * Replaces the ResourceTable tables with this set, so whichever load() ran last decides which
 	 * sprites are described.
 	 */
 	public static final void load() {
-		SpriteRegistry.paths = paths;
-		SpriteRegistry.paths = paths;
-		SpriteRegistry.names = names;
-		SpriteRegistry.frameCounts = frameCounts;
-		SpriteRegistry.xOffsets = xOffsets;
-		SpriteRegistry.widths = widths;
-		SpriteRegistry.heights = heights;
+		ResourceTable.paths = paths;
+		ResourceTable.paths = paths;
+		ResourceTable.names = names;
+		ResourceTable.sequenceCounts = frameCounts;
+		ResourceTable.frameCounts = xOffsets;
+		ResourceTable.frameWidths = widths;
+		ResourceTable.frameHeights = heights;
 	}
 
 }

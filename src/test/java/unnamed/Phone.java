@@ -1,0 +1,90 @@
+package unnamed;
+
+/**
+ * Starts the real MIDlet in MicroEmulator, in this JVM, and drives it through GameCanvas's key and
+ * pointer handlers.
+ */
+final class Phone {
+
+	static final int FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+
+	static int width, height;
+
+	static void start(int w, int h) {
+		width = w;
+		height = h;
+		System.setProperty("java.awt.headless", "true");
+		org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system",
+				"--resizableDevice", "" + w, "" + h, "com.gartelix.main.MainMIDlet" });
+		long end = System.currentTimeMillis() + 10000;
+		while (GameCanvas.getInstance() == null && System.currentTimeMillis() < end)
+			sleep(50);
+	}
+
+	/** Starts the MIDlet, waits through the logo and answers the sound prompt with sound off. */
+	static void startToGameSelect() {
+		start(240, 320);
+		waitState(10, 15000);
+		press(RIGHT_SOFT, 1);
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void press(int code) {
+		GameCanvas canvas = GameCanvas.getInstance();
+		canvas.keyPressed(code);
+		sleep(120);
+		canvas.keyReleased(code);
+		sleep(60);
+	}
+
+	/** Presses until the game reaches the state, since a screen may drop a press. */
+	static void press(int code, int state) {
+		for (int i = 0; i < 10 && GameMain.gameState != state; i++) {
+			press(code);
+			waitState(state, 600);
+		}
+		check(state);
+	}
+
+	/** Touches the game's landscape point, turned onto the portrait screen as the back buffer is. */
+	static void touch(int x, int y) {
+		GameCanvas canvas = GameCanvas.getInstance();
+		if (width < height)
+			canvas.pointerPressed(width - 1 - y, x);
+		else
+			canvas.pointerPressed(x, y);
+		sleep(150);
+		canvas.pointerReleased(0, 0);
+		sleep(60);
+	}
+
+	static boolean waitState(int state, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (GameMain.gameState != state && System.currentTimeMillis() < end)
+			sleep(20);
+		return GameMain.gameState == state;
+	}
+
+	static void check(int state) {
+		if (!waitState(state, 3000))
+			throw new AssertionError("state " + GameMain.gameState + ", expected " + state);
+	}
+
+	/** From the game select, chooses the game and waits for its main menu. */
+	static void openGame(int game) {
+		startToGameSelect();
+		while (GameMain.selectedGame != game)
+			press(DOWN);
+		press(FIRE, 2);
+		check(4);
+		waitState(4, 3000);
+		sleep(300);
+	}
+}
