@@ -199,7 +199,7 @@ public final class ChargeCodes {
 		final StringBuffer buffer = new StringBuffer();
 		InputStream inputstream = null;
 		try {
-			inputstream = (new Object()).getClass().getResourceAsStream(
+			inputstream = ChargeCodes.class.getResourceAsStream(
 					"/dcn.bin");
 			int char1 = 0;
 			final byte buf[] = new byte[512];

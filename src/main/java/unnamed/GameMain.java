@@ -2253,10 +2253,10 @@ public final class GameMain {
 
     public static final String buildPayText(String name, int gameIndex, int price) {
         StringBuffer buffer = new StringBuffer();
-        String appId = "APP_ID_PLACEHOLDER";
-        String channelId = "CHANNEL_ID_PLACEHOLDER";
+        String appId = "100";
+        String channelId = "200";
         String priceText = "" + price;
-        String productId = "PRODUCT_ID_PLACEHOLDER";
+        String productId = "300";
         if (!loadChargeRecord(chargeStoreName, gameIndex)) {
             String feeType = null;
             switch (payGameIndex) {
