@@ -898,8 +898,7 @@ public final class GameScene {
             if (GameMain.roundMode == 1) {
                 GameMain.level++;
             } else {
-                GameMain.gameState = 18;
-                GameMain.winTime = Engine.currentTime();
+                GameMain.openWin();
             }
         }
     }

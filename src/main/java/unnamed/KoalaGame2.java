@@ -507,8 +507,7 @@ if(phase == 2){
 	   if(GameMain.roundMode == 1)
 		   GameMain.level +=1;
 	   else{
-		    GameMain.gameState= 18;
-		      GameMain.winTime= Display2.getTimeMillis();
+		    GameMain.openWin();
 	   }
 }
    if(isKoalaLow()){

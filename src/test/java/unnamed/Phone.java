@@ -77,6 +77,20 @@ final class Phone {
 			throw new AssertionError("state " + GameMain.gameState + ", expected " + state);
 	}
 
+	/** From the game's main menu without saved progress, starts a new game (tutorial level 1). */
+	static void newGame(int game) {
+		openGame(game);
+		press(FIRE, 14);
+	}
+
+	/** Holds a key for one frame. */
+	static void tap(int code) {
+		GameCanvas canvas = GameCanvas.getInstance();
+		canvas.keyPressed(code);
+		sleep(60);
+		canvas.keyReleased(code);
+	}
+
 	/** From the game select, chooses the game and waits for its main menu. */
 	static void openGame(int game) {
 		startToGameSelect();

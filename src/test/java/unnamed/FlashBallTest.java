@@ -1,0 +1,64 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class FlashBallTest {
+
+	/** Centre x of the nearest falling ball that is low enough to reach the koala, or -1. */
+	static int nearestLowBall(int koalaCentre) {
+		int best = -1;
+		for (int slot = 0; slot < GameScene.ballSlots.length; slot++) {
+			if (GameScene.ballSlots[slot] < 0)
+				continue;
+			int size = GameScene.ballSizes[GameScene.ballSlots[slot]];
+			int x = Display2.getLabelX("ball" + slot) + size / 2;
+			int y = Display2.getLabelY("ball" + slot);
+			if (y > 0 && (best == -1 || Math.abs(x - koalaCentre) < Math.abs(best - koalaCentre)))
+				best = x;
+		}
+		return best;
+	}
+
+	/** Plays the tutorial level: closes each guide box with FIRE and steps the koala away from the balls. */
+	@Test
+	public void tutorialGuidesThenWinByTime() {
+		Phone.newGame(0);
+		assertTrue(GameMain.tutorialMode);
+		Phone.sleep(300);
+		assertTrue(GameScene.dialog1Shown);
+		Phone.press(Phone.FIRE);
+		assertFalse(GameScene.dialog1Shown);
+		boolean second = false, third = false;
+		int maxBallY = Integer.MIN_VALUE;
+		long end = System.currentTimeMillis() + 40000;
+		while (GameMain.gameState == 14 && System.currentTimeMillis() < end) {
+			if (GameScene.dialog2Shown || GameScene.dialog3Shown) {
+				second |= GameScene.dialog2Shown;
+				third |= GameScene.dialog3Shown;
+				Phone.press(Phone.FIRE);
+				continue;
+			}
+			int koala = Display2.getLabelX(GameScene.koalaName) + GameScene.koalaWidth / 2;
+			int ball = nearestLowBall(koala);
+			if (GameScene.ballCount > 0)
+				maxBallY = Math.max(maxBallY, Display2.getLabelY("ball0"));
+			if (ball != -1 && Math.abs(ball - koala) < 90) {
+				boolean right = ball < koala ? koala < 280 : koala < 40;
+				Phone.tap(right ? Phone.DOWN : Phone.UP);
+			} else
+				Phone.sleep(30);
+		}
+		assertTrue(second);
+		assertTrue(third);
+		assertEquals(18, GameMain.gameState);
+		assertEquals(15, GameMain.time);
+		// the balls bounce on the ground and never sink into it
+		assertTrue(maxBallY <= GameScene.groundY - GameScene.ballSizes[1]);
+		Phone.waitState(23, 4000);
+		assertEquals(0, GameMain.resultType);
+	}
+}
