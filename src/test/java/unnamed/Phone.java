@@ -65,6 +65,18 @@ final class Phone {
 		sleep(60);
 	}
 
+	/** Drags along the game's landscape y axis, from y0 to y1, at x. */
+	static void drag(int x, int y0, int y1) {
+		GameCanvas canvas = GameCanvas.getInstance();
+		canvas.pointerPressed(width - 1 - y0, x);
+		canvas.pointerDragged(width - 1 - y0, x);
+		sleep(20);
+		canvas.pointerDragged(width - 1 - y1, x);
+		sleep(150);
+		canvas.pointerReleased(0, 0);
+		sleep(60);
+	}
+
 	static boolean waitState(int state, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (GameMain.gameState != state && System.currentTimeMillis() < end)
