@@ -23,22 +23,16 @@ public class FlashBallTest {
 		return best;
 	}
 
-	/** Plays the tutorial level: closes each guide box with FIRE and steps the koala away from the balls. */
-	@Test
-	public void tutorialGuidesThenWinByTime() {
-		Phone.newGame(0);
-		assertTrue(GameMain.tutorialMode);
-		Phone.sleep(300);
-		assertTrue(GameScene.dialog1Shown);
-		Phone.press(Phone.FIRE);
-		assertFalse(GameScene.dialog1Shown);
-		boolean second = false, third = false;
+	static boolean sawSecondGuide, sawThirdGuide;
+
+	/** Plays on until the level ends: closes each guide box with FIRE and steps the koala away from the balls. */
+	static int dodgeUntilEnd() {
 		int maxBallY = Integer.MIN_VALUE;
 		long end = System.currentTimeMillis() + 40000;
 		while (GameMain.gameState == 14 && System.currentTimeMillis() < end) {
-			if (GameScene.dialog2Shown || GameScene.dialog3Shown) {
-				second |= GameScene.dialog2Shown;
-				third |= GameScene.dialog3Shown;
+			if (GameScene.dialog2Shown || GameScene.dialog3Shown || GameMain.showingLevelIntro) {
+				sawSecondGuide |= GameScene.dialog2Shown;
+				sawThirdGuide |= GameScene.dialog3Shown;
 				Phone.press(Phone.FIRE);
 				continue;
 			}
@@ -52,13 +46,27 @@ public class FlashBallTest {
 			} else
 				Phone.sleep(30);
 		}
-		assertTrue(second);
-		assertTrue(third);
+		return maxBallY;
+	}
+
+	@Test
+	public void tutorialGuidesThenWinByTime() {
+		Phone.newGame(0);
+		assertTrue(GameMain.tutorialMode);
+		Phone.sleep(300);
+		assertTrue(GameScene.dialog1Shown);
+		Phone.press(Phone.FIRE);
+		assertFalse(GameScene.dialog1Shown);
+		int maxBallY = dodgeUntilEnd();
+		assertTrue(sawSecondGuide);
+		assertTrue(sawThirdGuide);
 		assertEquals(18, GameMain.gameState);
 		assertEquals(15, GameMain.time);
 		// the balls bounce on the ground and never sink into it
 		assertTrue(maxBallY <= GameScene.groundY - GameScene.ballSizes[1]);
 		Phone.waitState(23, 4000);
 		assertEquals(0, GameMain.resultType);
+		// going on needs the game bought: unbought, sure opens the payment screen
+		Phone.press(Phone.FIRE, 36);
 	}
 }
