@@ -210,13 +210,13 @@ public class Display2 extends Scene {
 
     /**
      * In rotated mode a fresh array is returned. With a logical height of 240, a raw (30, 100)
-     * becomes (140, 30). A null raw value falls back to getDragStart unconverted.
+     * becomes (100, 210), the inverse of the turn isAreaFree makes. A null raw value falls back to getDragStart unconverted.
      */
     public static final int[] getPointerPosition() {
         if (hasBackBuffer()) {
             int[] position = GameCanvas.getPointerPosition();
             if (position != null) {
-                return new int[] { getScreenHeight() - position[1], position[0] };
+                return new int[] { position[1], getScreenHeight() - position[0] };
             }
         }
         return GameCanvas.getDragStart();
@@ -226,7 +226,7 @@ public class Display2 extends Scene {
         if (hasBackBuffer()) {
             int[] position = GameCanvas.getDragStart();
             if (position != null) {
-                return new int[] { getScreenHeight() - position[1], position[0] };
+                return new int[] { position[1], getScreenHeight() - position[0] };
             }
         }
         return GameCanvas.getPointerPosition();

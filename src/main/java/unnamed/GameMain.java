@@ -2450,8 +2450,8 @@ public final class GameMain {
         if (!chargeStore.openNamed(storeName)) {
             chargeStore.create();
         }
-        int recordId = 2;
-        for (byte[] data = chargeStore.readRecord(2); data != null; data = chargeStore.readRecord(recordId)) {
+        int recordId = 1;
+        for (byte[] data = chargeStore.readRecord(1); data != null; data = chargeStore.readRecord(recordId)) {
             ByteArrayInputStream inBytes = new ByteArrayInputStream(data);
             DataInputStream input = new DataInputStream(inBytes);
             try {
@@ -2460,7 +2460,7 @@ public final class GameMain {
                     int next = recordId + 1;
                     for (byte[] following = chargeStore.readRecord(next); following != null; following = chargeStore
                             .readRecord(next)) {
-                        RecordStoreHelper.saveFile(next - 1, following);
+                        chargeStore.writeRecord(next - 1, following);
                         next++;
                     }
                     chargeStore.clearRecord(next - 1);
