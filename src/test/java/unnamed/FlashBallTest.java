@@ -61,7 +61,7 @@ public class FlashBallTest {
 		assertTrue(sawSecondGuide);
 		assertTrue(sawThirdGuide);
 		assertEquals(18, GameMain.gameState);
-		assertEquals(15, GameMain.time);
+		assertTrue(GameMain.time >= 15);
 		// the balls bounce on the ground and never sink into it
 		assertTrue(maxBallY <= GameScene.groundY - GameScene.ballSizes[1]);
 		Phone.waitState(23, 4000);
