@@ -281,6 +281,7 @@ public final class GameScene {
             stunStartTime = 0L;
             GameMain.openLose();
             Engine.endFrame();
+            return;
         }
 
         inDialog = dialogOn;

@@ -61,5 +61,16 @@ public class FlashBallLoseTest {
 		Phone.press(Phone.RIGHT_SOFT, 14);
 		assertEquals(1, GameMain.level);
 		assertEquals(GameMain.savedScore, GameMain.score);
+
+		// a stun that lasts past the level's time is still a loss
+		Phone.sleep(300);
+		Phone.press(Phone.FIRE);
+		long wait = System.currentTimeMillis() + 8000;
+		while (!GameMain.controlsVisible && System.currentTimeMillis() < wait)
+			Phone.sleep(20);
+		GameMain.time = 14;
+		GameScene.stunStartTime = System.currentTimeMillis();
+		Phone.check(22);
+		assertTrue(GameMain.time >= 15);
 	}
 }

@@ -23,6 +23,37 @@ public class FlashBallTest {
 		return best;
 	}
 
+	/**
+	 * The koala centre, reachable without passing under a low ball, that stays farthest from where
+	 * the balls will be in a quarter of a second.
+	 */
+	static int safestX(int koala) {
+		int best = koala, bestDistance = -1;
+		for (int x = 30; x <= 290; x += 10) {
+			int distance = 1000;
+			for (int slot = 0; slot < GameScene.ballSlots.length; slot++) {
+				if (GameScene.ballSlots[slot] < 0)
+					continue;
+				String ball = "ball" + slot;
+				int size = GameScene.ballSizes[GameScene.ballSlots[slot]];
+				int bx = Display2.getLabelX(ball) + size / 2;
+				int by = Display2.getLabelY(ball);
+				if (by < -100)
+					continue;
+				int ahead = bx + Display2.getLabelMinWidth(ball) * 4 / 100;
+				boolean low = by + size > 100;
+				if (low && (bx - koala) * (bx - x) <= 0)
+					distance = -1;
+				distance = Math.min(distance, Math.min(Math.abs(x - bx), Math.abs(x - ahead)));
+			}
+			if (distance > bestDistance) {
+				bestDistance = distance;
+				best = x;
+			}
+		}
+		return best;
+	}
+
 	static boolean sawSecondGuide, sawThirdGuide;
 
 	/** Plays on until the level ends: closes each guide box with FIRE and steps the koala away from the balls. */
@@ -36,14 +67,13 @@ public class FlashBallTest {
 				Phone.press(Phone.FIRE);
 				continue;
 			}
-			int koala = Display2.getLabelX(GameScene.koalaName) + GameScene.koalaWidth / 2;
-			int ball = nearestLowBall(koala);
 			if (GameScene.ballCount > 0)
 				maxBallY = Math.max(maxBallY, Display2.getLabelY("ball0"));
-			if (ball != -1 && Math.abs(ball - koala) < 90) {
-				boolean right = ball < koala ? koala < 280 : koala < 40;
-				Phone.tap(right ? Phone.DOWN : Phone.UP);
-			} else
+			int koala = Display2.getLabelX(GameScene.koalaName) + GameScene.koalaWidth / 2;
+			int target = safestX(koala);
+			if (Math.abs(target - koala) > 6)
+				Phone.tap(target > koala ? Phone.DOWN : Phone.UP);
+			else
 				Phone.sleep(30);
 		}
 		return maxBallY;
