@@ -1256,6 +1256,12 @@ public final class GameMain {
         if (game == 1) {
             KoalaGame.initMapSprites();
         }
+        if (game == 2) {
+            KoalaGame2.init();
+        }
+        if (game == 3) {
+            ArcheryScreen.loadSprites();
+        }
     }
 
     public static final void tickLevelSelect() {
