@@ -53,15 +53,7 @@ public class ChallengeTest {
 		Phone.check(14);
 		assertEquals(1, GameMain.roundMode);
 		assertEquals(challengeLevel, GameMain.level);
-		long end = System.currentTimeMillis() + 40000;
-		while (GameMain.gameState == 14 && System.currentTimeMillis() < end) {
-			int koala = Display2.getLabelX(GameScene.koalaName) + GameScene.koalaWidth / 2;
-			int ball = FlashBallTest.nearestLowBall(koala);
-			if (ball != -1 && Math.abs(ball - koala) > 6)
-				Phone.tap(ball < koala ? Phone.UP : Phone.DOWN);
-			else
-				Phone.sleep(30);
-		}
+		FlashBallTest.chaseUntilEnd();
 		Phone.check(22);
 		int score = GameMain.score;
 		assertTrue(score > 0 && score < 1900);

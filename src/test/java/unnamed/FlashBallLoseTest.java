@@ -40,19 +40,7 @@ public class FlashBallLoseTest {
 		assertTrue(GameScene.dialog1Shown);
 		checkRules();
 		Phone.press(Phone.FIRE);
-		long end = System.currentTimeMillis() + 40000;
-		while (GameMain.gameState == 14 && System.currentTimeMillis() < end) {
-			if (GameScene.dialog2Shown || GameScene.dialog3Shown) {
-				Phone.press(Phone.FIRE);
-				continue;
-			}
-			int koala = Display2.getLabelX(GameScene.koalaName) + GameScene.koalaWidth / 2;
-			int ball = FlashBallTest.nearestLowBall(koala);
-			if (ball != -1 && Math.abs(ball - koala) > 6)
-				Phone.tap(ball < koala ? Phone.UP : Phone.DOWN);
-			else
-				Phone.sleep(30);
-		}
+		FlashBallTest.chaseUntilEnd();
 		assertEquals(22, GameMain.gameState);
 		int lostWith = GameMain.score;
 		assertTrue(lostWith > 0);

@@ -54,6 +54,23 @@ public class FlashBallTest {
 		return best;
 	}
 
+	/** Plays on, closing guide boxes, and keeps the koala under the nearest ball until the level ends. */
+	static void chaseUntilEnd() {
+		long end = System.currentTimeMillis() + 40000;
+		while (GameMain.gameState == 14 && System.currentTimeMillis() < end) {
+			if (GameScene.dialog2Shown || GameScene.dialog3Shown) {
+				Phone.press(Phone.FIRE);
+				continue;
+			}
+			int koala = Display2.getLabelX(GameScene.koalaName) + GameScene.koalaWidth / 2;
+			int ball = nearestLowBall(koala);
+			if (ball != -1 && Math.abs(ball - koala) > 6)
+				Phone.tap(ball < koala ? Phone.UP : Phone.DOWN);
+			else
+				Phone.sleep(30);
+		}
+	}
+
 	static boolean sawSecondGuide, sawThirdGuide;
 
 	/** Plays on until the level ends: closes each guide box with FIRE and steps the koala away from the balls. */
