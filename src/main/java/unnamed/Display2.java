@@ -94,7 +94,7 @@ public class Display2 extends Scene {
             // Draw calls target this buffer's graphics from now on. A fresh Graphics starts with
             // the default font, so the game font must be set here.
             graphics = backBuffer.getGraphics();
-            graphics.setFont(GameConfig.font1);
+            graphics.setFont(GameConfig.font);
         }
     }
 
@@ -147,7 +147,7 @@ public class Display2 extends Scene {
     }
 
     public static final int getFontHeight() {
-        return GameConfig.font1.getHeight();
+        return GameConfig.font.getHeight();
     }
 
     /**
@@ -210,13 +210,13 @@ public class Display2 extends Scene {
 
     /**
      * In rotated mode a fresh array is returned. With a logical height of 240, a raw (30, 100)
-     * becomes (100, 210), the inverse of the turn isAreaFree makes. A null raw value falls back to getDragStart unconverted.
+     * becomes (140, 30). A null raw value falls back to getDragStart unconverted.
      */
     public static final int[] getPointerPosition() {
         if (hasBackBuffer()) {
             int[] position = GameCanvas.getPointerPosition();
             if (position != null) {
-                return new int[] { position[1], getScreenHeight() - position[0] };
+                return new int[] { getScreenHeight() - position[1], position[0] };
             }
         }
         return GameCanvas.getDragStart();
@@ -226,7 +226,7 @@ public class Display2 extends Scene {
         if (hasBackBuffer()) {
             int[] position = GameCanvas.getDragStart();
             if (position != null) {
-                return new int[] { position[1], getScreenHeight() - position[0] };
+                return new int[] { getScreenHeight() - position[1], position[0] };
             }
         }
         return GameCanvas.getPointerPosition();
@@ -460,7 +460,7 @@ public class Display2 extends Scene {
     }
 
     /**
-     * Returns the longest prefix whose width fits maxWidth, measured with GameConfig.font1. The
+     * Returns the longest prefix whose width fits maxWidth, measured with GameConfig.font. The
      * result is empty when the first character is already too wide.
      */
     public static final String clipText(String text, int maxWidth, int font) {
@@ -469,7 +469,7 @@ public class Display2 extends Scene {
         int currentWidth = 0;
         int index = 0;
         while (index < chars.length) {
-            int charWidth = GameConfig.font1.charWidth(chars[index]);
+            int charWidth = GameConfig.font.charWidth(chars[index]);
             if (currentWidth + charWidth > maxWidth)
                 break;
             result = result + chars[index];
@@ -483,7 +483,7 @@ public class Display2 extends Scene {
         int width = 0;
         char[] chars = text.toCharArray();
         for (int index = 0; index < chars.length; index++) {
-            width += GameConfig.font1.charWidth(chars[index]);
+            width += GameConfig.font.charWidth(chars[index]);
         }
         return width;
     }
@@ -500,8 +500,8 @@ public class Display2 extends Scene {
             graphics.setColor(0);
         // Line capacity is estimated from a wide CJK glyph. Narrower characters leave spare room,
         // which the fill loop below uses.
-        int charWidth = GameConfig.font1.charWidth('宽');
-        int fontHeight = GameConfig.font1.getHeight();
+        int charWidth = GameConfig.font.charWidth('宽');
+        int fontHeight = GameConfig.font.getHeight();
         int drawX = x;
         int drawY = y;
         int lineCount = 0;
@@ -543,7 +543,7 @@ public class Display2 extends Scene {
                 }
             } else {
                 // drawX now tracks the real pixel width rather than the estimate.
-                drawX += GameConfig.font1.stringWidth(lineText);
+                drawX += GameConfig.font.stringWidth(lineText);
                 // This is the last piece of text: it is drawn and the loop ends with finished
                 // still true, without advancing drawY.
                 if (text.length() <= charsPerLine) {
@@ -554,9 +554,9 @@ public class Display2 extends Scene {
                 }
                 text = text.substring(charsPerLine);
                 // fill the rest of the line with as many characters as fit
-                while (drawX + GameConfig.font1.charWidth(text.charAt(0)) < x + width
+                while (drawX + GameConfig.font.charWidth(text.charAt(0)) < x + width
                         && text.charAt(0) != '\n') {
-                    drawX += GameConfig.font1.charWidth(text.charAt(0));
+                    drawX += GameConfig.font.charWidth(text.charAt(0));
                     lineText = lineText + text.charAt(0);
                     // Ending here avoids calling charAt(0) on an empty string in the loop test.
                     if (text.length() <= 1) {

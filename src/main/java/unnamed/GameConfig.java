@@ -14,6 +14,6 @@ public final class GameConfig {
 	/**
 	 * MIDP constants: proportional face, plain style, small size.
 	 */
-	public static final Font font1 = Font.getFont((64), (0), (8));
+	public static final Font font = Font.getFont((64), (0), (8));
 
 }

@@ -23,7 +23,11 @@ final class Phone {
 
 	/** Starts the MIDlet, waits through the logo and answers the sound prompt with sound off. */
 	static void startToGameSelect() {
-		start(240, 320);
+		startToGameSelect(240, 320);
+	}
+
+	static void startToGameSelect(int w, int h) {
+		start(w, h);
 		waitState(10, 15000);
 		press(RIGHT_SOFT, 1);
 	}
@@ -68,10 +72,11 @@ final class Phone {
 	/** Drags along the game's landscape y axis, from y0 to y1, at x. */
 	static void drag(int x, int y0, int y1) {
 		GameCanvas canvas = GameCanvas.getInstance();
-		canvas.pointerPressed(width - 1 - y0, x);
-		canvas.pointerDragged(width - 1 - y0, x);
+		boolean turned = width < height;
+		canvas.pointerPressed(turned ? width - 1 - y0 : x, turned ? x : y0);
+		canvas.pointerDragged(turned ? width - 1 - y0 : x, turned ? x : y0);
 		sleep(20);
-		canvas.pointerDragged(width - 1 - y1, x);
+		canvas.pointerDragged(turned ? width - 1 - y1 : x, turned ? x : y1);
 		sleep(150);
 		canvas.pointerReleased(0, 0);
 		sleep(60);
