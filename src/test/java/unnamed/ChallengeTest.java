@@ -5,19 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Command;
 
 import org.junit.Test;
 
 public class ChallengeTest {
-
-	static Object field(Class type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(null);
-	}
 
 	/** Types text into the phone's text box and answers it with OK or cancel. */
 	static void answerTextBox(String text, int commandType) throws Exception {
@@ -26,7 +18,7 @@ public class ChallengeTest {
 			Phone.sleep(20);
 		assertNotNull(TextInput.textBox);
 		TextInput.textBox.setString(text);
-		((TextInput) field(Display2.class, "player")).commandAction(new Command("", commandType, 1), TextInput.textBox);
+		((TextInput) Phone.field(Display2.class, "player").get(null)).commandAction(new Command("", commandType, 1), TextInput.textBox);
 		assertNull(TextInput.textBox);
 		Phone.sleep(200);
 	}
@@ -48,12 +40,12 @@ public class ChallengeTest {
 		assertEquals(20, GameMain.rankNames.length);
 		assertEquals("p19", GameMain.rankNames[19]);
 
-		int challengeLevel = ((Integer) field(GameMain.class, "challengeLevel")).intValue();
+		int challengeLevel = Phone.field(GameMain.class, "challengeLevel").getInt(null);
 		MenuTest.choose(1, 2);
 		Phone.check(14);
 		assertEquals(1, GameMain.roundMode);
 		assertEquals(challengeLevel, GameMain.level);
-		FlashBallTest.chaseUntilEnd();
+		FlashBallTest.playUntilEnd(true);
 		Phone.check(22);
 		int score = GameMain.score;
 		assertTrue(score > 0 && score < 1900);

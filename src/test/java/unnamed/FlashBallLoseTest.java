@@ -40,7 +40,7 @@ public class FlashBallLoseTest {
 		assertTrue(GameScene.dialog1Shown);
 		checkRules();
 		Phone.press(Phone.FIRE);
-		FlashBallTest.chaseUntilEnd();
+		FlashBallTest.playUntilEnd(true);
 		assertEquals(22, GameMain.gameState);
 		int lostWith = GameMain.score;
 		assertTrue(lostWith > 0);

@@ -54,27 +54,14 @@ public class FlashBallTest {
 		return best;
 	}
 
-	/** Plays on, closing guide boxes, and keeps the koala under the nearest ball until the level ends. */
-	static void chaseUntilEnd() {
-		long end = System.currentTimeMillis() + 40000;
-		while (GameMain.gameState == 14 && System.currentTimeMillis() < end) {
-			if (GameScene.dialog2Shown || GameScene.dialog3Shown) {
-				Phone.press(Phone.FIRE);
-				continue;
-			}
-			int koala = Display2.getLabelX(GameScene.koalaName) + GameScene.koalaWidth / 2;
-			int ball = nearestLowBall(koala);
-			if (ball != -1 && Math.abs(ball - koala) > 6)
-				Phone.tap(ball < koala ? Phone.UP : Phone.DOWN);
-			else
-				Phone.sleep(30);
-		}
-	}
-
 	static boolean sawSecondGuide, sawThirdGuide;
 
-	/** Plays on until the level ends: closes each guide box with FIRE and steps the koala away from the balls. */
-	static int dodgeUntilEnd() {
+	/**
+	 * Plays on until the level ends, closing each guide box and the intro with FIRE. The koala
+	 * steps towards the nearest low ball when chasing, else to the safest place. Returns the
+	 * lowest y the first ball reached.
+	 */
+	static int playUntilEnd(boolean chase) {
 		int maxBallY = Integer.MIN_VALUE;
 		long end = System.currentTimeMillis() + 40000;
 		while (GameMain.gameState == 14 && System.currentTimeMillis() < end) {
@@ -87,8 +74,8 @@ public class FlashBallTest {
 			if (GameScene.ballCount > 0)
 				maxBallY = Math.max(maxBallY, Display2.getLabelY("ball0"));
 			int koala = Display2.getLabelX(GameScene.koalaName) + GameScene.koalaWidth / 2;
-			int target = safestX(koala);
-			if (Math.abs(target - koala) > 6)
+			int target = chase ? nearestLowBall(koala) : safestX(koala);
+			if (target != -1 && Math.abs(target - koala) > 6)
 				Phone.tap(target > koala ? Phone.DOWN : Phone.UP);
 			else
 				Phone.sleep(30);
@@ -104,7 +91,7 @@ public class FlashBallTest {
 		assertTrue(GameScene.dialog1Shown);
 		Phone.press(Phone.FIRE);
 		assertFalse(GameScene.dialog1Shown);
-		int maxBallY = dodgeUntilEnd();
+		int maxBallY = playUntilEnd(false);
 		assertTrue(sawSecondGuide);
 		assertTrue(sawThirdGuide);
 		assertEquals(18, GameMain.gameState);

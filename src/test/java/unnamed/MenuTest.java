@@ -85,8 +85,7 @@ public class MenuTest {
 			Phone.press(Phone.DOWN);
 		Phone.press(Phone.FIRE, 24);
 		Phone.press(Phone.LEFT_SOFT);
-		Field running = GameCanvas.class.getDeclaredField("running");
-		running.setAccessible(true);
+		Field running = Phone.field(GameCanvas.class, "running");
 		long end = System.currentTimeMillis() + 3000;
 		while (running.getBoolean(GameCanvas.getInstance()) && System.currentTimeMillis() < end)
 			Phone.sleep(20);

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 public class ParkourTest {
 
 	static Object get(String name) {
 		try {
-			Field field = KoalaGame.class.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(null);
-		} catch (Exception e) {
+			return Phone.field(KoalaGame.class, name).get(null);
+		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}
 	}

@@ -32,6 +32,22 @@ final class Phone {
 		press(RIGHT_SOFT, 1);
 	}
 
+	/** A private field of the game, made readable. */
+	static java.lang.reflect.Field field(Class type, String name) {
+		try {
+			java.lang.reflect.Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field;
+		} catch (NoSuchFieldException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The raw screen point of the game's landscape point, turned as the back buffer is on a portrait screen. */
+	static int[] raw(int x, int y) {
+		return width < height ? new int[] { width - 1 - y, x } : new int[] { x, y };
+	}
+
 	static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
@@ -59,24 +75,21 @@ final class Phone {
 
 	/** Touches the game's landscape point, turned onto the portrait screen as the back buffer is. */
 	static void touch(int x, int y) {
-		GameCanvas canvas = GameCanvas.getInstance();
-		if (width < height)
-			canvas.pointerPressed(width - 1 - y, x);
-		else
-			canvas.pointerPressed(x, y);
+		int[] point = raw(x, y);
+		GameCanvas.getInstance().pointerPressed(point[0], point[1]);
 		sleep(150);
-		canvas.pointerReleased(0, 0);
+		GameCanvas.getInstance().pointerReleased(0, 0);
 		sleep(60);
 	}
 
 	/** Drags along the game's landscape y axis, from y0 to y1, at x. */
 	static void drag(int x, int y0, int y1) {
 		GameCanvas canvas = GameCanvas.getInstance();
-		boolean turned = width < height;
-		canvas.pointerPressed(turned ? width - 1 - y0 : x, turned ? x : y0);
-		canvas.pointerDragged(turned ? width - 1 - y0 : x, turned ? x : y0);
+		int[] from = raw(x, y0), to = raw(x, y1);
+		canvas.pointerPressed(from[0], from[1]);
+		canvas.pointerDragged(from[0], from[1]);
 		sleep(20);
-		canvas.pointerDragged(turned ? width - 1 - y1 : x, turned ? x : y1);
+		canvas.pointerDragged(to[0], to[1]);
 		sleep(150);
 		canvas.pointerReleased(0, 0);
 		sleep(60);

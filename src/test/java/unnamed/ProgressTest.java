@@ -25,7 +25,7 @@ public class ProgressTest {
 		Phone.press(Phone.FIRE, 14);
 		Phone.sleep(300);
 		Phone.press(Phone.FIRE);
-		FlashBallTest.dodgeUntilEnd();
+		FlashBallTest.playUntilEnd(false);
 		Phone.check(18);
 		Phone.check(23);
 		// bought: sure goes on to the next level and saves the progress
