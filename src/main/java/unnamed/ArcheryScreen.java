@@ -472,7 +472,7 @@ public final class ArcheryScreen {
                         popupUsed[j] = true;
                         Display2.setLabelText(explosionSprite + j, explosionSprite,
                                 itemX + (itemWidth - Display2.getLabelWidth(explosionSprite)) / 2,
-                                itemY + (itemHeight - Display2.getLabelWidth(explosionSprite)) / 2);
+                                itemY + (itemHeight - Display2.getLabelHeight(explosionSprite)) / 2);
                         Display2.scrollLabelTo(explosionSprite + j, 0, 1);
                         break;
                     }
@@ -696,14 +696,14 @@ public final class ArcheryScreen {
             rewardText = slot3Text;
             rewardKind = 3;
         } else if (GameMain.level == 8) {
-            rewardText = slot1Text;
-            rewardKind = 1;
+            rewardText = slot4Text;
+            rewardKind = 4;
         } else if (GameMain.level == 2) {
             rewardText = slot0Text;
             rewardKind = 0;
         } else if (GameMain.level == 18) {
-            rewardText = slot4Text;
-            rewardKind = 4;
+            rewardText = slot1Text;
+            rewardKind = 1;
         }
 
         if (rewardKind != -1) {

@@ -5,10 +5,10 @@ public final class AsyncWorker implements Runnable {
     private int attempts = 0;
     private boolean finished = false;
     private int progress = 0;
-    public byte result;
+    public volatile byte result;
     private String threadName, threadFile;
     private int threads = 0;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public AsyncWorker(String threadName, String threadFile, int threadCount) {
         this.threadName = threadName;

@@ -69,7 +69,7 @@ public final class CommonSpriteTable240x320
 	public static final int[][] commonWidths =
 	{
 		{96,96,96,96,96,96,96,96,96}, //  menu,
-		{54,54,54,54,54,54,54,54}, // button
+		{54,54,54,54,54,54,54,54,54}, // button
 		{9}, // num1
 		{9}, // num10
 		{11}, //num2
@@ -84,7 +84,7 @@ public final class CommonSpriteTable240x320
 	public static final int[][] commonHeights =
 	{
 		{24,24,24,24,24,24,24}, //  menu,
-		{30,30,30,30,30,30,30,30}, // button
+		{30,30,30,30,30,30,30,30,30}, // button
 		{11}, //num1
 		{11}, //num10,
 		{16}, //num2

@@ -17,7 +17,6 @@ public final class CommonSpriteTable320x480 {
         "common/320x480/",
         "common/320x480/",
         "common/320x480/",
-        "common/320x480/",
         "common/320x480/"
     };
     public static final String[] commonNames =
@@ -65,7 +64,7 @@ public final class CommonSpriteTable320x480 {
     public static final int[][] commonWidths =
     {
         {128,128,128,128,128,128,128},// menu,
-        {69,69,69,69,69,69,69,69},// button
+        {69,69,69,69,69,69,69,69,69},// button
         {10},// num1
         {10},// num10
         {15},// num2
@@ -79,7 +78,7 @@ public final class CommonSpriteTable320x480 {
     public static final int[][] commonHeights =
     {
         {32,32,32,32,32,32,32},// menu,
-        {38,38,38,38,38,38,38,38},// button
+        {38,38,38,38,38,38,38,38,38},// button
         {11},// num1
         {11},// num10,
         {20},// num2

@@ -16,7 +16,7 @@ public final class CreatureConfig {
 			"ball1", "ball2", "ball3", "koala", "items", "koalacap", "ballsquib", "nail", "nodeball",
 			"nodeball0" };
 	public static final int sequenceCounts[] = {
-			1, 1, 1, 3, 1, 2, 1, 1, 1, 1 };
+			1, 1, 1, 3, 1, 2, 1, 2, 1, 1 };
 	public static final int frameCounts[][] = {
 			{ 1 }, { 1 }, { 1 }, { 5, 8, 4 }, { 6 }, { 5, 8 }, { 3 }, { 5, 8 }, { 6 }, { 6 } };
 	public static final int frameWidths[][] = {

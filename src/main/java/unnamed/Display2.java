@@ -59,9 +59,9 @@ public class Display2 extends Scene {
         screenHeight = ((FullCanvas)GameCanvas.getInstance()).getHeight();
         createBackBuffer();
         if (hasBackBuffer()) {
-            // the back buffer is drawn rotated, so width and height swap
-            screenWidth  = ((FullCanvas)GameCanvas.getInstance()).getHeight();
-            screenHeight = ((FullCanvas)GameCanvas.getInstance()).getWidth();
+            // the back buffer is drawn rotated, so the logical size is the buffer's landscape size
+            screenWidth  = backBuffer.getWidth();
+            screenHeight = backBuffer.getHeight();
         }
         new ScreenManager();
         ScreenManager.init();
@@ -209,27 +209,26 @@ public class Display2 extends Scene {
     }
 
     /**
-     * In rotated mode a fresh array is returned. With a logical height of 240, a raw (30, 100)
-     * becomes (140, 30). A null raw value falls back to getDragStart unconverted.
+     * The current pointer position, turned as isAreaFree turns it: in rotated mode a fresh array
+     * is returned, and with a logical height of 240 a raw (30, 100) becomes (100, 209).
      */
     public static final int[] getPointerPosition() {
-        if (hasBackBuffer()) {
-            int[] position = GameCanvas.getPointerPosition();
-            if (position != null) {
-                return new int[] { getScreenHeight() - position[1], position[0] };
-            }
+        int[] position = GameCanvas.getPointerPosition();
+        if (hasBackBuffer() && position != null) {
+            return new int[] { position[1], getScreenHeight() - 1 - position[0] };
         }
-        return GameCanvas.getDragStart();
+        return position;
     }
 
+    /**
+     * The drag start, turned the same way.
+     */
     public static final int[] getPointerPositionAlt() {
-        if (hasBackBuffer()) {
-            int[] position = GameCanvas.getDragStart();
-            if (position != null) {
-                return new int[] { getScreenHeight() - position[1], position[0] };
-            }
+        int[] position = GameCanvas.getDragStart();
+        if (hasBackBuffer() && position != null) {
+            return new int[] { position[1], getScreenHeight() - 1 - position[0] };
         }
-        return GameCanvas.getPointerPosition();
+        return position;
     }
 
     public static final void flush() {

@@ -304,7 +304,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 		// Each branch sets one game-action bit. A number key can set both its digit bit and a
 		// direction bit when the device maps it to an action.
-		if (GameConfig.soundOn || (keyCode < KEY_NUM1 && keyCode > KEY_NUM9)) {
+		if (GameConfig.soundOn || (keyCode < KEY_NUM1 || keyCode > KEY_NUM9)) {
 
 			// Map the key to a game action
 			keyCode = getGameAction(keyCode);
@@ -408,7 +408,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			heldKeys &= ~0x8000;
 		}
 
-		if (GameConfig.soundOn || (keyCode < KEY_NUM1 && keyCode > KEY_NUM9)) {
+		if (GameConfig.soundOn || (keyCode < KEY_NUM1 || keyCode > KEY_NUM9)) {
 
 			// Map the key to a game action
 			keyCode = getGameAction(keyCode);

@@ -229,8 +229,8 @@ public final class GameMain {
     public static String uploadFailBg;
     public static String uploadFailBox;
     public static String uploadFailTip;
-    public static String dialogYes;
-    public static String dialogNo;
+    public static String dialogYes = "yes";
+    public static String dialogNo = "no";
     public static String downloadFailBg;
     public static String downloadFailBox;
     public static String downloadFailTip;
@@ -2986,6 +2986,7 @@ public final class GameMain {
         Engine.loadImage(imageDir, downloadWaiting);
         waitBar = "loading4";
         Engine.loadImage(imageDir, waitBar);
+        Engine.loadImage(imageDir, loadingImage1);
         waitCancel = "cancle";
         Engine.loadImage(imageDir, waitCancel);
     }

@@ -154,7 +154,7 @@ public final class GameScene {
 
             {{70,131},{57,171},{66,212},{86,247},{125,277},{169,260},{187,228},{169,193},
                     {184,157},{235,139},{278,166},{291,201},{304,237},{297,275},{338,306},
-                    {384,276},{396,241},{383,205},{190,168},{434,143},{484,158},{514,182},
+                    {384,276},{396,241},{383,205},{390,168},{434,143},{484,158},{514,182},
                     {534,218},{538,263},{522,310}},
     };
 
@@ -534,26 +534,27 @@ public final class GameScene {
         for (int idx = 0; idx < itemSlots.length; idx++) if (itemSlots[idx] >= 0) {
             String label = itemPrefix + idx;
             Engine.updateSprite(label);
-            // An item that reaches the ground is dropped. The pickup test below still runs for it
-            // this frame.
-            if (Engine.getSpriteY(label) > groundY - itemSize) itemSlots[idx] = -1;
             if (GameMain.isOverlapping(Engine.getSpriteX(activeSprite), Engine.getSpriteY(activeSprite),
                     koalaWidth, koalaHeight, Engine.getSpriteX(itemPrefix + idx),
                     Engine.getSpriteY(itemPrefix + idx), itemSize, itemSize)) {
                 applyItem(itemSlots[idx]);
                 itemSlots[idx] = -1;
             }
+            // An item that reaches the ground is dropped, after the pickup test has run for it
+            // this frame.
+            if (Engine.getSpriteY(label) > groundY - itemSize) itemSlots[idx] = -1;
         }
 
         // 判断通关或结束
         int levelLimit;
         if (GameMain.level > levelTimeLimits.length) levelLimit = levelTimeLimits[levelTimeLimits.length - 1];
         else levelLimit = levelTimeLimits[GameMain.level - 1];
-        // Time is up. In mode 1 only the level number advances and play continues. Otherwise the
-        // level ends.
+        // Time is up. In mode 1 the level number advances and its time starts again from 0, and
+        // play continues. Otherwise the level ends.
         if (GameMain.time >= levelLimit) {
             if (GameMain.roundMode == 1) {
                 GameMain.level++;
+                GameMain.time = 0;
             } else {
                 GameMain.openWin();
             }

@@ -554,7 +554,7 @@ public final class GameScreen {
 			int textX = levelX - 50 * Display2.getScreenWidth() / 800;
 			Display2.drawWrappedText(
 					"\u70b9\u51fb\u5c4f\u5e55\u5de6\u53f3\u63a7\u5236\u8003\u62c9\u8df3\u8dc3!\n\u8003\u62c9\u53ef\u4ee5\u8fdb\u884c\u7a7f\u5c4f\u8df3\u8dc3", 0,
-					textX, levelY + (levelHeight + 15), menuWidth - 2 * textX, menuHeight, 0, textOffset, true);
+					textX, levelY + (levelHeight + 15), menuWidth - 2 * (textX - menuX), menuHeight, 0, textOffset, true);
 		}
 	}
 

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
@@ -19,10 +18,10 @@ public final class HttpFetcher implements Runnable {
 	public static boolean proxyConfigured = false;
 
 	public boolean running = false;
-	public String url = null;
+	public volatile String url = null;
 	public byte method = 0; // 0是Get请求，1是Post请求
 	public byte[] postData = null; // 请求数据
-	public byte[] response = null; // 返回数据
+	public volatile byte[] response = null; // 返回数据
 	public HttpConnection connection = null;
 	public int bufferSize = 10240;
 	public byte[] buffer = new byte[bufferSize];
@@ -58,10 +57,7 @@ public final class HttpFetcher implements Runnable {
 	public final boolean requestGet(String url) {
 
 		// 请求方式设置为Get
-		method = 0;
-		postData = null;
-
-		return request(url, false);
+		return request(url, (byte) 0, null);
 	}
 
 	/**
@@ -73,18 +69,19 @@ public final class HttpFetcher implements Runnable {
 	public final boolean requestPost(String url, byte[] data) {
 
 		// 请求方式设置为Post
-		method = 1;
-		postData = data;
-
 		// Only POST goes through the proxyConfigured check. Whether a proxy is used is decided by
 		// useProxy in openConnection.
-		return request(url, true);
+		return request(url, (byte) 1, data);
 	}
 
-	private boolean request(String url, boolean doProxy) {
+	/**
+	 * The method and body are set only once the request is taken, so a refused request leaves the
+	 * pending one as it is.
+	 */
+	private boolean request(String url, byte method, byte[] data) {
 
 		// 判断是是否需要代理，并且代理是否配置好
-		if (doProxy && !proxyConfigured) {
+		if (method == 1 && !proxyConfigured) {
 
 			Logger.log("HTTP启动异常，代理未配置！请调用configAgent方法进行配置！");
 			return false;
@@ -100,6 +97,7 @@ public final class HttpFetcher implements Runnable {
 		if (response != null) {
 
 			Logger.log("缓冲数据非空，强制启动新请求！上一次响应数据丢失");
+			response = null;
 		}
 
 		if (!running) {
@@ -108,6 +106,8 @@ public final class HttpFetcher implements Runnable {
 		}
 
 		// Post或者Get的请求链接、数据
+		this.method = method;
+		this.postData = data;
 		this.url = url;
 
 		return true;
@@ -144,61 +144,71 @@ public final class HttpFetcher implements Runnable {
 				connection = openConnection(url, method);
 
 				DataOutputStream outputStream = null;
+				DataInputStream dis = null;
 
-				if (method == 1) {
+				// The streams and the connection are closed however the request ends.
+				try {
 
-					if (postData != null) {
+					if (method == 1) {
 
-						outputStream = ((OutputConnection) connection).openDataOutputStream();
-						outputStream.write(postData);
-					}
-				}
+						if (postData != null) {
 
-				if (connection.getResponseCode() == 200) {
-
-					InputConnection inputConnection = (InputConnection) connection;
-
-					DataInputStream dis = inputConnection.openDataInputStream();
-
-					// 写入数据
-					int offset = 0;
-					int size = 0;
-
-					size = dis.read(buffer);
-					// 进行流内容写入
-					while (size >= 0) {
-
-						// A response that fills the buffer is logged, and response stays null.
-						// Example: with a 10240-byte buffer, a 10240-byte response is dropped.
-						offset += size;
-						if (offset >= buffer.length) {
-
-							Logger.log("HTTP响应缓冲区溢出：" + url);
-							break;
+							outputStream = ((OutputConnection) connection).openDataOutputStream();
+							outputStream.write(postData);
 						}
-						size = dis.read(buffer, offset, buffer.length - offset);
 					}
 
-					// 如果返回的数据小于缓冲区，则将数据取出
-					if (offset < buffer.length) {
+					if (connection.getResponseCode() == 200) {
 
-						response = new byte[offset];
-						System.arraycopy(buffer, 0, response, 0, response.length);
+						InputConnection inputConnection = (InputConnection) connection;
+
+						dis = inputConnection.openDataInputStream();
+
+						// 写入数据
+						int offset = 0;
+						int size = 0;
+
+						size = dis.read(buffer);
+						// 进行流内容写入
+						while (size >= 0) {
+
+							// A response that fills the buffer is logged, and response stays null.
+							// Example: with a 10240-byte buffer, a 10240-byte response is dropped.
+							offset += size;
+							if (offset >= buffer.length) {
+
+								Logger.log("HTTP响应缓冲区溢出：" + url);
+								break;
+							}
+							size = dis.read(buffer, offset, buffer.length - offset);
+						}
+
+						// 如果返回的数据小于缓冲区，则将数据取出
+						if (offset < buffer.length) {
+
+							response = new byte[offset];
+							System.arraycopy(buffer, 0, response, 0, response.length);
+						}
+
+					} else {
+
+						Logger.log("HTTP请求得到异常响应码：" + connection.getResponseCode() + " | " + url);
 					}
+
+				} finally {
 
 					// 关闭流
-					dis.close();
+					if (dis != null) {
 
-					((Connection) inputConnection).close();
+						dis.close();
+					}
 
-				} else {
+					if (outputStream != null) {
 
-					Logger.log("HTTP请求得到异常响应码：" + connection.getResponseCode() + " | " + url);
-				}
+						outputStream.close();
+					}
 
-				if (outputStream != null) {
-
-					outputStream.close();
+					connection.close();
 				}
 
 				// 请求完成，重置请求状态
@@ -206,9 +216,10 @@ public final class HttpFetcher implements Runnable {
 
 			} catch (Exception e) {
 
-				// url is cleared only after a completed attempt. After an exception it stays set,
-				// so the loop tries the same request again straight away.
+				// A failed attempt ends the request too, so the fetcher is free for the next one;
+				// the caller's own timeout reports the failure.
 				Logger.log("HTTP连接异常：" + e.toString() + " | " + url);
+				url = null;
 			}
 		}
 	}

@@ -276,16 +276,17 @@ public final class KoalaGame
 			for (int thresholdIdx = levelThresholds[level - 1].length - 1; thresholdIdx >= 0; thresholdIdx--)
 			{
 				// Floors numbered up to and including a threshold keep the earlier gap. Later
-				// floors take the gap for that threshold's speed.
+				// floors take the gap for the speed that threshold raises to, levelSpeeds[i+1],
+				// as updateGame does.
 				if (fi + 1 <= levelThresholds[level - 1][thresholdIdx])
 				{
 					continue;
 				}
 				
-				gapMax = levelSpeeds[thresholdIdx] * animFrames.length / 100;
+				gapMax = levelSpeeds[thresholdIdx + 1] * animFrames.length / 100;
 				// The minimum gap is the reach minus this floor's width, never below 0. At 700: 77
 				// minus the width.
-				gapMin = levelSpeeds[thresholdIdx] * animFrames.length / 100 - floorW;
+				gapMin = levelSpeeds[thresholdIdx + 1] * animFrames.length / 100 - floorW;
 				if (gapMin < 0)
 				{
 					gapMin = 0;
@@ -800,6 +801,14 @@ public final class KoalaGame
 				floors[nextFloorIndex][2] = floors[prevIdx][2] + jumpForce * (animFrames.length - 3) / 100;
 			}
 			
+			// As in startLevel, a recycled floor may sit above the previous one only as far as a
+			// jump reaches: 27 px with the 1600 that a jump starts with.
+			int maxRise = (1600 * (animFrames.length - 2) - (gravity * (animFrames.length - 2) + gravity) * (animFrames.length - 2)) / 100;
+			if (floors[prevIdx][2] - floors[nextFloorIndex][2] > maxRise)
+			{
+				floors[nextFloorIndex][2] = floors[prevIdx][2] - maxRise;
+			}
+			
 			// Only free (-1) item slots are filled. If fewer are free, the remaining count is
 			// dropped.
 			int spawnCount = 1 + Engine.randomInt(2);
@@ -1233,7 +1242,7 @@ public final class KoalaGame
 				383, 205
 			}
 			, {
-				190, 168
+				390, 168
 			}
 			, {
 				434, 143

@@ -407,8 +407,8 @@ if(phase == 2){
 		    treeLeft += Display2.getLabelX(koalaSprite)-koalaScreenX;
 		    Display2.setLabelPosition(koalaSprite,  koalaScreenX,Display2.getLabelY(koalaSprite)); 
 		   
-      // look for a grab point on one of the next vines
-      for(int j = bineIndex +1;j<bineIndex +6;j++){
+      // look for a grab point on one of the next vines; the first catch ends the search
+      for(int j = bineIndex +1;koalaState == 1 && j<bineIndex +6;j++){
 	int tuchak = j%bineNum;
   		 for(int i2= 0;i2<maxjump[bineKind[tuchak]];i2+=5){
   			int angel = Math.min(10*Math.abs(bineHeight[tuchak]-5), 45);
@@ -425,7 +425,7 @@ if(phase == 2){
   			   koalaState = 0;
   			   Display2.setLabelMinSize(koalaSprite, 0, 0);
   			   Display2.setLabelMaxSize(koalaSprite, 0, 0);
-  			   koala = i2;
+  			   koala = Math.max(i2, grabStart);
   			   koalaSpeedY = 0;
   			   // Skipping vines pays more. A catch two vines ahead gives 200.
   			   GameMain.score+= 100*(j-bineIndex);
@@ -972,8 +972,8 @@ Display2.setLabelAnim(
 	        mapScrollX=clampMapScrollX();
 	       
 	      }else if(Display2.getPointerPosition()!=null && Display2.getPointerPositionAlt()!=null){
-	    	   int startX = Display2.getPointerPosition()[0];
-		       int endX  = Display2.getPointerPositionAlt()[0];
+	    	   int startX = Display2.getPointerPositionAlt()[0];
+		       int endX  = Display2.getPointerPosition()[0];
 		       
 		      
 		       // Pointer moves of more than 5 px count as swipes. Dragging right selects the

@@ -3,16 +3,14 @@ package unnamed;
 import javax.microedition.rms.RecordStore;
 
 /**
- * store is static, so all instances share one record store. Opening through any instance, or
- * calling saveFile, replaces it.
+ * Each instance holds the record store it opened; saveFile uses one of its own.
  */
 public final class RecordStoreHelper {
 
-	private static RecordStore store = null;
+	private RecordStore store = null;
 	private String storeName = null;
 
 	public RecordStoreHelper(String storeName) {
-		// Creating an instance drops the shared store reference without closing the store.
 		store = null;
 		this.storeName = storeName;
 	}
@@ -80,13 +78,16 @@ public final class RecordStoreHelper {
 		try {
 
 			// 新建并打开存储档案
-			store = RecordStore.openRecordStore(fileName, true);
+			RecordStore file = RecordStore.openRecordStore(fileName, true);
 
-			// 新增一条记录，记录内容为data
-			store.addRecord(data, 0, data.length);
+			try {
+				// 新增一条记录，记录内容为data
+				file.addRecord(data, 0, data.length);
 
-			// 关闭存储档案
-			store.closeRecordStore();
+			} finally {
+				// 关闭存储档案
+				file.closeRecordStore();
+			}
 
 		} catch (Exception err) {
 			err.printStackTrace();

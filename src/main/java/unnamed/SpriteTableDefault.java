@@ -66,7 +66,7 @@ public final class SpriteTableDefault {
     public static final int[][] frameWidths =
         {
             {100, 100, 100, 100, 100, 100, 100, 100, 100}, // menu,
-            {39, 39, 39, 39, 39, 39, 39, 39}, // button,
+            {39, 39, 39, 39, 39, 39, 39, 39, 39}, // button,
             {9}, // num1,
             {11}, // num2,
             {11}, // timescore,
@@ -84,7 +84,7 @@ public final class SpriteTableDefault {
     public static final int[][] frameHeights =
         {
         {21, 21, 21, 21, 21, 21, 21, 21, 21}, // menu,
-        {21, 21, 21, 21, 21, 21, 21, 21}, // button
+        {21, 21, 21, 21, 21, 21, 21, 21, 21}, // button
         {11}, // num1,
         {16}, // num2,
         {11}, // timescore,

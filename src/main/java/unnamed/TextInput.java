@@ -73,7 +73,8 @@ public final class TextInput implements CommandListener {
 
     /**
      * Type 3 is CANCEL and keeps the previous chars and saved value; type 4 is OK. Both return to
-     * the game canvas.
+     * the game canvas, except an OK on text that breaks the rules: the box stays open and its
+     * ticker shows what is wrong.
      */
     public final void commandAction(Command cmd, Displayable d) {
         switch(cmd.getCommandType()) {
@@ -83,7 +84,11 @@ public final class TextInput implements CommandListener {
             case 4:
             char[] chars = new char[TextInput.textBox.size()];
             TextInput.textBox.getChars(chars);
-            validateLength(chars, minLength, maxLength, flags);
+            String error = validateLength(chars, minLength, maxLength, flags);
+            if (error != null) {
+                textBox.setTicker(new Ticker(error));
+                return;
+            }
             this.chars = chars;
             TextInput.textBox = null;
             savedValues.put(this.key, new String(this.chars));
@@ -116,7 +121,7 @@ public final class TextInput implements CommandListener {
         }
 
         if (length < minLength) {
-            error = "\u957f\u5ea6\u4e0d\u80fd\u4f4e\u4e8e" + minLength + "\u4f4d,\u4e2d\u6587\u4e3a" + maxLength + "\u4f4d";
+            error = "\u957f\u5ea6\u4e0d\u80fd\u4f4e\u4e8e" + minLength + "\u4f4d,\u4e2d\u6587\u4e3a" + (minLength + 1) / 2 + "\u4f4d";
         } else if (maxLength >= 0 && length > limit) {
             error = "\u957f\u5ea6\u4e0d\u80fd\u5927\u4e8e" + maxLength + "\u4f4d,\u4e2d\u6587\u4e3a" + maxLength + "\u4f4d";
         }
@@ -163,14 +168,14 @@ public final class TextInput implements CommandListener {
                     if (chars[i] == '@' && !atSign && i > 0) {
                         atSign = true;
                         atSignIndex = i;
-                    } else if (chars[i] == '.' && atSign && i - dotIndex > 1 && i - atSignIndex > 1) {
+                    } else if (chars[i] == '.' && i - dotIndex > 1 && i - atSignIndex > 1) {
                         dotIndex = i;
                     }else if (chars[i] != '-'|| i == 0||i - dotIndex <= 1|| i - atSignIndex <= 0) {
                         return "\u90ae\u7bb1\u683c\u5f0f\u4e0d\u6b63\u786e";
                     }
                 }
             }
-            if (atSign&&dotIndex >= 0) {
+            if (atSign&&dotIndex > atSignIndex) {
                 return null;
             }
             return "\u90ae\u7bb1\u683c\u5f0f\u4e0d\u6b63\u786e";

@@ -35,9 +35,10 @@ public final class UrlEncoder {
 
 		} catch (UnsupportedEncodingException err) {
 			// An unsupported charset falls back to the class default, which is the platform
-			// encoding or UTF-8.
+			// encoding or UTF-8, and the writer is recreated with it below.
+			charset = UrlEncoder.charset;
 			try {
-				writer = new OutputStreamWriter(buffer, UrlEncoder.charset);
+				writer = new OutputStreamWriter(buffer, charset);
 
 			} catch (UnsupportedEncodingException err2) {
 			}

@@ -45,6 +45,15 @@ public class ChallengeTest {
 		Phone.check(14);
 		assertEquals(1, GameMain.roundMode);
 		assertEquals(challengeLevel, GameMain.level);
+		// living to a level's time goes on to the next level, whose time starts again
+		long wait = System.currentTimeMillis() + 8000;
+		while (!GameMain.controlsVisible && System.currentTimeMillis() < wait)
+			Phone.sleep(20);
+		GameMain.level = 16;
+		GameMain.time = 180;
+		Phone.sleep(300);
+		assertEquals(17, GameMain.level);
+		assertTrue(GameMain.time < 180);
 		FlashBallTest.playUntilEnd(true);
 		Phone.check(22);
 		int score = GameMain.score;

@@ -54,7 +54,17 @@ public class FlashBallTest {
 		return best;
 	}
 
-	static boolean sawSecondGuide, sawThirdGuide;
+	static boolean sawSecondGuide, sawThirdGuide, sawPinMove;
+
+	/** The animation sequence the pin under the koala plays: 0 standing, 1 moving. */
+	static int pinSequence() {
+		try {
+			Object pin = ((java.util.Hashtable) Phone.field(Display2.class, "labels").get(null)).get(GameScene.pinName);
+			return Phone.field(Sprite.class, "sequence").getInt(pin);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
 
 	/**
 	 * Plays on until the level ends, closing each guide box and the intro with FIRE. The koala
@@ -75,9 +85,10 @@ public class FlashBallTest {
 				maxBallY = Math.max(maxBallY, Display2.getLabelY("ball0"));
 			int koala = Display2.getLabelX(GameScene.koalaName) + GameScene.koalaWidth / 2;
 			int target = chase ? nearestLowBall(koala) : safestX(koala);
-			if (target != -1 && Math.abs(target - koala) > 6)
+			if (target != -1 && Math.abs(target - koala) > 6) {
 				Phone.tap(target > koala ? Phone.DOWN : Phone.UP);
-			else
+				sawPinMove |= pinSequence() == 1;
+			} else
 				Phone.sleep(30);
 		}
 		return maxBallY;
@@ -94,6 +105,8 @@ public class FlashBallTest {
 		int maxBallY = playUntilEnd(false);
 		assertTrue(sawSecondGuide);
 		assertTrue(sawThirdGuide);
+		// the pin plays its moving animation while the koala moves
+		assertTrue(sawPinMove);
 		assertEquals(18, GameMain.gameState);
 		assertTrue(GameMain.time >= 15);
 		// the balls bounce on the ground and never sink into it

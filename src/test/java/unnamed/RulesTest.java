@@ -79,6 +79,25 @@ public class RulesTest {
 	}
 
 	@Test
+	public void recordStoresStayWithTheirHelpers() {
+		RecordStoreHelper helper = new RecordStoreHelper("koalaRules");
+		helper.create();
+		helper.writeRecord(1, new byte[] { 7 });
+		new RecordStoreHelper("koalaOther");
+		RecordStoreHelper.saveFile(7, new byte[] { 8 });
+		assertEquals(7, helper.readRecord(1)[0]);
+		helper.close();
+	}
+
+	@Test
+	public void urlEncoderFallsBackForAnUnknownCharset() {
+		// a wide character after a plain one is encoded with the fallback too, not dropped
+		String wide = UrlEncoder.encode("\u4e2d", "no-such-charset");
+		assertTrue(wide.startsWith("%"));
+		assertEquals("a" + wide + "+b", UrlEncoder.encode("a\u4e2d b", "no-such-charset"));
+	}
+
+	@Test
 	public void textInputChecksLengthAndContent() {
 		assertNull(TextInput.validateLength("koala".toCharArray(), 0, 100, 0));
 		assertNotNull(TextInput.validateLength("ab".toCharArray(), 3, 10, 0));
@@ -91,6 +110,8 @@ public class RulesTest {
 		assertNotNull(TextInput.validateContent("a b".toCharArray(), 3));
 		assertNull(TextInput.validateContent("koala@example.cn".toCharArray(), 16));
 		assertNotNull(TextInput.validateContent("koala.example".toCharArray(), 16));
+		assertNull(TextInput.validateContent("koala.bear@example.cn".toCharArray(), 16));
+		assertNotNull(TextInput.validateContent("koala.bear@example".toCharArray(), 16));
 		assertEquals("\u6700\u5927\u957f\u5ea6\u4e3a100\u4f4d.", TextInput.describeRules(0, 100, 0));
 	}
 }
