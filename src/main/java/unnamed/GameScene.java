@@ -336,14 +336,18 @@ public final class GameScene {
                 || Engine.isKeyHeld(8)) {
             moveDir = 1;
         } else if (touchActive && tiltX < -tiltThreshold) {
-            // A tilt move shifts the active sprite here, and the loop below shifts it again, so
-            // tilt moves it 2 × moveStep per frame.
-            if (Engine.getSpriteX(activeSprite) > 0 && canMove(0))
-                Engine.setSpritePosition(activeSprite, Engine.getSpriteX(activeSprite) - moveStep, Engine.getSpriteY(activeSprite));
+            // A tilt move shifts the koala and its cap here, and the loop below shifts them again,
+            // so tilt moves them 2 × moveStep per frame.
+            if (Engine.getSpriteX(activeSprite) > 0 && canMove(0)) {
+                Engine.setSpritePosition(koalaName, Engine.getSpriteX(koalaName) - moveStep, Engine.getSpriteY(koalaName));
+                Engine.setSpritePosition(koalaCapName, Engine.getSpriteX(koalaCapName) - moveStep, Engine.getSpriteY(koalaCapName));
+            }
             moveDir = 0;
         } else if (touchActive && tiltX > tiltThreshold) {
-            if (Engine.getSpriteX(activeSprite) < screenW - koalaWidth && canMove(1))
-                Engine.setSpritePosition(activeSprite, Engine.getSpriteX(activeSprite) + moveStep, Engine.getSpriteY(activeSprite));
+            if (Engine.getSpriteX(activeSprite) < screenW - koalaWidth && canMove(1)) {
+                Engine.setSpritePosition(koalaName, Engine.getSpriteX(koalaName) + moveStep, Engine.getSpriteY(koalaName));
+                Engine.setSpritePosition(koalaCapName, Engine.getSpriteX(koalaCapName) + moveStep, Engine.getSpriteY(koalaCapName));
+            }
             moveDir = 1;
         }
 
