@@ -213,18 +213,17 @@ public class Display2 extends Scene {
      * is returned, and with a logical height of 240 a raw (30, 100) becomes (100, 209).
      */
     public static final int[] getPointerPosition() {
-        int[] position = GameCanvas.getPointerPosition();
-        if (hasBackBuffer() && position != null) {
-            return new int[] { position[1], getScreenHeight() - 1 - position[0] };
-        }
-        return position;
+        return turned(GameCanvas.getPointerPosition());
     }
 
     /**
      * The drag start, turned the same way.
      */
     public static final int[] getPointerPositionAlt() {
-        int[] position = GameCanvas.getDragStart();
+        return turned(GameCanvas.getDragStart());
+    }
+
+    private static int[] turned(int[] position) {
         if (hasBackBuffer() && position != null) {
             return new int[] { position[1], getScreenHeight() - 1 - position[0] };
         }

@@ -46,9 +46,7 @@ public class ChallengeTest {
 		assertEquals(1, GameMain.roundMode);
 		assertEquals(challengeLevel, GameMain.level);
 		// living to a level's time goes on to the next level, whose time starts again
-		long wait = System.currentTimeMillis() + 8000;
-		while (!GameMain.controlsVisible && System.currentTimeMillis() < wait)
-			Phone.sleep(20);
+		Phone.waitForControls();
 		GameMain.level = 16;
 		GameMain.time = 180;
 		Phone.sleep(300);

@@ -53,9 +53,7 @@ public class FlashBallLoseTest {
 		// a stun that lasts past the level's time is still a loss
 		Phone.sleep(300);
 		Phone.press(Phone.FIRE);
-		long wait = System.currentTimeMillis() + 8000;
-		while (!GameMain.controlsVisible && System.currentTimeMillis() < wait)
-			Phone.sleep(20);
+		Phone.waitForControls();
 		GameMain.time = 14;
 		GameScene.stunStartTime = System.currentTimeMillis();
 		Phone.check(22);

@@ -26,9 +26,7 @@ public class PauseTest {
 		Phone.press(Phone.FIRE, 14);
 		Phone.sleep(300);
 		Phone.press(Phone.FIRE);
-		long end = System.currentTimeMillis() + 8000;
-		while (!GameMain.controlsVisible && System.currentTimeMillis() < end)
-			Phone.sleep(20);
+		Phone.waitForControls();
 		assertTrue(GameMain.controlsVisible);
 		assertTrue(playing(1));
 

@@ -102,6 +102,13 @@ final class Phone {
 		return GameMain.gameState == state;
 	}
 
+	/** Waits until the level's countdown ends and the pause and menu buttons show. */
+	static void waitForControls() {
+		long end = System.currentTimeMillis() + 8000;
+		while (!GameMain.controlsVisible && System.currentTimeMillis() < end)
+			sleep(20);
+	}
+
 	static void check(int state) {
 		if (!waitState(state, 3000))
 			throw new AssertionError("state " + GameMain.gameState + ", expected " + state);
