@@ -17,11 +17,11 @@ public class Display2 extends Scene {
 
     private static Hashtable imageCache;
     private static Hashtable labels;
-    private static Hashtable actors;
-    public static int speed;
-    public static boolean enabled;
+    private static Hashtable sounds;
+    public static int volume;
+    public static boolean soundOn;
 
-    private static TextInput player;
+    private static TextInput textInput;
     private static javax.microedition.lcdui.Graphics graphics;
     private static int screenWidth;
     private static int screenHeight;
@@ -40,8 +40,8 @@ public class Display2 extends Scene {
     static {
         imageCache = new Hashtable();
         labels = new Hashtable();
-        actors = new Hashtable();
-        speed = 50;
+        sounds = new Hashtable();
+        volume = 50;
         backBuffer = null;
         random = new Random();
     }
@@ -588,10 +588,10 @@ public class Display2 extends Scene {
      * The scaled copy is stored under dest and source stays cached; a dest equal to source
      * replaces it.
      */
-    public static final void scaleImage(String source, String dest, int scaleFactor) {
+    public static final void createAlphaImage(String source, String dest, int percent) {
         Image image = (Image) imageCache.get(source);
         if (image != null) {
-            Image scaledImage = ImageLoader.scale(image, scaleFactor);
+            Image scaledImage = ImageLoader.withAlpha(image, percent);
             if (scaledImage != null)
                 imageCache.put(dest, scaledImage);
         }
@@ -613,94 +613,94 @@ public class Display2 extends Scene {
      * Does nothing while disabled. One player per id is created lazily and kept. An existing one
      * in state 400 is left as is; otherwise play and resume run again.
      */
-    public static final void updateActor(int actorId, int p2) {
-        if (!enabled)
+    public static final void playSound(int soundId, int loop) {
+        if (!soundOn)
             return;
         SoundPlayer player = null;
-        if (!actors.containsKey(new Integer(actorId))) {
+        if (!sounds.containsKey(new Integer(soundId))) {
             player = new SoundPlayer();
-            actors.put(new Integer(actorId), player);
+            sounds.put(new Integer(soundId), player);
         } else {
-            player = (SoundPlayer) actors.get(new Integer(actorId));
+            player = (SoundPlayer) sounds.get(new Integer(soundId));
             if (player.isInState(400))
                 return;
         }
-        player.play(0, actorId);
+        player.play(0, soundId);
         player.resume();
     }
 
-    public static final boolean isEnabled() {
-        return enabled;
+    public static final boolean isSoundOn() {
+        return soundOn;
     }
 
-    public static final void setEnabled(boolean value) {
-        enabled = value;
+    public static final void setSoundOn(boolean value) {
+        soundOn = value;
     }
 
-    public static final boolean isMuted() {
+    public static final boolean isSoundEnabled() {
         return false;
     }
 
     /**
      * Order follows Hashtable enumeration and is unspecified.
      */
-    public static final int[] getActorIds() {
-        int[] actorIds = new int[actors.size()];
-        Enumeration enumeration = actors.keys();
+    public static final int[] getPlayingSounds() {
+        int[] soundIds = new int[sounds.size()];
+        Enumeration enumeration = sounds.keys();
         int index = 0;
         while (enumeration.hasMoreElements()) {
             Integer key = (Integer) enumeration.nextElement();
-            SoundPlayer player = (SoundPlayer) actors.get(key);
+            SoundPlayer player = (SoundPlayer) sounds.get(key);
             if (player != null)
-                actorIds[index] = key;
+                soundIds[index] = key;
             index++;
         }
-        return actorIds;
+        return soundIds;
     }
 
     /**
      * Stops the player before dropping it; unknown ids are ignored.
      */
-    public static final void removeActor(int actorId) {
-        SoundPlayer player = (SoundPlayer) actors.get(new Integer(actorId));
+    public static final void stopSound(int soundId) {
+        SoundPlayer player = (SoundPlayer) sounds.get(new Integer(soundId));
         if (player != null) {
             player.stop();
-            actors.remove(new Integer(actorId));
+            sounds.remove(new Integer(soundId));
         }
     }
 
-    public static final void removeAllActors() {
-        Enumeration keys = actors.keys();
+    public static final void stopSounds() {
+        Enumeration keys = sounds.keys();
         while (keys.hasMoreElements()) {
             Integer key = (Integer) keys.nextElement();
-            removeActor(key.intValue());
+            stopSound(key.intValue());
         }
     }
 
     /**
      * Applies the volume to every stored player.
      */
-    public static final void updateAllActors(int volume) {
-        for (int index = 0; index < actors.size(); index++) {
-            Enumeration keys = actors.keys();
+    public static final void setVolume(int volume) {
+        for (int index = 0; index < sounds.size(); index++) {
+            Enumeration keys = sounds.keys();
             while (keys.hasMoreElements()) {
                 Integer key = (Integer) keys.nextElement();
-                SoundPlayer player = (SoundPlayer) actors.get(key);
+                SoundPlayer player = (SoundPlayer) sounds.get(key);
                 if (player != null)
                     player.setVolume(volume);
             }
         }
     }
 
-    public static final boolean isOnline() {
+    public static final boolean isTiltEnabled() {
         return false;
     }
 
-    public static final int getStatus() {
+    public static final int getTiltX() {
         return 0;
     }
 
-    public static final int getPlatformFlag() {
+    public static final int getFontColor() {
         return 0;
     }
 
@@ -711,31 +711,31 @@ public class Display2 extends Scene {
     /**
      * The TextInput is held in a static field, so another call replaces it.
      */
-    public static final void startDownload(String url, String prompt,
+    public static final void showInput(String url, String prompt,
             String formData, int flags) {
-        player = new TextInput(url, formData, (byte) flags, 0, 100, 0, false);
-        player.show();
+        textInput = new TextInput(url, formData, (byte) flags, 0, 100, 0, false);
+        textInput.show();
     }
 
-    public static final String decodeString(String encoded) {
+    public static final String getInput(String encoded) {
         return TextInput.getSavedValue(encoded);
     }
 
     /**
      * data is passed to DataStore as the URL of a GET request, since no body is given.
      */
-    public static final void flushStore(String data, int offset) {
+    public static final void sendRequest(String data, int offset) {
         DataStore.saveBuffer(data, null);
     }
 
-    public static final boolean hasPendingData() {
+    public static final boolean hasResponse() {
         return DataStore.isBufferReady();
     }
 
     /**
      * Returns null until the request has finished with a response.
      */
-    public static final byte[] readPendingData() {
+    public static final byte[] getResponse() {
         return DataStore.getBuffer();
     }
 
@@ -751,15 +751,15 @@ public class Display2 extends Scene {
         GameCanvas.getInstance().stop();
     }
 
-    public static final long getBaseTime() {
+    public static final long getUserId() {
         return 0L;
     }
 
-    public static final long getOffsetTime() {
+    public static final long getGameId() {
         return 0L;
     }
 
-    public static final String normalizeText(String text) {
+    public static final String md5(String text) {
         TextNormalizer normalizer = new TextNormalizer();
         String normalized = normalizer.normalize(text);
         return normalized.toLowerCase();
@@ -773,7 +773,7 @@ public class Display2 extends Scene {
      * Returns the text passed through UrlEncoder.encode with "utf-8". If that throws, the input
      * comes back unchanged.
      */
-    public static final String decodeUtf8(String text) {
+    public static final String urlEncode(String text) {
         try {
             text = UrlEncoder.encode(text, "utf-8");
         } catch (Exception e) {
@@ -782,7 +782,7 @@ public class Display2 extends Scene {
         return text;
     }
 
-    public static final int getZero() {
+    public static final int getLineHeight() {
         return 0;
     }
 

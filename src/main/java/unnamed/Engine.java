@@ -38,7 +38,6 @@ public final class Engine extends Display2 {
 	public static final void releaseSprites() { clearLabels(); }
 	public static final void releaseImage(String name) { unloadImage(name); }
 	public static final void releaseImages() { clearImages(); }
-	public static final void createAlphaImage(String source, String dest, int percent) { scaleImage(source, dest, percent); }
 	public static final void drawRegion(String name, int srcX, int srcY, int width, int height, int frame, int x, int y, int anchor) { drawNamedRegion(name, srcX, srcY, width, height, frame, x, y, anchor); }
 	public static final void drawString(String text, int x, int y, int anchor, int color) { drawColoredText(text, x, y, anchor, color); }
 	public static final int drawTextBox(String text, int skipLines, int x, int y, int width, int height, int lineSpacing, int flags, boolean draw) { return drawWrappedText(text, skipLines, x, y, width, height, lineSpacing, flags, draw); }
@@ -50,27 +49,7 @@ public final class Engine extends Display2 {
 	public static final int random(int max) { return randomInt(max); }
 	public static final int abs(int x) { return absoluteValue(x); }
 	public static final boolean contains(int value, int[] array) { return containsInt(value, array); }
-	public static final void playSound(int id, int loop) { updateActor(id, loop); }
-	public static final void stopSounds() { removeAllActors(); }
-	public static final int[] getPlayingSounds() { return getActorIds(); }
-	public static final void setVolume(int volume) { updateAllActors(volume); }
-	public static final boolean isSoundOn() { return isEnabled(); }
-	public static final void setSoundOn(boolean on) { setEnabled(on); }
-	public static final boolean isSoundEnabled() { return isMuted(); }
-	public static final void showInput(String name, String prompt, String text, int flags) { startDownload(name, prompt, text, flags); }
-	public static final String getInput(String name) { return decodeString(name); }
-	public static final void sendRequest(String url, int type) { flushStore(url, type); }
-	public static final boolean hasResponse() { return hasPendingData(); }
-	public static final byte[] getResponse() { return readPendingData(); }
-	public static final String urlEncode(String text) { return decodeUtf8(text); }
-	public static final String md5(String text) { return normalizeText(text); }
 	public static final String digest(String text) { return identityText(text); }
 	public static final int getScreenType() { return ScreenManager.getScreenType(); }
-	public static final boolean isTiltEnabled() { return isOnline(); }
-	public static final int getTiltX() { return getStatus(); }
 	public static final int getTextColor() { return getOffsetX(); }
-	public static final int getFontColor() { return getPlatformFlag(); }
-	public static final int getLineHeight() { return getZero(); }
-	public static final long getUserId() { return getBaseTime(); }
-	public static final long getGameId() { return getOffsetTime(); }
 }

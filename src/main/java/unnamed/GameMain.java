@@ -913,29 +913,29 @@ public final class GameMain {
                 for (int i = 0; i < 4; i++) {
                     if (Engine.isTouched(barX + step * i, barY, step, volumeH)) {
                         Engine.clearInput();
-                        Display2.speed = 25 * (i + 1);
-                        if (Display2.speed > 100) {
-                            Display2.speed = 100;
+                        Display2.volume = 25 * (i + 1);
+                        if (Display2.volume > 100) {
+                            Display2.volume = 100;
                         }
-                        Engine.setVolume(Display2.speed);
+                        Engine.setVolume(Display2.volume);
                         return;
                     }
                 }
                 if (!Engine.isTouched(0, 0, side, Engine.getHeight() - buttonH) && !Engine.isKeyPressed(4)) {
                     if (Engine.isTouched(Engine.getWidth() - side, 0, side, Engine.getHeight() - buttonH)
                             || Engine.isKeyPressed(8)) {
-                        Display2.speed += 25;
-                        if (Display2.speed > 100) {
-                            Display2.speed = 100;
+                        Display2.volume += 25;
+                        if (Display2.volume > 100) {
+                            Display2.volume = 100;
                         }
-                        Engine.setVolume(Display2.speed);
+                        Engine.setVolume(Display2.volume);
                     }
                 } else {
-                    Display2.speed -= 25;
-                    if (Display2.speed < 0) {
-                        Display2.speed = 0;
+                    Display2.volume -= 25;
+                    if (Display2.volume < 0) {
+                        Display2.volume = 0;
                     }
-                    Engine.setVolume(Display2.speed);
+                    Engine.setVolume(Display2.volume);
                 }
             } else {
                 Engine.setSoundOn(false);
@@ -973,7 +973,7 @@ public final class GameMain {
         int barX = left + speakerW + 2;
         int barY = top;
         Engine.drawImage(volumeImage, barX, barY, 0);
-        Engine.setClip(barX, barY, volumeW * Display2.speed / 100, Engine.getImageHeight(volumeBarImage));
+        Engine.setClip(barX, barY, volumeW * Display2.volume / 100, Engine.getImageHeight(volumeBarImage));
         Engine.drawImage(volumeBarImage, barX, barY, 0);
         Engine.resetClip();
     }
@@ -3507,8 +3507,8 @@ public final class GameMain {
 
     public static final void saveVolume() {
         DataStore.openOutput(volumeStoreName);
-        DataStore.writeByte2(volumeStoreName, (byte) Display2.speed);
-        DataStore.writeBoolean2(volumeStoreName, Display2.enabled);
+        DataStore.writeByte2(volumeStoreName, (byte) Display2.volume);
+        DataStore.writeBoolean2(volumeStoreName, Display2.soundOn);
         byte[] data = DataStore.toByteArray(volumeStoreName);
         Engine.saveRecord(volumeStoreName, 1, data);
         DataStore.closeOutput(volumeStoreName);
@@ -3518,9 +3518,9 @@ public final class GameMain {
         byte[] data = Engine.loadRecord(volumeStoreName, 1);
         if (data != null) {
             DataStore.openInput(data, volumeStoreName);
-            Display2.speed = DataStore.readByte2(volumeStoreName);
-            Engine.setVolume(Display2.speed);
-            Display2.enabled = DataStore.readBoolean2(volumeStoreName);
+            Display2.volume = DataStore.readByte2(volumeStoreName);
+            Engine.setVolume(Display2.volume);
+            Display2.soundOn = DataStore.readBoolean2(volumeStoreName);
             DataStore.closeOutput(volumeStoreName);
         }
     }

@@ -28,7 +28,7 @@ public final class ImageLoader {
 	/**
 	 * A copy of image whose alpha is scaled to percent of the original, for fades.
 	 */
-	public static final Image scale(Image image, int percent) {
+	public static final Image withAlpha(Image image, int percent) {
 		int width = image.getWidth();
 		int height = image.getHeight();
 		int[] argb = new int[width * height];

@@ -479,7 +479,7 @@ public final class KoalaGame
 			Engine.flush();
 			// Recording lastTick during the lead-in keeps the first live frame from reading the
 			// accumulated status change as a touch.
-			lastTick = Engine.getStatus();
+			lastTick = Engine.getTiltX();
 			return;
 		}
 		
@@ -567,8 +567,8 @@ public final class KoalaGame
 		int koalaW = Engine.getLabelWidth(koalaSprite);
 		int koalaH = Engine.getLabelHeight(koalaSprite);
 		
-		boolean online = Engine.isOnline();
-		int status = Engine.getStatus();
+		boolean online = Engine.isTiltEnabled();
+		int status = Engine.getTiltX();
 		boolean touchInput = false;
 		// status is an int compared against 1.0F. Touch counts when status has advanced by at
 		// least 1 since the previous frame.

@@ -63,19 +63,19 @@ public class MenuTest {
 	@Test
 	public void c_soundSettingsVolumeAndSoundOn() {
 		choose(3, 10);
-		assertEquals(50, Display2.speed);
+		assertEquals(50, Display2.volume);
 		Phone.press(Phone.DOWN);
-		assertEquals(75, Display2.speed);
+		assertEquals(75, Display2.volume);
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.DOWN);
-		assertEquals(100, Display2.speed);
+		assertEquals(100, Display2.volume);
 		Phone.press(Phone.UP);
-		assertEquals(75, Display2.speed);
+		assertEquals(75, Display2.volume);
 		// the bar starts at x 97 and has four 40 px steps
 		Phone.touch(97 + 40 + 20, 120);
-		assertEquals(50, Display2.speed);
+		assertEquals(50, Display2.volume);
 		Phone.press(Phone.LEFT_SOFT, 4);
-		assertTrue(Display2.isEnabled());
+		assertTrue(Display2.isSoundOn());
 		choose(5, 1);
 	}
 
@@ -91,10 +91,10 @@ public class MenuTest {
 			Phone.sleep(20);
 		assertFalse(running.getBoolean(GameCanvas.getInstance()));
 		// the start reads the store back
-		Display2.speed = 0;
-		Display2.enabled = false;
+		Display2.volume = 0;
+		Display2.soundOn = false;
 		GameMain.loadVolume();
-		assertEquals(50, Display2.speed);
-		assertTrue(Display2.enabled);
+		assertEquals(50, Display2.volume);
+		assertTrue(Display2.soundOn);
 	}
 }

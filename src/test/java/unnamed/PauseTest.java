@@ -8,7 +8,7 @@ import org.junit.Test;
 public class PauseTest {
 
 	static boolean playing(int sound) {
-		int[] ids = Display2.getActorIds();
+		int[] ids = Display2.getPlayingSounds();
 		for (int i = 0; i < ids.length; i++)
 			if (ids[i] == sound)
 				return true;
@@ -36,7 +36,7 @@ public class PauseTest {
 		// hidden in play: paused with the sound off; FIRE resumes the music
 		GameCanvas.getInstance().hideNotify();
 		assertEquals(16, GameMain.gameState);
-		assertEquals(0, Display2.getActorIds().length);
+		assertEquals(0, Display2.getPlayingSounds().length);
 		GameCanvas.getInstance().showNotify();
 		Phone.press(Phone.FIRE, 14);
 		assertTrue(playing(1));
@@ -45,7 +45,7 @@ public class PauseTest {
 		assertEquals(0, GameMain.gameMenuIndex);
 		// hidden in the in-game menu: the music stops and comes back when shown again
 		GameCanvas.getInstance().hideNotify();
-		assertEquals(0, Display2.getActorIds().length);
+		assertEquals(0, Display2.getPlayingSounds().length);
 		GameCanvas.getInstance().showNotify();
 		assertTrue(playing(1));
 		Phone.press(Phone.FIRE, 14);

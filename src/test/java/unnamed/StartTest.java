@@ -14,7 +14,7 @@ public class StartTest {
 		Phone.waitState(10, 15000);
 		assertEquals(10, GameMain.gameState);
 		Phone.press(Phone.RIGHT_SOFT, 1);
-		assertFalse(Display2.isEnabled());
+		assertFalse(Display2.isSoundOn());
 		assertEquals(0, ScreenManager.resolutionTier);
 		assertEquals(320, Display2.getScreenWidth());
 
