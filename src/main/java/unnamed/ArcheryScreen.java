@@ -440,7 +440,7 @@ public final class ArcheryScreen {
 
         // Item hits are tested only when this region starting at the player's right edge passes
         // the check, and never while a tip is shown.
-        if (!showTip1 && !showTip2 && Display2.isAreaFree(
+        if (!showTip1 && !showTip2 && Display2.isPointerTappedIn(
                 Display2.getLabelX(playerSprite) + playerWidth,
                 0,
                 screenWidth - playerWidth,
@@ -456,7 +456,7 @@ public final class ArcheryScreen {
 
                 // Each item is tested with a 10 px margin on every side. At most one item is hit
                 // per update because of the break below.
-                if (Display2.isAreaFree(itemX - 10, itemY - 10, itemWidth + 20, itemHeight + 20)) {
+                if (Display2.isPointerTappedIn(itemX - 10, itemY - 10, itemWidth + 20, itemHeight + 20)) {
                     if (tapCount && !tip2Shown) {
                         tip2Shown = true;
                         showTip2 = true;
@@ -487,9 +487,9 @@ public final class ArcheryScreen {
             // topY is reused here as the player animation choice: 1 when the region above the
             // player passes the check, 3 when the region below does, otherwise 2.
             topY = 2;
-            if (Display2.isAreaFree(0, 0, Display2.getScreenWidth(), Display2.getLabelY(playerSprite))) {
+            if (Display2.isPointerTappedIn(0, 0, Display2.getScreenWidth(), Display2.getLabelY(playerSprite))) {
                 topY = 1;
-            } else if (Display2.isAreaFree(0,
+            } else if (Display2.isPointerTappedIn(0,
                     Display2.getLabelY(playerSprite) + Display2.getLabelHeight(playerSprite),
                     Display2.getScreenWidth(),
                     Display2.getScreenHeight())) {
@@ -592,7 +592,7 @@ public final class ArcheryScreen {
             // Pinning tickCounter to the value saved when the tip opened stops tip time from
             // counting toward the speed steps.
             GameMain.time = savedValue;
-            if (Display2.isAreaFree(imgX + (imgWidth - sureWidth) / 2,
+            if (Display2.isPointerTappedIn(imgX + (imgWidth - sureWidth) / 2,
                     imgY + imgHeight - 40 - 30,
                     sureWidth,
                     40)) {
@@ -603,7 +603,7 @@ public final class ArcheryScreen {
 
         if (showTip2) {
             GameMain.time = savedValue;
-            if (Display2.isAreaFree(imgX + (imgWidth - sureWidth) / 2,
+            if (Display2.isPointerTappedIn(imgX + (imgWidth - sureWidth) / 2,
                     imgY + imgHeight - 40 - 30,
                     sureWidth,
                     40)) {
@@ -664,7 +664,6 @@ public final class ArcheryScreen {
         int panelY = (screenHeight - panelHeight) / 2;
 
         String levelShowImage = GameMain.levelShowImage;
-        Display2.getImageWidth(levelShowImage);
         int levelShowHeight = Display2.getImageHeight(levelShowImage);
 
         int levelTopY = panelY + (panelHeight / 10);
@@ -935,7 +934,7 @@ public final class ArcheryScreen {
                 // Only unlocked nodes are hit-tested. A tap arms the delay, and the level opens
                 // selectDelayMs later. savedLevel must stay below 25 and the tier must be 0 to 2.
                 for (int i = 0; i < GameMain.savedLevel + 1; i++) {
-                    if (Display2.isAreaFree(
+                    if (Display2.isPointerTappedIn(
                             mapX + mapNodePositions[tier][i][0] - cursorWidth / 2,
                             mapY + mapNodePositions[tier][i][1] - cursorHeight / 2,
                             cursorWidth,

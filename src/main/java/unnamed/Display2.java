@@ -67,9 +67,8 @@ public class Display2 extends Scene {
         ScreenManager.init();
     }
 
-    public final void exit() {
-        getTimeMillis();
-        ScreenManager.stopAll();
+    public final void update() {
+        ScreenManager.tick();
     }
 
     /**
@@ -109,7 +108,7 @@ public class Display2 extends Scene {
             // The frame is rendered into the back buffer first, then copied with transform 5
             // (rotate 90 degrees) onto the real screen. Swapping the two steps would show the
             // previous frame.
-            ScreenManager.startAll();
+            ScreenManager.draw();
             if (getScreenWidth() == 320 && getScreenHeight() == 240)
                 drawImageRegion(gfx, backBuffer, 0, 0, 320, 240, 5, 0,
                         0, 0);
@@ -130,7 +129,7 @@ public class Display2 extends Scene {
             // Without a back buffer, the Graphics handed to paint is valid only during that call,
             // so it is rebound on every paint before the screens draw.
             graphics = gfx;
-            ScreenManager.startAll();
+            ScreenManager.draw();
         }
     }
 
@@ -172,7 +171,7 @@ public class Display2 extends Scene {
     /**
      * Uses the same remap as isKeyDown; keep both tables in step.
      */
-    public static final boolean wasKeyPressed(int keyCode) {
+    public static final boolean isKeyHeld(int keyCode) {
         if (hasBackBuffer()) {
             if (keyCode == 2)
                 keyCode = 4;
@@ -191,7 +190,7 @@ public class Display2 extends Scene {
      * y - h, y becomes x, and width and height swap. On a 320x240 logical screen, (10, 20, 50, 30)
      * becomes (190, 10, 30, 50).
      */
-    public static final boolean isAreaFree(int x, int y, int width, int height) {
+    public static final boolean isPointerTappedIn(int x, int y, int width, int height) {
         if (hasBackBuffer())
             return GameCanvas.isPointerActionIn((byte) 1, getScreenHeight()
                     - y - height, x, height, width);
@@ -199,9 +198,9 @@ public class Display2 extends Scene {
     }
 
     /**
-     * Same conversion as isAreaFree, for pointer action 4.
+     * Same conversion as isPointerTappedIn, for pointer action 4.
      */
-    public static final boolean isAreaBlocked(int x, int y, int width, int height) {
+    public static final boolean isPointerHeldIn(int x, int y, int width, int height) {
         if (hasBackBuffer())
             return GameCanvas.isPointerActionIn((byte) 4, getScreenHeight()
                     - y - height, x, height, width);
@@ -209,8 +208,8 @@ public class Display2 extends Scene {
     }
 
     /**
-     * The current pointer position, turned as isAreaFree turns it: in rotated mode a fresh array
-     * is returned, and with a logical height of 240 a raw (30, 100) becomes (100, 209).
+     * The current pointer position, turned as isPointerTappedIn turns it: in rotated mode a fresh
+     * array is returned, and with a logical height of 240 a raw (30, 100) becomes (100, 209).
      */
     public static final int[] getPointerPosition() {
         return turned(GameCanvas.getPointerPosition());
@@ -219,7 +218,7 @@ public class Display2 extends Scene {
     /**
      * The drag start, turned the same way.
      */
-    public static final int[] getPointerPositionAlt() {
+    public static final int[] getDragStart() {
         return turned(GameCanvas.getDragStart());
     }
 

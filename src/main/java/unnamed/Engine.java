@@ -11,12 +11,9 @@ public final class Engine extends Display2 {
 	public static final void clearInput() { flush(); }
 	public static final void endFrame() { flush(); }
 	public static final boolean isKeyPressed(int keyCode) { return isKeyDown(keyCode); }
-	public static final boolean isKeyHeld(int keyCode) { return wasKeyPressed(keyCode); }
-	public static final boolean isTouched(int x, int y, int width, int height) { return isAreaFree(x, y, width, height); }
-	public static final boolean isPointerTappedIn(int x, int y, int width, int height) { return isAreaFree(x, y, width, height); }
-	public static final boolean isPointerHeldIn(int x, int y, int width, int height) { return isAreaBlocked(x, y, width, height); }
+	public static final boolean isTouched(int x, int y, int width, int height) { return isPointerTappedIn(x, y, width, height); }
 	public static final int[] getTouchPoint() { return getPointerPosition(); }
-	public static final int[] getPressPoint() { return getPointerPositionAlt(); }
+	public static final int[] getPressPoint() { return getDragStart(); }
 	public static final void createSprite(String name, String text, int x, int y) { setLabelText(name, text, x, y); }
 	public static final void setSpriteAction(String name, int sequence, int repeat) { scrollLabelTo(name, sequence, repeat); }
 	public static final void playAction(String name, int sequence, int repeat) { scrollLabelTo(name, sequence, repeat); }

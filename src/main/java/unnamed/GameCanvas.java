@@ -165,7 +165,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				if (currentScreen != null) {
 
 					// Step the current screen
-					currentScreen.exit();
+					currentScreen.update();
 				}
 
 				repaint();
@@ -173,9 +173,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				serviceRepaints();
 
 				// 休眠本帧剩余的时间
-				startTime = GameConfig.timeoutSeconds - (System.currentTimeMillis() - startTime);
-				// Sleeps for the rest of the frame. The GameConfig value is treated as
-				// milliseconds, e.g. a budget of 50 and 30 ms of work sleeps 20.
+				startTime = GameConfig.frameMillis - (System.currentTimeMillis() - startTime);
+				// Sleeps for the rest of the frame, e.g. a frame of 50 ms and 30 ms of work
+				// sleeps 20.
 				if (startTime > 0) {
 					Thread.sleep(startTime);
 				}
@@ -201,8 +201,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 
 		// Log overlay: newest lines at the bottom
-		if (GameConfig.paused) {
-			// When paused, the scene is covered with a white log screen. It shows at most 21
+		if (GameConfig.showLog) {
+			// With showLog set, the scene is covered with a white log screen. It shows at most 21
 			// lines, newest at the bottom, 16 px apart, starting 20 px above the bottom edge.
 			graphics.setColor(0xffffff);
 			graphics.fillRect(0, 0, getWidth(), getHeight());
@@ -304,7 +304,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 		// Each branch sets one game-action bit. A number key can set both its digit bit and a
 		// direction bit when the device maps it to an action.
-		if (GameConfig.soundOn || (keyCode < KEY_NUM1 || keyCode > KEY_NUM9)) {
+		if (GameConfig.numberKeysAsActions || (keyCode < KEY_NUM1 || keyCode > KEY_NUM9)) {
 
 			// Map the key to a game action
 			keyCode = getGameAction(keyCode);
@@ -408,7 +408,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			heldKeys &= ~0x8000;
 		}
 
-		if (GameConfig.soundOn || (keyCode < KEY_NUM1 || keyCode > KEY_NUM9)) {
+		if (GameConfig.numberKeysAsActions || (keyCode < KEY_NUM1 || keyCode > KEY_NUM9)) {
 
 			// Map the key to a game action
 			keyCode = getGameAction(keyCode);

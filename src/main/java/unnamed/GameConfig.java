@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Font;
 
 public final class GameConfig {
 
-	public static long timeoutSeconds = (60);
+	public static long frameMillis = 60;
 
-	public static boolean paused = false;
+	public static boolean showLog = false;
 	
-	public static boolean soundOn = true;
+	public static boolean numberKeysAsActions = true;
 	
 
 	/**
 	 * MIDP constants: proportional face, plain style, small size.
 	 */
-	public static final Font font = Font.getFont((64), (0), (8));
+	public static final Font font = Font.getFont(64, 0, 8);
 
 }

@@ -667,7 +667,6 @@ public final class GameMain {
     }
 
     public static final void tickLogoDisplay() {
-        Engine.currentTime();
         if (logoFinished) {
             logoFinished = false;
             openSoundSettings(1);
@@ -896,7 +895,6 @@ public final class GameMain {
 
     public static final void tickSoundSettings() {
         int speakerW = Engine.getImageWidth(speakerImage);
-        Engine.getImageHeight(speakerImage);
         int volumeW = Engine.getImageWidth(volumeImage);
         int volumeH = Engine.getImageHeight(volumeImage);
         int buttonW = Engine.getSpriteWidth("open");
@@ -1267,12 +1265,6 @@ public final class GameMain {
     public static final void tickLevelSelect() {
         int width = Engine.getWidth();
         int height = Engine.getHeight();
-        Engine.getImageHeight("bg");
-        Engine.getImageWidth("bg");
-        Engine.getImageHeight("bg");
-        Engine.getSpriteHeight("menuWord");
-        Engine.getImageWidth("levelinfo");
-        Engine.getImageHeight("levelinfo");
         int returnW = Engine.getSpriteWidth("return");
         int returnH = Engine.getSpriteHeight("return");
         if (!Engine.isTouched(width - returnW, height - returnH, returnW, returnH) && !Engine.isKeyPressed(262144)) {
@@ -1307,8 +1299,6 @@ public final class GameMain {
         int height = Engine.getHeight();
         int x = (width - Engine.getImageWidth("bg")) / 2;
         int y = (height - Engine.getImageHeight("bg")) / 2;
-        Engine.getImageWidth("bg");
-        Engine.getImageHeight("bg");
         Engine.drawImage("bg", x, y, 0);
         int game = ScreenManager.getScreenType();
         if (game == 0) {
@@ -1769,8 +1759,6 @@ public final class GameMain {
     }
 
     private static void updateLevelIntro(int maxSeconds) {
-        Engine.getImageWidth(panelImage);
-        Engine.getImageHeight(panelImage);
         int sureW = Engine.getSpriteWidth(sureButton);
         if (time > maxSeconds && showingLevelIntro) {
             time = 0;
@@ -1903,7 +1891,6 @@ public final class GameMain {
 
     public static final void updateScenery(boolean newSecond) {
         int width = Engine.getWidth();
-        Engine.getImageWidth(birdImage);
         if (newSecond && time % 20 == 3) {
             int toAdd = 1 + Engine.random(3);
             for (int i = 0; i < clouds.length; i++) {
@@ -2500,7 +2487,6 @@ public final class GameMain {
 
     public static final void openLose() {
         gameState = 22;
-        Engine.currentTime();
         int width = Engine.getWidth();
         int height = Engine.getHeight();
         Engine.setSpritePosition("sure", width - Engine.getSpriteWidth("sure"), height - Engine.getSpriteHeight("sure"));
@@ -2660,7 +2646,6 @@ public final class GameMain {
         int panelH = Engine.getImageHeight(panelImage);
         int panelX = (Engine.getWidth() - panelW) / 2;
         int panelY = (Engine.getHeight() - panelH) / 2;
-        Engine.getImageWidth(toMainMenuImage);
         int menuH = Engine.getImageHeight(toMainMenuImage);
         int againW = Engine.getImageWidth(againImage);
         int againH = Engine.getImageHeight(againImage);
@@ -2733,9 +2718,7 @@ public final class GameMain {
         nickname = Engine.getInput("nickName");
         int width = Engine.getWidth();
         int height = Engine.getHeight();
-        Engine.getImageWidth(regTip1);
         int tip1H = Engine.getImageHeight(regTip1);
-        Engine.getImageWidth(regTip2);
         int tip2H = Engine.getImageHeight(regTip2);
         int emailW = Engine.getImageWidth(emailInput);
         int emailH = Engine.getImageHeight(emailInput);
@@ -2817,7 +2800,6 @@ public final class GameMain {
         int psw2H = Engine.getImageHeight(password2Input);
         int nickW = Engine.getImageWidth(nicknameInput);
         int nickH = Engine.getImageHeight(nicknameInput);
-        Engine.getImageWidth(regButton);
         int regH = Engine.getImageHeight(regButton);
         int returnW = Engine.getSpriteWidth(regReturn);
         int returnH = Engine.getSpriteHeight(regReturn);
@@ -2860,8 +2842,6 @@ public final class GameMain {
         }
         int boxW = Engine.getImageWidth(regTipBox);
         int boxH = Engine.getImageHeight(regTipBox);
-        Engine.getSpriteWidth(regSure);
-        Engine.getSpriteHeight(regSure);
         int warningW = Engine.getImageWidth(warning);
         int warningH = Engine.getImageHeight(warning);
         Engine.drawImage(regTipBox, (width - boxW) / 2, (height - boxH) / 2, 0);
@@ -2887,8 +2867,6 @@ public final class GameMain {
     public static final void tickUploadScore() {
         int width = Engine.getWidth();
         int height = Engine.getHeight();
-        Engine.getImageWidth(uploadTip);
-        Engine.getImageHeight(uploadTip);
         int uploadW = Engine.getImageWidth(uploadImage);
         int cancelW = Engine.getImageWidth(cancelImage);
         if (Engine.isTouched(0, height - 40, uploadW, 40) || Engine.isKeyPressed(131072)) {
@@ -2948,7 +2926,6 @@ public final class GameMain {
         int height = Engine.getHeight();
         int tipW = Engine.getImageWidth(uploadTip);
         int tipH = Engine.getImageHeight(uploadTip);
-        Engine.getImageWidth(uploadImage);
         int uploadH = Engine.getImageHeight(uploadImage);
         int cancelW = Engine.getImageWidth(cancelImage);
         int cancelH = Engine.getImageHeight(cancelImage);

@@ -712,7 +712,6 @@ public final class GameScene {
         int imgH = Engine.getImageHeight(topMenuImage);
         int panelX = (Engine.getScreenWidth() - imgW) / 2;
         int panelY = (Engine.getScreenHeight() - imgH) / 2;
-        Engine.getImageWidth(GameMain.levelShowImage);
         int levelImgH = Engine.getImageHeight(GameMain.levelShowImage);
         int unusedI3 = 0;
         int lineY = panelY + imgH / 10;

@@ -252,9 +252,9 @@ public final class GameScreen {
 			// Left is a touch in the leftmost 80 px or key 4; right is the rightmost 80 px or key
 			// 8. Left wins if both apply. Moving past the right edge wraps x to 10, and moving
 			// below -10 wraps it to screenWidth - 10.
-			if (!Display2.isAreaBlocked(0, 0, 80, screenHeight) && !Display2.wasKeyPressed(4)) {
-				if (Display2.isAreaBlocked(screenWidth - 80, 0, 80, screenHeight)
-						|| Display2.wasKeyPressed(8)) {
+			if (!Display2.isPointerHeldIn(0, 0, 80, screenHeight) && !Display2.isKeyHeld(4)) {
+				if (Display2.isPointerHeldIn(screenWidth - 80, 0, 80, screenHeight)
+						|| Display2.isKeyHeld(8)) {
 					direction = 1;
 					Display2.setLabelPosition(playerSprite, Display2.getLabelX(playerSprite) + 10,
 							Display2.getLabelY(playerSprite));
@@ -646,7 +646,6 @@ public final class GameScreen {
 			return;
 		}
 
-		Display2.getImageWidth(uploadImage);
 		int uploadHeight = Display2.getImageHeight(uploadImage);
 		if (GameMain.roundMode == 0) {
 			int againWidth = Display2.getImageWidth(againImage);

@@ -235,8 +235,6 @@ public final class KoalaGame
 		koalaSprite = "koala";
 		Engine.setLabelText(koalaSprite, "koala", 0, 0);
 		Engine.animateLabel(koalaSprite, koalaFrame, -1, 2);
-		Engine.getLabelWidth(koalaSprite);
-		Engine.getLabelHeight(koalaSprite);
 	}
 	
 	public static final void startLevel(int level)
@@ -394,7 +392,7 @@ public final class KoalaGame
 			GameMain.time = 0;
 			// The first confirmation swaps guidetip1 for guidetip2. The second closes the panel
 			// and re-enables input. tickCounter is held at 0 while the panel is shown.
-			if (Engine.isAreaFree(left + (boxW - sureW) / 2, top + boxH - 40 - 30, sureW, 40) || Engine.isKeyDown(65536))
+			if (Engine.isPointerTappedIn(left + (boxW - sureW) / 2, top + boxH - 40 - 30, sureW, 40) || Engine.isKeyDown(65536))
 			{
 				showSureButton = false;
 				sureConfirmed = true;
@@ -405,7 +403,7 @@ public final class KoalaGame
 		if (sureConfirmed)
 		{
 			GameMain.time = 0;
-			if (Engine.isAreaFree(left + (boxW - sureW) / 2, top + boxH - 40 - 30, sureW, 40) || Engine.isKeyDown(65536))
+			if (Engine.isPointerTappedIn(left + (boxW - sureW) / 2, top + boxH - 40 - 30, sureW, 40) || Engine.isKeyDown(65536))
 			{
 				sureConfirmed = false;
 				GameMain.setControlsVisible(true);
@@ -581,7 +579,7 @@ public final class KoalaGame
 		if (state == stateRunning)
 		{
 			jumpForce = 1600;
-			if (Engine.isAreaFree(0, 0, screenW, screenH) || touchInput || Engine.wasKeyPressed(256) || Engine.isKeyDown(256) || Engine.wasKeyPressed(65536) || Engine.isKeyDown(65536))
+			if (Engine.isPointerTappedIn(0, 0, screenW, screenH) || touchInput || Engine.isKeyHeld(256) || Engine.isKeyDown(256) || Engine.isKeyHeld(65536) || Engine.isKeyDown(65536))
 			{
 				animIndex = 0;
 				state = stateStretching;
@@ -658,7 +656,7 @@ public final class KoalaGame
 					}
 				}
 			}
-			else if (!Engine.isAreaFree(0, 0, screenW, screenH) && !touchInput && !Engine.wasKeyPressed(256) && !Engine.isKeyDown(256) && !Engine.wasKeyPressed(65536) && !Engine.isKeyDown(65536))
+			else if (!Engine.isPointerTappedIn(0, 0, screenW, screenH) && !touchInput && !Engine.isKeyHeld(256) && !Engine.isKeyDown(256) && !Engine.isKeyHeld(65536) && !Engine.isKeyDown(65536))
 			{
 				jumpStep++;
 				if (jumpStep > jumpFrames.length - 1)
@@ -865,7 +863,6 @@ public final class KoalaGame
 		int panelH = Engine.getImageHeight(panelName);
 		int panelX = (Engine.getScreenWidth() - panelW) / 2;
 		int panelY = (Engine.getScreenHeight() - panelH) / 2;
-		Engine.getImageWidth(GameMain.levelShowImage);
 		int titleH = Engine.getImageHeight(GameMain.levelShowImage);
 		int unusedA = 0;
 		int titleY = panelY + panelH / 10;
@@ -1327,7 +1324,7 @@ public final class KoalaGame
 				int cursH = Engine.getLabelHeight("cursor");
 				for (int levelIdx = 0; levelIdx < GameMain.savedLevel + 1; levelIdx++)
 				{
-					if (Engine.isAreaFree(mapX + mapPoints[tier][levelIdx][0] - cursW / 2, mapY + mapPoints[tier][levelIdx][1] - cursH / 2, cursW, cursH))
+					if (Engine.isPointerTappedIn(mapX + mapPoints[tier][levelIdx][0] - cursW / 2, mapY + mapPoints[tier][levelIdx][1] - cursH / 2, cursW, cursH))
 					{
 						cursorIndex = levelIdx;
 						holdStart = Engine.getTimeMillis();

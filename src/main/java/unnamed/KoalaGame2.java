@@ -320,10 +320,10 @@ if(phase == 2){
     boolean point = false;
     // Touching or holding the left half of the screen counts as holding on, which blocks both
     // climbing and release.
-    if(Display2.isAreaFree(0,0,Display2.getScreenWidth()/2,Display2.getScreenHeight())){
+    if(Display2.isPointerTappedIn(0,0,Display2.getScreenWidth()/2,Display2.getScreenHeight())){
     	point = true;
     	Display2.flush();
-    }else if(Display2.isAreaBlocked(0,0,Display2.getScreenWidth()/2,Display2.getScreenHeight())){
+    }else if(Display2.isPointerHeldIn(0,0,Display2.getScreenWidth()/2,Display2.getScreenHeight())){
     	point = true;
     }
    
@@ -375,7 +375,7 @@ if(phase == 2){
 
    if(!point){
    // A full-screen input without the left-half hold releases the koala.
-   if(Display2.isAreaFree(0,0,Display2.getScreenWidth(),Display2.getScreenHeight())){
+   if(Display2.isPointerTappedIn(0,0,Display2.getScreenWidth(),Display2.getScreenHeight())){
 	    koalaSpeedY = 0;
     	koalaState = 1;
     	 
@@ -579,7 +579,7 @@ if(phase == 2){
   		 GameMain.time = 0;
   		 btnX = boxx + (boxwidth - btnW)/2;
   		    btnY = boxy + boxheight - btnH - 30;
-  		    boolean isClick = Display2.isAreaFree(btnX, btnY, btnW, btnH);
+  		    boolean isClick = Display2.isPointerTappedIn(btnX, btnY, btnW, btnH);
   		    if(isClick){
   		    	 helpContent1ToShow = false;
   		    	helpContent2ToShow = true;
@@ -591,7 +591,7 @@ if(phase == 2){
 		 GameMain.time = 0;
 		 btnX = boxx + (boxwidth - btnW)/2;
 		    btnY = boxy + boxheight - btnH - 30;
-		    boolean isClick = Display2.isAreaFree(btnX, btnY, btnW, btnH);
+		    boolean isClick = Display2.isPointerTappedIn(btnX, btnY, btnW, btnH);
 		    if(isClick){
 		    	 helpContent2ToShow = false;
 		    	 GameMain.setControlsVisible(true); 
@@ -640,7 +640,6 @@ if(phase == 2){
 		    popH= Display2.getImageHeight(GameMain.panelImage);
 		  popX = (Display2.getScreenWidth() - popW) /2;
 		    popY = (Display2.getScreenHeight() - popH) / 2;
-		    Display2.getImageWidth(GameMain.levelShowImage);
 		    int levelheight = Display2.getImageHeight(GameMain.levelShowImage);
 		    int row = 0;
 		    int labely = popY + popH/10  + row*(levelheight+5);
@@ -971,8 +970,8 @@ Display2.setLabelAnim(
 	        }
 	        mapScrollX=clampMapScrollX();
 	       
-	      }else if(Display2.getPointerPosition()!=null && Display2.getPointerPositionAlt()!=null){
-	    	   int startX = Display2.getPointerPositionAlt()[0];
+	      }else if(Display2.getPointerPosition()!=null && Display2.getDragStart()!=null){
+	    	   int startX = Display2.getDragStart()[0];
 		       int endX  = Display2.getPointerPosition()[0];
 		       
 		      
@@ -1015,7 +1014,7 @@ Display2.setLabelAnim(
 	        // a tap on an unlocked level selects it
 	        for (int i = mapScrollX; i <mapScrollX+5 && i <= stars.length-1 && i <= GameMain.savedLevel; i++) {
 	            int labelx = popX + hspace + (levelWidth + hspace) * (i-mapScrollX);
-	            if (Display2.isAreaFree(labelx, labely, levelWidth, levelHeight + leafw)) {
+	            if (Display2.isPointerTappedIn(labelx, labely, levelWidth, levelHeight + leafw)) {
 	              mapSelected = i;
 	              mapLastInputTime = Display2.getTimeMillis();
 	              break;

@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Font;
-
 public final class Logger {
 
     public static boolean debugEnabled;
@@ -11,9 +9,7 @@ public final class Logger {
     public static Vector logLines;
 
     static {
-        System.currentTimeMillis();
         debugEnabled = false;
-        Font.getFont(0, 0, 8);
         logLines = new Vector();
     }
 

@@ -63,6 +63,6 @@ public abstract class Scene
 		return scenes[currentIndex];
 	}
 	public abstract void enter();
-	public abstract void exit();
+	public abstract void update();
 	public abstract void paint(Graphics g);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Chooses sprite tables by exact screen size and forwards lifecycle calls to GameContext.
+ * Chooses sprite tables by exact screen size and forwards lifecycle calls to GameMain.
  */
 public final class ScreenManager {
 
@@ -77,11 +77,11 @@ public final class ScreenManager {
 		GameMain.onResume();
 	}
 
-	public static final void stopAll() {
+	public static final void tick() {
 		GameMain.tick();
 	}
 
-	public static final void startAll() {
+	public static final void draw() {
 		GameMain.draw();
 	}
 }
