@@ -18,7 +18,7 @@ public final class DataStore {
 
     private static Hashtable byteStreams = new Hashtable();
 
-    private static HttpFetcher pendingBuffer;
+    private static HttpFetcher fetcher;
 
     /**
      * An existing stream under the same key is replaced without being closed.
@@ -43,7 +43,7 @@ public final class DataStore {
      * All readers return 0, false or "" on any failure, including an unknown key or end of data,
      * so a real zero cannot be told apart from an error.
      */
-    public static final byte readByte2(String key) {
+    public static final byte readByte(String key) {
         try {
             DataInputStream stream = (DataInputStream) inputStreams.get(key);
             return stream.readByte();
@@ -53,7 +53,7 @@ public final class DataStore {
         return 0;
     }
 
-    public static final short readShort2(String key) {
+    public static final short readShort(String key) {
         try {
             DataInputStream stream = (DataInputStream) inputStreams.get(key);
             return stream.readShort();
@@ -63,7 +63,7 @@ public final class DataStore {
         return 0;
     }
 
-    public static final int readInt2(String key) {
+    public static final int readInt(String key) {
         try {
             DataInputStream stream = (DataInputStream) inputStreams.get(key);
             return stream.readInt();
@@ -73,7 +73,7 @@ public final class DataStore {
         return 0;
     }
 
-    public static final long readLong2(String key) {
+    public static final long readLong(String key) {
         try {
             DataInputStream stream = (DataInputStream) inputStreams.get(key);
             return stream.readLong();
@@ -83,7 +83,7 @@ public final class DataStore {
         return 0L;
     }
 
-    public static final boolean readBoolean2(String key) {
+    public static final boolean readBoolean(String key) {
         try {
             DataInputStream stream = (DataInputStream) inputStreams.get(key);
             return stream.readBoolean();
@@ -93,7 +93,7 @@ public final class DataStore {
         return false;
     }
 
-    public static final String readUTF2(String key) {
+    public static final String readUTF(String key) {
         try {
             DataInputStream stream = (DataInputStream) inputStreams.get(key);
             return stream.readUTF();
@@ -106,7 +106,7 @@ public final class DataStore {
     /**
      * Writers drop the value silently when the key was never opened.
      */
-    public static final void writeByte2(String key, byte value) {
+    public static final void writeByte(String key, byte value) {
         try {
             DataOutputStream stream = (DataOutputStream) outputStreams.get(key);
             stream.writeByte(value);
@@ -115,7 +115,7 @@ public final class DataStore {
         }
     }
 
-    public static final void writeShort2(String key, short value) {
+    public static final void writeShort(String key, short value) {
         try {
             DataOutputStream stream = (DataOutputStream) outputStreams.get(key);
             stream.writeShort(value);
@@ -124,7 +124,7 @@ public final class DataStore {
         }
     }
 
-    public static final void writeInt2(String key, int value) {
+    public static final void writeInt(String key, int value) {
         try {
             DataOutputStream stream = (DataOutputStream) outputStreams.get(key);
             stream.writeInt(value);
@@ -133,7 +133,7 @@ public final class DataStore {
         }
     }
 
-    public static final void writeBoolean2(String key, boolean value) {
+    public static final void writeBoolean(String key, boolean value) {
         try {
             DataOutputStream stream = (DataOutputStream) outputStreams.get(key);
             stream.writeBoolean(value);
@@ -142,7 +142,7 @@ public final class DataStore {
         }
     }
 
-    public static final void writeUTF2(String key, String value) {
+    public static final void writeUTF(String key, String value) {
         try {
             DataOutputStream stream = (DataOutputStream) outputStreams.get(key);
             stream.writeUTF(value);
@@ -201,29 +201,29 @@ public final class DataStore {
      * One fetcher is created lazily and shared by every request. A null body sends GET; otherwise
      * POST.
      */
-    public static final void saveBuffer(String url, byte[] data) {
-        if (pendingBuffer == null)
-            pendingBuffer = new HttpFetcher(10240);
+    public static final void sendRequest(String url, byte[] data) {
+        if (fetcher == null)
+            fetcher = new HttpFetcher(10240);
         if (data == null)
-            pendingBuffer.requestGet(url);
+            fetcher.requestGet(url);
         else
-            pendingBuffer.requestPost(url, data);
+            fetcher.requestPost(url, data);
     }
 
     /**
      * Ready means the fetcher is idle and holds a response.
      */
-    public static final boolean isBufferReady() {
-        if (pendingBuffer != null && !pendingBuffer.isBusy()
-                && pendingBuffer.response != null)
+    public static final boolean hasResponse() {
+        if (fetcher != null && !fetcher.isBusy()
+                && fetcher.response != null)
             return true;
         return false;
     }
 
-    public static final byte[] getBuffer() {
-        if (!isBufferReady())
+    public static final byte[] takeResponse() {
+        if (!hasResponse())
             return null;
-        return pendingBuffer.takeResponse();
+        return fetcher.takeResponse();
     }
 
 }

@@ -710,32 +710,32 @@ public class Display2 extends Scene {
     /**
      * The TextInput is held in a static field, so another call replaces it.
      */
-    public static final void showInput(String url, String prompt,
-            String formData, int flags) {
-        textInput = new TextInput(url, formData, (byte) flags, 0, 100, 0, false);
+    public static final void showInput(String key, String prompt,
+            String text, int flags) {
+        textInput = new TextInput(key, text, (byte) flags, 0, 100, 0, false);
         textInput.show();
     }
 
-    public static final String getInput(String encoded) {
-        return TextInput.getSavedValue(encoded);
+    public static final String getInput(String key) {
+        return TextInput.getSavedValue(key);
     }
 
     /**
-     * data is passed to DataStore as the URL of a GET request, since no body is given.
+     * The URL is requested with GET, since no body is given.
      */
-    public static final void sendRequest(String data, int offset) {
-        DataStore.saveBuffer(data, null);
+    public static final void sendRequest(String url, int type) {
+        DataStore.sendRequest(url, null);
     }
 
     public static final boolean hasResponse() {
-        return DataStore.isBufferReady();
+        return DataStore.hasResponse();
     }
 
     /**
      * Returns null until the request has finished with a response.
      */
     public static final byte[] getResponse() {
-        return DataStore.getBuffer();
+        return DataStore.takeResponse();
     }
 
     public static final void onPause() {

@@ -2977,15 +2977,15 @@ public final class GameMain {
             String key = "respData";
             DataStore.openInput(response, key);
             if (requestType == 0) {
-                byte status = DataStore.readByte2(key);
-                long value = DataStore.readLong2(key);
+                byte status = DataStore.readByte(key);
+                long value = DataStore.readLong(key);
                 if (status == 0) {
                     openRegisterFail((int) value);
                 } else {
                     openRegisterSuccess();
                 }
             } else if (requestType == 1) {
-                if (DataStore.readByte2(key) == 0) {
+                if (DataStore.readByte(key) == 0) {
                     openUploadSuccess();
                     Engine.clearInput();
                 } else {
@@ -2996,22 +2996,22 @@ public final class GameMain {
                 playerRank = -1;
                 playerName = null;
                 playerScore = 0;
-                short total = DataStore.readShort2(key);
-                short entries = DataStore.readShort2(key);
+                short total = DataStore.readShort(key);
+                short entries = DataStore.readShort(key);
                 rankNames = new String[total];
                 rankScores = new short[total];
                 for (int i = 0; i < entries; i++) {
-                    byte kind = DataStore.readByte2(key);
+                    byte kind = DataStore.readByte(key);
                     if (kind == 0) {
-                        DataStore.readShort2(key);
+                        DataStore.readShort(key);
                     } else if (kind == 1) {
-                        playerRank = DataStore.readShort2(key);
-                        playerName = DataStore.readUTF2(key);
-                        playerScore = DataStore.readShort2(key);
+                        playerRank = DataStore.readShort(key);
+                        playerName = DataStore.readUTF(key);
+                        playerScore = DataStore.readShort(key);
                     } else if (kind >= 2 && kind - 2 < total) {
-                        DataStore.readShort2(key);
-                        rankNames[kind - 2] = DataStore.readUTF2(key);
-                        rankScores[kind - 2] = DataStore.readShort2(key);
+                        DataStore.readShort(key);
+                        rankNames[kind - 2] = DataStore.readUTF(key);
+                        rankScores[kind - 2] = DataStore.readShort(key);
                     }
                 }
                 openRanking(requestReturnState);
@@ -3425,9 +3425,9 @@ public final class GameMain {
         savedLevel = level;
         savedScore = score;
         DataStore.openOutput(key);
-        DataStore.writeByte2(key, (byte) savedMode);
-        DataStore.writeByte2(key, (byte) savedLevel);
-        DataStore.writeInt2(key, savedScore);
+        DataStore.writeByte(key, (byte) savedMode);
+        DataStore.writeByte(key, (byte) savedLevel);
+        DataStore.writeInt(key, savedScore);
         Engine.saveRecord(key, 1, DataStore.toByteArray(key));
         DataStore.closeOutput(key);
     }
@@ -3440,9 +3440,9 @@ public final class GameMain {
         byte[] data = Engine.loadRecord(key, 1);
         if (data != null) {
             DataStore.openInput(data, key);
-            savedMode = DataStore.readByte2(key);
-            savedLevel = DataStore.readByte2(key);
-            savedScore = DataStore.readInt2(key);
+            savedMode = DataStore.readByte(key);
+            savedLevel = DataStore.readByte(key);
+            savedScore = DataStore.readInt(key);
             DataStore.closeInput(key);
         }
     }
@@ -3452,12 +3452,12 @@ public final class GameMain {
         byte[] data = Engine.loadRecord(key, 1);
         if (data != null) {
             DataStore.openInput(data, key);
-            short count = DataStore.readShort2(key);
+            short count = DataStore.readShort(key);
             rankNames = new String[count];
             rankScores = new short[count];
             for (int i = 0; i < count; i++) {
-                rankNames[i] = DataStore.readUTF2(key);
-                rankScores[i] = DataStore.readShort2(key);
+                rankNames[i] = DataStore.readUTF(key);
+                rankScores[i] = DataStore.readShort(key);
             }
             DataStore.closeInput(key);
             return;
@@ -3473,10 +3473,10 @@ public final class GameMain {
             rankNames = new String[0];
             rankScores = new short[0];
         }
-        DataStore.writeShort2(key, (short) rankNames.length);
+        DataStore.writeShort(key, (short) rankNames.length);
         for (int i = 0; i < rankNames.length; i++) {
-            DataStore.writeUTF2(key, rankNames[i]);
-            DataStore.writeShort2(key, rankScores[i]);
+            DataStore.writeUTF(key, rankNames[i]);
+            DataStore.writeShort(key, rankScores[i]);
         }
         Engine.saveRecord(key, 1, DataStore.toByteArray(key));
         DataStore.closeOutput(key);
@@ -3484,8 +3484,8 @@ public final class GameMain {
 
     public static final void saveVolume() {
         DataStore.openOutput(volumeStoreName);
-        DataStore.writeByte2(volumeStoreName, (byte) Display2.volume);
-        DataStore.writeBoolean2(volumeStoreName, Display2.soundOn);
+        DataStore.writeByte(volumeStoreName, (byte) Display2.volume);
+        DataStore.writeBoolean(volumeStoreName, Display2.soundOn);
         byte[] data = DataStore.toByteArray(volumeStoreName);
         Engine.saveRecord(volumeStoreName, 1, data);
         DataStore.closeOutput(volumeStoreName);
@@ -3495,9 +3495,9 @@ public final class GameMain {
         byte[] data = Engine.loadRecord(volumeStoreName, 1);
         if (data != null) {
             DataStore.openInput(data, volumeStoreName);
-            Display2.volume = DataStore.readByte2(volumeStoreName);
+            Display2.volume = DataStore.readByte(volumeStoreName);
             Engine.setVolume(Display2.volume);
-            Display2.soundOn = DataStore.readBoolean2(volumeStoreName);
+            Display2.soundOn = DataStore.readBoolean(volumeStoreName);
             DataStore.closeOutput(volumeStoreName);
         }
     }
