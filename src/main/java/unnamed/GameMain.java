@@ -19,10 +19,10 @@ public final class GameMain {
     public static int level;
     private static int challengeLevel = 15;
     private static int levelCount = 15;
-    public static int tiaoyue = 0;
-    public static int moshu_y = 480;
-    public static int RW = 0;
-    public static int moshu_x = 800;
+    public static int bottomInset = 0;
+    public static int playAreaHeight = 480;
+    public static int leftInset = 0;
+    public static int playAreaWidth = 800;
     public static String gameBg;
     public static String imageDir;
     public static String spdir;
@@ -275,8 +275,8 @@ public final class GameMain {
             spdir = ScreenManager.getScreenType() + "/special/480x800/";
             gameDir = ScreenManager.getScreenType() + "/480x800/";
         }
-        moshu_x = Engine.getWidth();
-        moshu_y = Engine.getHeight();
+        playAreaWidth = Engine.getWidth();
+        playAreaHeight = Engine.getHeight();
         screenW = Engine.getWidth();
         screenH = Engine.getHeight();
         Engine.clearInput();

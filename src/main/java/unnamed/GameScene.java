@@ -6,7 +6,7 @@ public final class GameScene {
     public static int bottomMargin = 35;
 
     // 计时开始时间
-    public static long lastHitTime;
+    public static long countdownStart;
     // 考拉精灵资源
     public static String koalaName;
     // 戴安全帽的考拉精灵
@@ -285,32 +285,32 @@ public final class GameScene {
         }
 
         inDialog = dialogOn;
-        int screenH = GameMain.moshu_y;
-        int zeroB = GameMain.tiaoyue;
-        int screenW = GameMain.moshu_x;
-        int zeroA = GameMain.RW;
+        int screenH = GameMain.playAreaHeight;
+        int bottomInset = GameMain.bottomInset;
+        int screenW = GameMain.playAreaWidth;
+        int leftInset = GameMain.leftInset;
 
         // 处理引导提示对话框
         updateGuide();
         // While the first guide box is open or the game is paused, the countdown start keeps
         // moving forward, so the 4-second wait begins only after they close.
         if (dialog1Shown || GameMain.showingLevelIntro) {
-            lastHitTime = Engine.currentTime();
+            countdownStart = Engine.currentTime();
         }
         // 计时开始 4 秒后才进入游戏
-        boolean isNewPlayer = true;
-        // A cleared lastHitTime of 0 always passes this check. The clock is restarted only on the
-        // one frame that ends a real countdown (lastHitTime > 0).
-        if (Engine.currentTime() - lastHitTime >= 4000L) {
-            isNewPlayer = false;
-            if (lastHitTime > 0L) {
+        boolean countingDown = true;
+        // A cleared countdownStart of 0 always passes this check. The clock is restarted only on
+        // the one frame that ends a real countdown (countdownStart > 0).
+        if (Engine.currentTime() - countdownStart >= 4000L) {
+            countingDown = false;
+            if (countdownStart > 0L) {
                 GameMain.setControlsVisible(true);
             }
-            lastHitTime = 0L;
+            countdownStart = 0L;
         }
         // During the countdown, elapsed time is pinned at 0 and the clock stays stopped, so
         // nothing spawns.
-        if (isNewPlayer) {
+        if (countingDown) {
             GameMain.time = 0;
             Engine.endFrame();
             GameMain.setControlsVisible(false);
@@ -325,14 +325,14 @@ public final class GameScene {
         String activeSprite = capTimer > 0 ? koalaCapName : koalaName;
 
         // 触摸区域、按键与倾斜角度判断左右移动
-        if (Engine.isPointerHeldIn(0, 0, Engine.getSpriteX(activeSprite), screenH - zeroB)
-                || Engine.isPointerTappedIn(0, 0, Engine.getSpriteX(activeSprite), screenH - zeroB)
+        if (Engine.isPointerHeldIn(0, 0, Engine.getSpriteX(activeSprite), screenH - bottomInset)
+                || Engine.isPointerTappedIn(0, 0, Engine.getSpriteX(activeSprite), screenH - bottomInset)
                 || Engine.isKeyHeld(4) || Engine.isKeyPressed(4)) {
             moveDir = 0;
         } else if (Engine.isPointerHeldIn(Engine.getSpriteX(activeSprite) + koalaWidth, 0,
-                screenW - Engine.getSpriteX(activeSprite) - koalaWidth, screenH - zeroB)
+                screenW - Engine.getSpriteX(activeSprite) - koalaWidth, screenH - bottomInset)
                 || Engine.isPointerTappedIn(Engine.getSpriteX(activeSprite) + koalaWidth, 0,
-                screenW - Engine.getSpriteX(activeSprite) - koalaWidth, screenH - zeroB)
+                screenW - Engine.getSpriteX(activeSprite) - koalaWidth, screenH - bottomInset)
                 || Engine.isKeyHeld(8)) {
             moveDir = 1;
         } else if (touchActive && tiltX < -tiltThreshold) {
@@ -422,9 +422,9 @@ public final class GameScene {
                     if (GameMain.level <= ballTypesByLevel.length)
                         types = ballTypesByLevel[GameMain.level - 1];
                     int type = types[Engine.random(types.length)];
-                    int spawnX = zeroA + Engine.random(screenW - zeroA);
+                    int spawnX = leftInset + Engine.random(screenW - leftInset);
                     int unusedI9 = 0;
-                    if (inDialog) spawnX = zeroA + Engine.random((screenW - zeroA) / 2);
+                    if (inDialog) spawnX = leftInset + Engine.random((screenW - leftInset) / 2);
                     // The ball is parked at y -3000 while the drop tip is drawn at its x. It only
                     // enters play after one second.
                     Engine.createSprite(ballPrefix + freeSlot, ballPrefix + (type + 1), spawnX, -3000);
@@ -516,7 +516,7 @@ public final class GameScene {
                             itemSequenceIndex++;
                         }
                     }
-                    int itemX = zeroA + Engine.random(screenW - zeroA);
+                    int itemX = leftInset + Engine.random(screenW - leftInset);
                     // Items start within the top 100·H/480 px and fall at a constant 200 +
                     // random(400·H/480), e.g. 200..599 on a 480-high screen.
                     int itemY = Engine.random(100 * Engine.getScreenHeight() / 480);
@@ -525,9 +525,9 @@ public final class GameScene {
                     Engine.setSpriteFrame(itemPrefix + idx, 0, kind);
                     Engine.setVelocity(itemPrefix + idx, 0, itemSpeed);
                     itemSlots[idx] = kind;
-                    // Pulls the item back so its right edge is no further than screenW - zeroA.
-                    if (itemX > screenW - zeroA - Engine.getSpriteWidth(itemPrefix + idx)) {
-                        int clampX = screenW - zeroA - Engine.getSpriteWidth(itemPrefix + idx);
+                    // Pulls the item back so its right edge is no further than screenW - leftInset.
+                    if (itemX > screenW - leftInset - Engine.getSpriteWidth(itemPrefix + idx)) {
+                        int clampX = screenW - leftInset - Engine.getSpriteWidth(itemPrefix + idx);
                         Engine.setSpritePosition(itemPrefix + idx, clampX, itemY);
                     }
                     break;
@@ -600,10 +600,10 @@ public final class GameScene {
             if (itemSlots[idx] >= 0) Engine.drawSprite(itemPrefix + idx, 0);
 
         // 显示计时
-        if (!GameMain.showingLevelIntro && lastHitTime > 0L) {
+        if (!GameMain.showingLevelIntro && countdownStart > 0L) {
             // Shows whole seconds since the countdown began (0..3 during the 4-second wait).
             Engine.setSpriteFrame("timecount", 0,
-                    (int) ((Engine.currentTime() - lastHitTime) / 1000L));
+                    (int) ((Engine.currentTime() - countdownStart) / 1000L));
             Engine.drawSprite("timecount", 0);
         }
 
@@ -802,7 +802,7 @@ public final class GameScene {
             dialog3Time = 0L;
         }
         // Starts the 4-second countdown and resets the fixed item order.
-        lastHitTime = Engine.currentTime();
+        countdownStart = Engine.currentTime();
         itemSequenceIndex = 0;
         GameMain.setControlsVisible(false);
     }

@@ -277,8 +277,8 @@ if(!first){
 		  
 
 public static final void update(boolean gameplayOver){
-	int w = GameMain.moshu_x;
-	final int h = GameMain.moshu_y;
+	int w = GameMain.playAreaWidth;
+	final int h = GameMain.playAreaHeight;
 	 
 	handleHelpInput();
 	if(helpToShow || GameMain.showingLevelIntro){
