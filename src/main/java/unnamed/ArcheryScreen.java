@@ -651,7 +651,7 @@ public final class ArcheryScreen {
         Display2.setLabelState(sureName, 0);
     }
 
-    public static final void drawHud() {
+    public static final void drawLevelIntro() {
         String topMenuImage = GameMain.panelImage;
         int panelWidth = Display2.getImageWidth(topMenuImage);
         int panelHeight = Display2.getImageHeight(topMenuImage);

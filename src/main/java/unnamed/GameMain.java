@@ -1330,7 +1330,7 @@ public final class GameMain {
         } else if (game == 3) {
             helpText = ArcheryScreen.getHelpText();
         } else if (game == 4) {
-            helpText = GameScreen.blankText();
+            helpText = GameScreen.getHelpText();
         }
         loadHelpResources();
     }
@@ -2049,9 +2049,9 @@ public final class GameMain {
             } else if (game == 1) {
                 KoalaGame.drawLevelIntro();
             } else if (game == 2) {
-                KoalaGame2.renderResultTip();
+                KoalaGame2.renderLevelIntro();
             } else if (game == 3) {
-                ArcheryScreen.drawHud();
+                ArcheryScreen.drawLevelIntro();
             } else if (game == 4) {
                 GameScreen.drawHint();
             }

@@ -39,9 +39,9 @@ public final class GameScreen {
 	private static long drawStartMillis;
 	private static long drawElapsedMillis;
 	private static long cloudCheckStart;
-	private static long stage4Millis;
+	private static long cloudCheckMillis;
 	private static long itemCheckStart;
-	private static long stage6Millis;
+	private static long itemCheckMillis;
 	private static long stage7Millis;
 
 	static {
@@ -190,7 +190,7 @@ public final class GameScreen {
 		return values;
 	}
 
-	public static final String blankText() {
+	public static final String getHelpText() {
 		return "";
 	}
 
@@ -378,7 +378,7 @@ public final class GameScreen {
 				}
 			}
 
-			stage4Millis = Display2.getTimeMillis() - cloudCheckStart;
+			cloudCheckMillis = Display2.getTimeMillis() - cloudCheckStart;
 			int itemWidth = Display2.getLabelWidth("item1");
 			int itemHeight = Display2.getLabelHeight("item1");
 			itemCheckStart = Display2.getTimeMillis();
@@ -401,7 +401,7 @@ public final class GameScreen {
 				Display2.startLabel(speedJumpSprite);
 			}
 
-			stage6Millis = Display2.getTimeMillis() - itemCheckStart;
+			itemCheckMillis = Display2.getTimeMillis() - itemCheckStart;
 
 			for (int cloud = 0; cloud < cloudCounts[GameMain.level - 1]; ++cloud) {
 				if (cloudUsed[cloud] && Display2
@@ -528,9 +528,9 @@ public final class GameScreen {
 
 		Display2.popClip();
 		drawElapsedMillis = Display2.getTimeMillis() - drawStartMillis;
-		Display2.drawText("\u7b2c\u56db\u6bb5\uff1a" + stage4Millis, 0, 80);
+		Display2.drawText("\u7b2c\u56db\u6bb5\uff1a" + cloudCheckMillis, 0, 80);
 		Display2.drawText("\u8fdb\u5165\u6b21\u6570\uff1a" + visibleCloudCount, 0, 100);
-		Display2.drawText("\u7b2c\u516d\u6bb5\uff1a" + stage6Millis, 0, 120);
+		Display2.drawText("\u7b2c\u516d\u6bb5\uff1a" + itemCheckMillis, 0, 120);
 		Display2.drawText("\u7b2c\u4e03\u6bb5\uff1a" + stage7Millis, 0, 140);
 		Display2.drawText("\u7ed8\u5236\u65f6\u95f4" + drawElapsedMillis, 0, 160);
 	}

@@ -633,7 +633,7 @@ if(phase == 2){
 	  }
 	 
 	  
-	  public static final void renderResultTip() {
+	  public static final void renderLevelIntro() {
 		    int popX, popY, popW, popH;
 		
 		    popW = Display2.getImageWidth(GameMain.panelImage);
