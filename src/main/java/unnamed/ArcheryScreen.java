@@ -116,7 +116,7 @@ public final class ArcheryScreen {
         int screenH = Display2.getScreenHeight();
 
         explosionSprite = "squib";
-        Display2.setLabelText(explosionSprite, explosionSprite, 0, 0);
+        Display2.createSprite(explosionSprite, explosionSprite, 0, 0);
 
         mountainSprite = "mountain";
         Display2.loadImage(GameMain.gameDir, mountainSprite);
@@ -128,16 +128,16 @@ public final class ArcheryScreen {
         Display2.loadImage(GameMain.gameDir, edgeSprite);
 
         playerSprite = "koala";
-        Display2.setLabelText(playerSprite, "koala", 0, 0);
+        Display2.createSprite(playerSprite, "koala", 0, 0);
         playerWidth = Display2.getLabelWidth(playerSprite);
         playerHeight = Display2.getLabelHeight(playerSprite);
         Display2.setLabelPosition(playerSprite,
                 Display2.getImageWidth(edgeSprite) + 5,
                 (screenH - playerHeight) / 2);
-        Display2.scrollLabelTo(playerSprite, 0, -1);
+        Display2.setSpriteAction(playerSprite, 0, -1);
 
         itemSprite = "items";
-        Display2.setLabelText(itemSprite, "items", 0, 0);
+        Display2.createSprite(itemSprite, "items", 0, 0);
         // Sized for kinds 0 to 4. It is private and cleared only here, so counts carry across
         // calls to startLevel.
         itemCounts = new int[5];
@@ -158,7 +158,7 @@ public final class ArcheryScreen {
         Display2.loadImage(GameMain.gameDir, guideTip2);
 
         nodeSprite = "nodeshot";
-        Display2.setLabelText(nodeSprite, nodeSprite, 0, 0);
+        Display2.createSprite(nodeSprite, nodeSprite, 0, 0);
 
         GameMain.setChallengeLevel(targetScores.length);
         GameMain.setLevelCount(targetScores.length);
@@ -287,7 +287,7 @@ public final class ArcheryScreen {
 
         if (isCountdown) {
             GameMain.time = 0;
-            Display2.startLabel(playerSprite);
+            Display2.updateSprite(playerSprite);
             Display2.flush();
             // Refreshed during the countdown, so the first sink step and first spawn are timed
             // from the end of the countdown.
@@ -385,14 +385,14 @@ public final class ArcheryScreen {
                 int spawnY = Display2.getScreenHeight() + itemHeight + Display2.randomInt(itemHeight);
                 // The boosted kind-0 item starts two item heights lower than its companion,
                 // because the offset is (1 - 0) * 2 heights on the first pass and 0 on the second.
-                Display2.setLabelText(itemSprite + i, itemSprite, spawnX, spawnY + (boostKind0 - boostCount) * itemHeight * 2);
+                Display2.createSprite(itemSprite + i, itemSprite, spawnX, spawnY + (boostKind0 - boostCount) * itemHeight * 2);
 
-                Display2.scrollLabel(itemSprite + i, 0, kind);
+                Display2.setSpriteFrame(itemSprite + i, 0, kind);
                 // Kind 0 is given three more than the current speed level in this value. The value
                 // is fixed at spawn, so a later speed change leaves items already on screen
                 // unchanged.
-                Display2.setLabelMinSize(itemSprite + i, 0, -(speedLevel + (kind == 0 ? 3 : 0)) * 100);
-                Display2.setLabelMaxSize(itemSprite + i, 0, (kind == 0) ? 2 : 0);
+                Display2.setVelocity(itemSprite + i, 0, -(speedLevel + (kind == 0 ? 3 : 0)) * 100);
+                Display2.setAcceleration(itemSprite + i, 0, (kind == 0) ? 2 : 0);
 
                 if (boostKind0 - boostCount <= 0) {
                     break;
@@ -407,7 +407,7 @@ public final class ArcheryScreen {
                     continue;
                 }
                 String itemName = itemSprite + i;
-                Display2.startLabel(itemName);
+                Display2.updateSprite(itemName);
                 // The first tap after any item has risen at least 10 px fully into view opens tip
                 // 1 and records tickCounter, so the tip can hold it.
                 if (tapCount && !tip1Shown && Display2.getLabelY(itemName) <= Display2.getScreenHeight() - itemHeight - 10) {
@@ -432,10 +432,10 @@ public final class ArcheryScreen {
             lastMoveTime = Display2.getTimeMillis();
         }
 
-        if (Display2.isLabelVisible(playerSprite)) {
-            Display2.startLabel(playerSprite);
+        if (Display2.isSpritePlaying(playerSprite)) {
+            Display2.updateSprite(playerSprite);
         } else {
-            Display2.scrollLabelTo(playerSprite, 0, -1);
+            Display2.setSpriteAction(playerSprite, 0, -1);
         }
 
         // Item hits are tested only when this region starting at the player's right edge passes
@@ -470,10 +470,10 @@ public final class ArcheryScreen {
                             continue;
                         }
                         popupUsed[j] = true;
-                        Display2.setLabelText(explosionSprite + j, explosionSprite,
+                        Display2.createSprite(explosionSprite + j, explosionSprite,
                                 itemX + (itemWidth - Display2.getLabelWidth(explosionSprite)) / 2,
                                 itemY + (itemHeight - Display2.getLabelHeight(explosionSprite)) / 2);
-                        Display2.scrollLabelTo(explosionSprite + j, 0, 1);
+                        Display2.setSpriteAction(explosionSprite + j, 0, 1);
                         break;
                     }
 
@@ -496,7 +496,7 @@ public final class ArcheryScreen {
                 topY = 3;
             }
 
-            Display2.scrollLabelTo(playerSprite, topY, 1);
+            Display2.setSpriteAction(playerSprite, topY, 1);
         }
 
         if (GameMain.roundMode == 0) {
@@ -542,20 +542,20 @@ public final class ArcheryScreen {
                     Display2.getLabelY(playerSprite),
                     0);
         } else {
-            Display2.setLabelState(playerSprite, 0);
+            Display2.drawSprite(playerSprite, 0);
         }
 
         if (!GameMain.showingLevelIntro && startTime > 0) {
             // Runs only during the countdown, showing whole seconds elapsed, 0 to 3.
-            Display2.scrollLabel("timecount", 0, (int) ((Display2.getTimeMillis() - startTime) / 1000L));
-            Display2.setLabelState("timecount", 0);
+            Display2.setSpriteFrame("timecount", 0, (int) ((Display2.getTimeMillis() - startTime) / 1000L));
+            Display2.drawSprite("timecount", 0);
         }
 
         for (int i = 0; i < itemSlots.length; i++) {
             if (itemSlots[i] == -1) {
                 continue;
             }
-            Display2.setLabelState(itemSprite + i, 0);
+            Display2.drawSprite(itemSprite + i, 0);
         }
 
         // An explosion slot is freed once its label stops being visible.
@@ -564,11 +564,11 @@ public final class ArcheryScreen {
                 continue;
             }
             String label = explosionSprite + i;
-            if (!Display2.isLabelVisible(label)) {
+            if (!Display2.isSpritePlaying(label)) {
                 popupUsed[i] = false;
             } else {
-                Display2.startLabel(label);
-                Display2.setLabelState(label, 0);
+                Display2.updateSprite(label);
+                Display2.drawSprite(label, 0);
             }
         }
 
@@ -648,7 +648,7 @@ public final class ArcheryScreen {
         Display2.setLabelPosition(sureName,
                 imgX + (imgWidth - Display2.getLabelWidth(sureName)) / 2,
                 imgY + imgHeight - Display2.getLabelHeight(sureName) - 15);
-        Display2.setLabelState(sureName, 0);
+        Display2.drawSprite(sureName, 0);
     }
 
     public static final void drawLevelIntro() {
@@ -708,9 +708,9 @@ public final class ArcheryScreen {
         if (rewardKind != -1) {
             // The row is placed below the wrapped target text, one font height plus 2 px per line.
             int rewardY = textAreaY + lineCount * (Display2.getFontHeight() + 2);
-            Display2.scrollLabel(itemSprite, 0, rewardKind);
+            Display2.setSpriteFrame(itemSprite, 0, rewardKind);
             Display2.setLabelPosition(itemSprite, textAreaX, rewardY + 5);
-            Display2.setLabelState(itemSprite, 0);
+            Display2.drawSprite(itemSprite, 0);
             Display2.drawWrappedText(rewardText, 0,
                     textAreaX + Display2.getLabelWidth(itemSprite) + 10,
                     rewardY + (Display2.getLabelHeight(itemSprite) - Display2.getFontHeight()) / 2,
@@ -721,7 +721,7 @@ public final class ArcheryScreen {
                     true);
         }
 
-        Display2.setLabelAnim(playerSprite, 0, 0,
+        Display2.drawSpriteFrameAt(playerSprite, 0, 0,
                 panelX + (panelWidth - Display2.getLabelWidth(playerSprite)) / 2,
                 panelY + panelHeight
                         - Display2.getLabelHeight(playerSprite)
@@ -768,10 +768,10 @@ public final class ArcheryScreen {
             // Kind 1 has no score, so it is never listed. Other kinds are listed only if they
             // appear in the current level.
             if (kind != 1 && Display2.containsInt(kind, itemKindsPerLevel[GameMain.level - 1])) {
-                Display2.scrollLabel(itemSprite, 0, kind);
+                Display2.setSpriteFrame(itemSprite, 0, kind);
                 int rowY = itemY + 2;
                 Display2.setLabelPosition(itemSprite, itemX, rowY);
-                Display2.setLabelState(itemSprite, 0);
+                Display2.drawSprite(itemSprite, 0);
 
                 itemX += itemWidth + 2;
                 GameMain.drawDigit(num2Name, 10, itemX, rowY + (itemHeight - num2Height) / 2);
@@ -982,28 +982,28 @@ public final class ArcheryScreen {
             // Every fifth node (4, 9, 14, 19, 24) uses frame i / 5 + 1, so node 9 uses frame 2.
             // All other nodes use frame 0.
             if (i % 5 < 4) {
-                Display2.scrollLabel(nodeSprite, 0, 0);
+                Display2.setSpriteFrame(nodeSprite, 0, 0);
             } else {
-                Display2.scrollLabel(nodeSprite, 0, i / 5 + 1);
+                Display2.setSpriteFrame(nodeSprite, 0, i / 5 + 1);
             }
 
-            Display2.setLabelState(nodeSprite, 0);
+            Display2.drawSprite(nodeSprite, 0);
         }
 
         int cursorX = mapX + mapNodePositions[tier][selectedIndex][0];
         int cursorY = mapY + mapNodePositions[tier][selectedIndex][1];
 
-        Display2.startLabel("cursor");
+        Display2.updateSprite("cursor");
         Display2.setLabelPosition("cursor",
                 cursorX - cursorWidth / 2,
                 cursorY - cursorHeight / 2);
-        Display2.setLabelState("cursor", 0);
+        Display2.drawSprite("cursor", 0);
 
         int playerX = cursorX - Display2.getLabelWidth(playerSprite) / 2;
         playerX += 5;
 
         int playerY = cursorY - Display2.getLabelHeight(playerSprite);
 
-        Display2.setLabelAnim(playerSprite, 0, 0, playerX, playerY, 0);
+        Display2.drawSpriteFrameAt(playerSprite, 0, 0, playerX, playerY, 0);
     }
 }

@@ -320,13 +320,13 @@ public class Display2 extends Scene {
     /**
      * An existing label is re-initialised in place rather than replaced.
      */
-    public static final void setLabelText(String name, String text, int x, int y) {
+    public static final void createSprite(String name, String animName, int x, int y) {
         Sprite sprite = null;
         if (labels.containsKey(name))
             sprite = (Sprite) labels.get(name);
         else
             sprite = new Sprite();
-        sprite.init(x, y, text);
+        sprite.init(x, y, animName);
         labels.put(name, sprite);
     }
 
@@ -358,27 +358,24 @@ public class Display2 extends Scene {
         return ((Sprite) labels.get(name)).getFrameHeight();
     }
 
-    /**
-     * Minimum size is kept in the sprite's velX/velY, and maximum size in accelX/accelY.
-     */
-    public static final int getLabelMinWidth(String name) {
+    public static final int getVelocityX(String name) {
         return ((Sprite) labels.get(name)).velX;
     }
 
-    public static final int getLabelMinHeight(String name) {
+    public static final int getVelocityY(String name) {
         return ((Sprite) labels.get(name)).velY;
     }
 
-    public static final void setLabelMinSize(String name, int minWidth, int minHeight) {
+    public static final void setVelocity(String name, int x, int y) {
         Sprite sprite = (Sprite) labels.get(name);
-        sprite.velX = minWidth;
-        sprite.velY = minHeight;
+        sprite.velX = x;
+        sprite.velY = y;
     }
 
-    public static final void setLabelMaxSize(String name, int maxWidth, int maxHeight) {
+    public static final void setAcceleration(String name, int x, int y) {
         Sprite sprite = (Sprite) labels.get(name);
-        sprite.accelX = maxWidth;
-        sprite.accelY = maxHeight;
+        sprite.accelX = x;
+        sprite.accelY = y;
     }
 
     public static final void setLabelPosition(String name, int x, int y) {
@@ -387,43 +384,43 @@ public class Display2 extends Scene {
         sprite.y = y;
     }
 
-    public static final void scrollLabel(String name, int frame, int x) {
+    public static final void setSpriteFrame(String name, int sequence, int frame) {
         Sprite sprite = (Sprite) labels.get(name);
-        sprite.setFrame(frame, x);
+        sprite.setFrame(sequence, frame);
     }
 
     /**
-     * Same as animateLabel with the loop argument fixed at 5.
+     * Same as the four-argument setSpriteAction with the frame delay fixed at 5.
      */
-    public static final void scrollLabelTo(String name, int x, int frame) {
+    public static final void setSpriteAction(String name, int sequence, int repeat) {
         Sprite sprite = (Sprite) labels.get(name);
-        sprite.play(x, 5, frame);
+        sprite.play(sequence, 5, repeat);
     }
 
-    public static final void animateLabel(String name, int x, int frame, int loop) {
+    public static final void setSpriteAction(String name, int sequence, int repeat, int delay) {
         Sprite sprite = (Sprite) labels.get(name);
-        sprite.play(x, loop, frame);
+        sprite.play(sequence, delay, repeat);
     }
 
-    public static final boolean isLabelVisible(String name) {
+    public static final boolean isSpritePlaying(String name) {
         Sprite sprite = (Sprite) labels.get(name);
         return sprite.playing;
     }
 
-    public static final void startLabel(String name) {
+    public static final void updateSprite(String name) {
         Sprite sprite = (Sprite) labels.get(name);
         sprite.update();
     }
 
-    public static final void setLabelState(String name, int state) {
+    public static final void drawSprite(String name, int flip) {
         Sprite sprite = (Sprite) labels.get(name);
-        sprite.draw(state);
+        sprite.draw(flip);
     }
 
-    public static final void setLabelAnim(String name, int x, int y, int width,
-            int height, int frame) {
+    public static final void drawSpriteFrameAt(String name, int sequence, int frame, int x,
+            int y, int flip) {
         Sprite sprite = (Sprite) labels.get(name);
-        sprite.drawFrame(x, y, width, height, frame);
+        sprite.drawFrame(sequence, frame, x, y, flip);
     }
 
     /**

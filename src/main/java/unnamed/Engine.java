@@ -14,24 +14,11 @@ public final class Engine extends Display2 {
 	public static final boolean isTouched(int x, int y, int width, int height) { return isPointerTappedIn(x, y, width, height); }
 	public static final int[] getTouchPoint() { return getPointerPosition(); }
 	public static final int[] getPressPoint() { return getDragStart(); }
-	public static final void createSprite(String name, String text, int x, int y) { setLabelText(name, text, x, y); }
-	public static final void setSpriteAction(String name, int sequence, int repeat) { scrollLabelTo(name, sequence, repeat); }
-	public static final void playAction(String name, int sequence, int repeat) { scrollLabelTo(name, sequence, repeat); }
-	public static final void setAction(String name, int sequence, int repeat, int delay) { animateLabel(name, sequence, repeat, delay); }
-	public static final void setSpriteFrame(String name, int sequence, int frame) { scrollLabel(name, sequence, frame); }
-	public static final void drawSprite(String name, int flip) { setLabelState(name, flip); }
-	public static final void drawSpriteFrameAt(String name, int sequence, int frame, int x, int y, int flip) { setLabelAnim(name, sequence, frame, x, y, flip); }
-	public static final void updateSprite(String name) { startLabel(name); }
-	public static final boolean isSpritePlaying(String name) { return isLabelVisible(name); }
 	public static final void setSpritePosition(String name, int x, int y) { setLabelPosition(name, x, y); }
 	public static final int getSpriteWidth(String name) { return getLabelWidth(name); }
 	public static final int getSpriteHeight(String name) { return getLabelHeight(name); }
 	public static final int getSpriteX(String name) { return getLabelX(name); }
 	public static final int getSpriteY(String name) { return getLabelY(name); }
-	public static final void setVelocity(String name, int x, int y) { setLabelMinSize(name, x, y); }
-	public static final int getVelocityX(String name) { return getLabelMinWidth(name); }
-	public static final int getVelocityY(String name) { return getLabelMinHeight(name); }
-	public static final void setAcceleration(String name, int x, int y) { setLabelMaxSize(name, x, y); }
 	public static final void releaseSprites() { clearLabels(); }
 	public static final void releaseImage(String name) { unloadImage(name); }
 	public static final void releaseImages() { clearImages(); }
@@ -45,8 +32,6 @@ public final class Engine extends Display2 {
 	public static final long currentTime() { return getTimeMillis(); }
 	public static final int random(int max) { return randomInt(max); }
 	public static final int abs(int x) { return absoluteValue(x); }
-	public static final boolean contains(int value, int[] array) { return containsInt(value, array); }
 	public static final String digest(String text) { return identityText(text); }
 	public static final int getScreenType() { return ScreenManager.getScreenType(); }
-	public static final int getTextColor() { return getOffsetX(); }
 }

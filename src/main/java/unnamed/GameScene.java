@@ -224,7 +224,7 @@ public final class GameScene {
         pinCount = 0;
         pinName = "nail";
         Engine.createSprite(pinName, pinName, 0, 0);
-        Engine.playAction(pinName, 0, -1);
+        Engine.setSpriteAction(pinName, 0, -1);
 
         // 皮球破裂效果
         bombName = "ballsquib";
@@ -260,10 +260,10 @@ public final class GameScene {
         koalaY = groundY - koalaHeight + 13;
         koalaName = "koala";
         Engine.createSprite(koalaName, "koala", koalaX, koalaY);
-        Engine.setAction(koalaName, 0, -1, 0);
+        Engine.setSpriteAction(koalaName, 0, -1, 0);
         koalaCapName = "koalacap";
         Engine.createSprite(koalaCapName, "koalacap", koalaX, koalaY);
-        Engine.setAction(koalaCapName, 0, -1, 0);
+        Engine.setSpriteAction(koalaCapName, 0, -1, 0);
     }
 
     /**
@@ -361,17 +361,17 @@ public final class GameScene {
                 if (Engine.getSpriteX(activeSprite) > 0 && canMove(0))
                     Engine.setSpritePosition(activeSprite, Engine.getSpriteX(activeSprite) - moveStep, Engine.getSpriteY(activeSprite));
                 direction = -1;
-                Engine.setAction(activeSprite, 1, -1, 1);
-                Engine.playAction(pinName, 1, -1);
+                Engine.setSpriteAction(activeSprite, 1, -1, 1);
+                Engine.setSpriteAction(pinName, 1, -1);
             } else if (moveDir == 1) {
                 if (Engine.getSpriteX(activeSprite) < screenW - spriteW && canMove(1))
                     Engine.setSpritePosition(activeSprite, Engine.getSpriteX(activeSprite) + moveStep, Engine.getSpriteY(activeSprite));
                 direction = 1;
-                Engine.setAction(activeSprite, 1, -1, 1);
-                Engine.playAction(pinName, 1, -1);
+                Engine.setSpriteAction(activeSprite, 1, -1, 1);
+                Engine.setSpriteAction(pinName, 1, -1);
             } else {
-                Engine.setAction(activeSprite, 0, -1, 10);
-                Engine.playAction(pinName, 0, -1);
+                Engine.setSpriteAction(activeSprite, 0, -1, 10);
+                Engine.setSpriteAction(pinName, 0, -1);
             }
             Engine.updateSprite(activeSprite);
         }
@@ -475,7 +475,7 @@ public final class GameScene {
                         ballSlots[slot] = -1;
                         Engine.setSpritePosition(bombName, Engine.getSpriteX(label),
                                 Engine.getSpriteY(koalaName) - Engine.getSpriteHeight(bombName));
-                        Engine.playAction(bombName, 0, 1);
+                        Engine.setSpriteAction(bombName, 0, 1);
                     } else {
                         int limitY = groundY;
                         // With the cap on, a touching ball bounces off the top of the cap instead
@@ -569,7 +569,7 @@ public final class GameScene {
         // 被球砸中后考拉眩晕
         if (isKoalaHit()) {
             stunStartTime = Engine.currentTime();
-            Engine.playAction(koalaName, 2, -1);
+            Engine.setSpriteAction(koalaName, 2, -1);
         }
     }
 
@@ -715,7 +715,7 @@ public final class GameScene {
         int levelImgH = Engine.getImageHeight(GameMain.levelShowImage);
         int unusedI3 = 0;
         int lineY = panelY + imgH / 10;
-        int offsetX = Engine.getTextColor();
+        int offsetX = Engine.getOffsetX();
         int unusedI5 = 0;
         int textX = panelX + imgW / 10;
         int textY = lineY + (levelImgH + 5);
@@ -931,7 +931,7 @@ public final class GameScene {
                 rowBottom = tileY + tileH,
                 colX = panelX + topW / 10, totalScore = 0;
         // 道具统计
-        for (int row = 0; row < 3; row++) if (Engine.contains(row + 3, itemTypesByLevel[GameMain.level - 1])) {
+        for (int row = 0; row < 3; row++) if (Engine.containsInt(row + 3, itemTypesByLevel[GameMain.level - 1])) {
             String rowName;
             Engine.createSprite(rowName = itemPrefix + (row + 3), "items", 0, 0);
             Engine.setSpriteFrame(rowName, 0, 3 + row);

@@ -100,18 +100,18 @@ public final class GameScreen {
 			// Clouds are stacked 70 px apart upward, starting 50 px above the bottom, in one of
 			// six columns. On an 800 px screen, cloud 0 sits at y 750, cloud 10 at y 50, and later
 			// clouds have negative y.
-			Display2.setLabelText("clouds" + cloud, cloudTypes[cloud], Display2.randomInt(6) * screenWidth / 6,
+			Display2.createSprite("clouds" + cloud, cloudTypes[cloud], Display2.randomInt(6) * screenWidth / 6,
 					screenHeight - 50 - 70 * cloud);
 			// The == test holds because the entries of types are the very String objects taken
 			// from cloudNames.
 			if (cloudTypes[cloud] == cloudNames[1]) {
-				Display2.setLabelText(crunchySprite + cloud, crunchySprite,
+				Display2.createSprite(crunchySprite + cloud, crunchySprite,
 						Display2.getLabelX("clouds" + cloud) - 50, Display2.getLabelY("clouds" + cloud));
 			}
 		}
 
-		Display2.setLabelText(playerSprite, "koala", Display2.getLabelX("clouds0") + 15, screenHeight / 2);
-		Display2.setLabelMaxSize(playerSprite, 0, 50);
+		Display2.createSprite(playerSprite, "koala", Display2.getLabelX("clouds0") + 15, screenHeight / 2);
+		Display2.setAcceleration(playerSprite, 0, 50);
 		itemCollected = new boolean[itemCounts[level - 1]];
 		itemValues = new int[itemCounts[level - 1]];
 		int[] cloudOrder = new int[cloudCounts[level - 1]];
@@ -125,29 +125,29 @@ public final class GameScreen {
 		int[] shuffledClouds = shuffleInts(cloudOrder);
 
 		for (int item = 0; item < itemCounts[level - 1]; ++item) {
-			Display2.setLabelText("item" + item, "item",
+			Display2.createSprite("item" + item, "item",
 					Display2.getLabelX("clouds" + shuffledClouds[item]) + 15,
 					Display2.getLabelY("clouds" + shuffledClouds[item]) - 25);
 			// Levels 1 to 3 give only 100-point items. kind is both the label frame and a 1-based
 			// index into scoreValues, so it must stay within 1..3.
 			if (level <= 3) {
-				Display2.scrollLabel("item" + item, 0, 1);
+				Display2.setSpriteFrame("item" + item, 0, 1);
 				itemValues[item] = scoreValues[0];
 			} else if (level < 6) {
 				int kind = 1 + Display2.randomInt(2);
-				Display2.scrollLabel("item" + item, 0, kind);
+				Display2.setSpriteFrame("item" + item, 0, kind);
 				itemValues[item] = scoreValues[kind - 1];
 			} else {
 				int kind = 1 + Display2.randomInt(3);
-				Display2.scrollLabel("item" + item, 0, kind);
+				Display2.setSpriteFrame("item" + item, 0, kind);
 				itemValues[item] = scoreValues[kind - 1];
 			}
 
 			itemCollected[item] = false;
 		}
 
-		Display2.setLabelText(crunchySprite, crunchySprite, 0, 0);
-		Display2.setLabelText(speedJumpSprite, "speedjumpsp", 0, 0);
+		Display2.createSprite(crunchySprite, crunchySprite, 0, 0);
+		Display2.createSprite(speedJumpSprite, "speedjumpsp", 0, 0);
 		bounceProgress = 0;
 		bounceTarget = 0;
 		speedJumping = false;
@@ -225,8 +225,8 @@ public final class GameScreen {
 	 */
 	public static final void update(boolean active) {
 		if (Display2.getTimeMillis() - startMillis > 5000L) {
-			Display2.startLabel(playerSprite);
-			Display2.scrollLabel(playerSprite, 0, animFrames[jumpIndex]);
+			Display2.updateSprite(playerSprite);
+			Display2.setSpriteFrame(playerSprite, 0, animFrames[jumpIndex]);
 			// jumpIndex climbs from 0 after a landing and stops at 4, the last entry of
 			// animFrames.
 			++jumpIndex;
@@ -237,11 +237,11 @@ public final class GameScreen {
 			if (state == groundState && Display2.getLabelY(playerSprite) < screenHeight / 2 - 50) {
 				Display2.setLabelPosition(playerSprite, Display2.getLabelX(playerSprite),
 						screenHeight / 2 - 50);
-				Display2.setLabelMinSize(playerSprite, 0, 0);
+				Display2.setVelocity(playerSprite, 0, 0);
 			}
 
 			// A minimum height of 0 returns the player to airState.
-			if (Display2.getLabelMinHeight(playerSprite) == 0) {
+			if (Display2.getVelocityY(playerSprite) == 0) {
 				state = airState;
 			}
 
@@ -332,7 +332,7 @@ public final class GameScreen {
 							&& overlaps(playerX + 10, playerY + playerHeight, playerWidth - 20, 1, cloudX, cloudY,
 									cloudWidth, cloudHeight)) {
 						state = groundState;
-						Display2.setLabelMinSize(playerSprite, 0, -1000);
+						Display2.setVelocity(playerSprite, 0, -1000);
 						jumpIndex = 0;
 						// Clouds in the bottom 100 px give no normal bounce. There a jump cloud
 						// still scrolls at the faster step of 80, and a crunchy cloud only breaks.
@@ -346,12 +346,12 @@ public final class GameScreen {
 								Display2.setLabelPosition(speedJumpSprite,
 										Display2.getLabelX(playerSprite) - 20,
 										Display2.getLabelY(playerSprite) - 50);
-								Display2.scrollLabelTo(speedJumpSprite, 0, 1);
+								Display2.setSpriteAction(speedJumpSprite, 0, 1);
 								// A jump cloud scrolls one full screen: 800 / 40 = 20 updates.
 								bounceTarget = screenHeight;
 								bounceStep = 40;
 							} else if (cloudTypes[cloud] == "crunchycloud") {
-								Display2.scrollLabelTo(crunchySprite + cloud, 0, 1);
+								Display2.setSpriteAction(crunchySprite + cloud, 0, 1);
 								cloudUsed[cloud] = true;
 								bounceStep = 20;
 								bounceTarget = screenHeight - 100
@@ -367,11 +367,11 @@ public final class GameScreen {
 							Display2.setLabelPosition(speedJumpSprite,
 									Display2.getLabelX(playerSprite) - 20,
 									Display2.getLabelY(playerSprite) - 50);
-							Display2.scrollLabelTo(speedJumpSprite, 0, 1);
+							Display2.setSpriteAction(speedJumpSprite, 0, 1);
 							bounceTarget = screenHeight;
 							bounceStep = 80;
 						} else if (cloudTypes[cloud] == "crunchycloud") {
-							Display2.scrollLabelTo(crunchySprite + cloud, 0, 1);
+							Display2.setSpriteAction(crunchySprite + cloud, 0, 1);
 							cloudUsed[cloud] = true;
 						}
 					}
@@ -398,15 +398,15 @@ public final class GameScreen {
 			}
 
 			if (speedJumping) {
-				Display2.startLabel(speedJumpSprite);
+				Display2.updateSprite(speedJumpSprite);
 			}
 
 			itemCheckMillis = Display2.getTimeMillis() - itemCheckStart;
 
 			for (int cloud = 0; cloud < cloudCounts[GameMain.level - 1]; ++cloud) {
 				if (cloudUsed[cloud] && Display2
-						.isLabelVisible(crunchySprite + cloud)) {
-					Display2.startLabel(crunchySprite + cloud);
+						.isSpritePlaying(crunchySprite + cloud)) {
+					Display2.updateSprite(crunchySprite + cloud);
 				}
 			}
 
@@ -490,13 +490,13 @@ public final class GameScreen {
 			if (Display2.getLabelY("clouds" + index) > -20
 					&& Display2.getLabelY("clouds" + index) < screenHeight + 20) {
 				if (cloudUsed[index]) {
-					if (!Display2.isLabelVisible(crunchySprite + index)) {
+					if (!Display2.isSpritePlaying(crunchySprite + index)) {
 						continue;
 					}
 
-					Display2.setLabelState(crunchySprite + index, 0);
+					Display2.drawSprite(crunchySprite + index, 0);
 				} else {
-					Display2.setLabelState("clouds" + index, 0);
+					Display2.drawSprite("clouds" + index, 0);
 				}
 			}
 		}
@@ -505,17 +505,17 @@ public final class GameScreen {
 			if (Display2.getLabelY("item" + index) > -20
 					&& Display2.getLabelY("item" + index) < screenHeight + 20
 					&& !itemCollected[index]) {
-				Display2.setLabelState("item" + index, 0);
+				Display2.drawSprite("item" + index, 0);
 			}
 		}
 
 		if (speedJumping) {
-			Display2.setLabelState(speedJumpSprite, 0);
+			Display2.drawSprite(speedJumpSprite, 0);
 			Display2.drawImage("speedjump", Display2.getLabelX(playerSprite),
 					Display2.getLabelY(playerSprite), 0);
 		} else {
 			// direction starts at 0, so the player first faces the state-2 way until moved right.
-			Display2.setLabelState(playerSprite, direction > 0 ? 0 : 2);
+			Display2.drawSprite(playerSprite, direction > 0 ? 0 : 2);
 		}
 
 		// Shows 5 at the start, 4 after 1 s, and 1 in the last second. Integer division truncates
@@ -597,11 +597,11 @@ public final class GameScreen {
 			String prefix = itemPrefix;
 			// Reuses the in-game label item1 as the row icon, moving it and switching its frame to
 			// 1 + type.
-			Display2.scrollLabel(prefix + 1, 0, 1 + type);
+			Display2.setSpriteFrame(prefix + 1, 0, 1 + type);
 			int lineY = rowY + 5;
 			int iconX = titleX - 30;
 			Display2.setLabelPosition(prefix + 1, iconX, lineY);
-			Display2.setLabelState(prefix + 1, 0);
+			Display2.drawSprite(prefix + 1, 0);
 			int signX = iconX + (itemWidth + 2);
 			GameMain.drawDigit(numberSprite, 10, signX, lineY + (itemHeight - digitHeight) / 2);
 			int countX = signX + (digitWidth + 2);
@@ -637,12 +637,12 @@ public final class GameScreen {
 		// Mode 0 shows only the confirm button. Otherwise round mode 0 shows "again", and other
 		// modes show upload and main-menu.
 		if (mode == 0) {
-			Display2.scrollLabel(sureSprite, 3, 0);
+			Display2.setSpriteFrame(sureSprite, 3, 0);
 			int sureWidth = Display2.getLabelWidth(sureSprite);
 			int sureHeight = Display2.getLabelHeight(sureSprite);
 			Display2.setLabelPosition(sureSprite, Display2.getScreenWidth() - sureWidth,
 					Display2.getScreenHeight() - sureHeight);
-			Display2.setLabelState(sureSprite, 0);
+			Display2.drawSprite(sureSprite, 0);
 			return;
 		}
 

@@ -193,7 +193,7 @@ public final class KoalaGame
 	{
 		initKoala();
 		itemSprite = "item";
-		Engine.setLabelText(itemSprite, "items", 0, 0);
+		Engine.createSprite(itemSprite, "items", 0, 0);
 		collectCounts = new int[3];
 		itemWidth = Engine.getLabelWidth(itemSprite);
 		floorPrefix = "floor";
@@ -224,7 +224,7 @@ public final class KoalaGame
 		guideTip2 = "guidetip2";
 		Engine.loadImage(GameMain.gameDir, guideTip2);
 		noFloorSprite = "nodefloor";
-		Engine.setLabelText(noFloorSprite, noFloorSprite, 0, 0);
+		Engine.createSprite(noFloorSprite, noFloorSprite, 0, 0);
 		collectCounts = new int[3];
 		GameMain.setChallengeLevel(floorCounts.length);
 		GameMain.setLevelCount(floorCounts.length);
@@ -233,8 +233,8 @@ public final class KoalaGame
 	public static final void initKoala()
 	{
 		koalaSprite = "koala";
-		Engine.setLabelText(koalaSprite, "koala", 0, 0);
-		Engine.animateLabel(koalaSprite, koalaFrame, -1, 2);
+		Engine.createSprite(koalaSprite, "koala", 0, 0);
+		Engine.setSpriteAction(koalaSprite, koalaFrame, -1, 2);
 	}
 	
 	public static final void startLevel(int level)
@@ -328,7 +328,7 @@ public final class KoalaGame
 		// The koala starts 15 px sunk into the first floor, matching the landing snap.
 		int startY = floors[0][2] - Engine.getLabelHeight(koalaSprite) + 15;
 		Engine.setLabelPosition(koalaSprite, startX, startY);
-		Engine.animateLabel(koalaSprite, koalaFrame, -1, 2);
+		Engine.setSpriteAction(koalaSprite, koalaFrame, -1, 2);
 		// 物品
 		int itemCount = itemCounts[level - 1];
 		items = new int[itemCount][3];
@@ -442,7 +442,7 @@ public final class KoalaGame
 			
 			String sureName = "sure";
 			Engine.setLabelPosition("sure", left + (boxW - Engine.getLabelWidth("sure")) / 2, top + boxH - Engine.getLabelHeight("sure") - 15);
-			Engine.setLabelState(sureName, 0);
+			Engine.drawSprite(sureName, 0);
 			return;
 		}
 	}
@@ -473,7 +473,7 @@ public final class KoalaGame
 		if (tutorialActive)
 		{
 			GameMain.time = 0;
-			Engine.startLabel(koalaSprite);
+			Engine.updateSprite(koalaSprite);
 			Engine.flush();
 			// Recording lastTick during the lead-in keeps the first live frame from reading the
 			// accumulated status change as a touch.
@@ -516,7 +516,7 @@ public final class KoalaGame
 					if (state == stateRunning && koalaFrame != levelLayers[ti + 1])
 					{
 						koalaFrame = levelLayers[ti + 1];
-						Engine.animateLabel(koalaSprite, koalaFrame, -1, 2);
+						Engine.setSpriteAction(koalaSprite, koalaFrame, -1, 2);
 					}
 					break;
 				}
@@ -553,7 +553,7 @@ public final class KoalaGame
 			moved = true;
 		}
 		
-		Engine.startLabel(koalaSprite);
+		Engine.updateSprite(koalaSprite);
 		// 地图不动时，考拉向前
 		if (!moved)
 		{
@@ -623,7 +623,7 @@ public final class KoalaGame
 					jumpForce -= gravity;
 					Engine.setLabelPosition(koalaSprite, Engine.getLabelX(koalaSprite), koalaY - jumpForce / 100);
 				}
-				Engine.scrollLabel(koalaSprite, 1, animFrames[animIndex]);
+				Engine.setSpriteFrame(koalaSprite, 1, animFrames[animIndex]);
 				animIndex++;
 			}
 		}
@@ -632,7 +632,7 @@ public final class KoalaGame
 			// jumpStep 0 means airborne. Input is not read here, so there is no jump in mid-air.
 			if (jumpStep == 0)
 			{
-				Engine.scrollLabel(koalaSprite, 1, jumpFrames[jumpStep]);
+				Engine.setSpriteFrame(koalaSprite, 1, jumpFrames[jumpStep]);
 				jumpForce += gravity;
 				koalaY += jumpForce / 100;
 				Engine.setLabelPosition(koalaSprite, Engine.getLabelX(koalaSprite), koalaY);
@@ -651,7 +651,7 @@ public final class KoalaGame
 						koalaY = floors[fi][2] - koalaH + 15;
 						Engine.setLabelPosition(koalaSprite, Engine.getLabelX(koalaSprite), koalaY);
 						jumpStep++;
-						Engine.scrollLabel(koalaSprite, 1, jumpFrames[jumpStep]);
+						Engine.setSpriteFrame(koalaSprite, 1, jumpFrames[jumpStep]);
 						break;
 					}
 				}
@@ -663,11 +663,11 @@ public final class KoalaGame
 				{
 					state = stateRunning;
 					jumpForce = 1600;
-					Engine.animateLabel(koalaSprite, koalaFrame, -1, 2);
+					Engine.setSpriteAction(koalaSprite, koalaFrame, -1, 2);
 				}
 				else
 				{
-					Engine.scrollLabel(koalaSprite, 1, jumpFrames[jumpStep]);
+					Engine.setSpriteFrame(koalaSprite, 1, jumpFrames[jumpStep]);
 				}
 			}
 			else
@@ -725,7 +725,7 @@ public final class KoalaGame
 		}
 		else
 		{
-			Engine.setLabelState(koalaSprite, 0);
+			Engine.drawSprite(koalaSprite, 0);
 		}
 		
 		for (int i = 0; i < items.length; i++)
@@ -733,17 +733,17 @@ public final class KoalaGame
 			int[] item;
 			if ((item = items[i])[0] >= 0 && item[1] + Engine.getLabelWidth(itemSprite) > scrollX && item[1] < scrollX + screenW)
 			{
-				Engine.scrollLabel(itemSprite, 0, item[0]);
+				Engine.setSpriteFrame(itemSprite, 0, item[0]);
 				Engine.setLabelPosition(itemSprite, item[1] - scrollX, item[2]);
-				Engine.setLabelState(itemSprite, 0);
+				Engine.drawSprite(itemSprite, 0);
 			}
 		}
 		
 		if (!GameMain.showingLevelIntro && startTime > 0L)
 		{
 			// Shows whole seconds elapsed during the lead-in, only while startTime is non-zero.
-			Engine.scrollLabel("timecount", 0, (int)((Engine.getTimeMillis() - startTime) / 1000L));
-			Engine.setLabelState("timecount", 0);
+			Engine.setSpriteFrame("timecount", 0, (int)((Engine.getTimeMillis() - startTime) / 1000L));
+			Engine.drawSprite("timecount", 0);
 		}
 		
 		drawResultPanel();
@@ -901,13 +901,13 @@ public final class KoalaGame
 		if (bonusKind != -1)
 		{
 			int bonusY = textY + lines * (Engine.getFontHeight() + 2);
-			Engine.scrollLabel(itemSprite, 0, bonusKind);
+			Engine.setSpriteFrame(itemSprite, 0, bonusKind);
 			Engine.setLabelPosition(itemSprite, textX, bonusY);
-			Engine.setLabelState(itemSprite, 0);
+			Engine.drawSprite(itemSprite, 0);
 			Engine.drawWrappedText(bonusText, 0, textX + Engine.getLabelWidth(itemSprite) + 10, bonusY + (Engine.getLabelHeight(itemSprite) - Engine.getFontHeight()) / 2, panelW - (textX - panelX) * 2 - (Engine.getLabelWidth(itemSprite) + 10), 150, 2, textColor, true);
 		}
 		
-		Engine.setLabelAnim(koalaSprite, 0, 0, panelX + (panelW - Engine.getLabelWidth(koalaSprite)) / 2, panelY + panelH - Engine.getLabelHeight(koalaSprite) - panelH / 16 + 7, 0);
+		Engine.drawSpriteFrameAt(koalaSprite, 0, 0, panelX + (panelW - Engine.getLabelWidth(koalaSprite)) / 2, panelY + panelH - Engine.getLabelHeight(koalaSprite) - panelH / 16 + 7, 0);
 	}
 	
 	public static final void drawResult(int level)
@@ -948,11 +948,11 @@ public final class KoalaGame
 			if (Engine.containsInt(k + 3, itemTypes[GameMain.level - 1]))
 			{
 				String rowName;
-				Engine.scrollLabel(rowName = itemSprite, 0, 3 + k);
+				Engine.setSpriteFrame(rowName = itemSprite, 0, 3 + k);
 				int rowTextY = rowY + 5;
 				int rowIconX = rowX;
 				Engine.setLabelPosition(rowName, rowIconX, rowTextY);
-				Engine.setLabelState(rowName, 0);
+				Engine.drawSprite(rowName, 0);
 				int countX = rowIconX + (itemW + 2);
 				GameMain.drawDigit(numberName, 10, countX, rowTextY + (itemH - numH) / 2);
 				int valueX = countX + (numW + 2);
@@ -1272,9 +1272,9 @@ public final class KoalaGame
 	public static final void initMapSprites()
 	{
 		noFloorSprite = "nodefloor";
-		Engine.setLabelText(noFloorSprite, noFloorSprite, 0, 0);
+		Engine.createSprite(noFloorSprite, noFloorSprite, 0, 0);
 		noFloorAltSprite = "nodefloor0";
-		Engine.setLabelText(noFloorAltSprite, noFloorAltSprite, 0, 0);
+		Engine.createSprite(noFloorAltSprite, noFloorAltSprite, 0, 0);
 		initKoala();
 	}
 	
@@ -1365,19 +1365,19 @@ public final class KoalaGame
 			// Every fifth point (index 4, 9, ..., 24) shows frame levelIdx/5+1, so 1 through 5.
 			if (levelIdx % 5 < 4)
 			{
-				Engine.scrollLabel(s, 0, 0);
+				Engine.setSpriteFrame(s, 0, 0);
 			}
 			else
 			{
-				Engine.scrollLabel(s, 0, levelIdx / 5 + 1);
+				Engine.setSpriteFrame(s, 0, levelIdx / 5 + 1);
 			}
-			Engine.setLabelState(s, 0);
+			Engine.drawSprite(s, 0);
 		}
 		int cursX = mapX + mapPoints[tier][cursorIndex][0];
 		int cursY = mapY + mapPoints[tier][cursorIndex][1];
-		Engine.startLabel("cursor");
+		Engine.updateSprite("cursor");
 		Engine.setLabelPosition("cursor", cursX - cursW / 2, cursY - cursH / 2);
-		Engine.setLabelState("cursor", 0);
-		Engine.setLabelAnim(koalaSprite, 0, 0, cursX - Engine.getLabelWidth(koalaSprite) / 2 + 5, cursY - Engine.getLabelHeight(koalaSprite), 0);
+		Engine.drawSprite("cursor", 0);
+		Engine.drawSpriteFrameAt(koalaSprite, 0, 0, cursX - Engine.getLabelWidth(koalaSprite) / 2 + 5, cursY - Engine.getLabelHeight(koalaSprite), 0);
 	}
 }

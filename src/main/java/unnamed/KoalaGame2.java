@@ -135,11 +135,11 @@ koalaX = 50;
 koalaY = 50;
 koalaSprite = "koalapull";
 koalaFallSprite = "koalafall";
-Display2.setLabelText(koalaSprite,"koalapull", koalaX, koalaY);  
-Display2.setLabelText(koalaFallSprite,"koalafall", koalaX, koalaY);
-Display2.animateLabel(koalaSprite, 0, -1, 0); 
+Display2.createSprite(koalaSprite,"koalapull", koalaX, koalaY);  
+Display2.createSprite(koalaFallSprite,"koalafall", koalaX, koalaY);
+Display2.setSpriteAction(koalaSprite, 0, -1, 0); 
 items = "item";
-Display2.setLabelText(items + 0,"items",0, 0);  
+Display2.createSprite(items + 0,"items",0, 0);  
 
 itemkind = new int[5];
 for(int i = 0;i<itemkind.length;i++){
@@ -371,7 +371,7 @@ if(phase == 2){
    treeLeft += koalaX-koalaScreenX;
    koalaX = koalaScreenX;
    Display2.setLabelPosition(koalaSprite, koalaX, koalaY);
-   Display2.scrollLabel(koalaSprite, 0, ResourceTable.frameCounts[ResourceTable.findIndex(koalaSprite)][0] - bineHeight[dirrec]);
+   Display2.setSpriteFrame(koalaSprite, 0, ResourceTable.frameCounts[ResourceTable.findIndex(koalaSprite)][0] - bineHeight[dirrec]);
 
    if(!point){
    // A full-screen input without the left-half hold releases the koala.
@@ -386,23 +386,23 @@ if(phase == 2){
     	  jump1 = 1000+(bineHeight[dirrec]-5)*(dis-bineSpeed[dirrec])*40;
     	  jump2 = -800-10*Math.abs(bineHeight[dirrec]-5)*(dis-bineSpeed[dirrec]);
     	 
-    	Display2.setLabelMinSize(koalaSprite, jump1, jump2);
-    	Display2.animateLabel(koalaSprite, 1, 1,1*3);
+    	Display2.setVelocity(koalaSprite, jump1, jump2);
+    	Display2.setSpriteAction(koalaSprite, 1, 1,1*3);
     	 		Display2.flush();
     	 		
       }
        }
    }else if( koalaState == 1){
 	   
-    	Display2.setLabelMaxSize(koalaSprite, 0, 50);
-		      Display2.startLabel(koalaSprite);
+    	Display2.setAcceleration(koalaSprite, 0, 50);
+		      Display2.updateSprite(koalaSprite);
 		      // The koala may rise at most to half its height above the screen top. There its
 		      // vertical value is zeroed.
 		      int cutlinrc = 0-(Display2.getLabelHeight(koalaSprite))*1/2;
 		    
 		      if(Display2.getLabelY(koalaSprite)<=cutlinrc){
 		    	  Display2.setLabelPosition(koalaSprite, Display2.getLabelX(koalaSprite), cutlinrc);
-		    	  Display2.setLabelMinSize(koalaSprite, Display2.getLabelMinWidth(koalaSprite), 0);
+		    	  Display2.setVelocity(koalaSprite, Display2.getVelocityX(koalaSprite), 0);
 		      }
 		    treeLeft += Display2.getLabelX(koalaSprite)-koalaScreenX;
 		    Display2.setLabelPosition(koalaSprite,  koalaScreenX,Display2.getLabelY(koalaSprite)); 
@@ -423,8 +423,8 @@ if(phase == 2){
   		    int koalay = Display2.getLabelY(koalaSprite);
   		   if((Math.abs(koalaX-koalax)<30 && Math.abs(koalaY-koalay)<30 )){
   			   koalaState = 0;
-  			   Display2.setLabelMinSize(koalaSprite, 0, 0);
-  			   Display2.setLabelMaxSize(koalaSprite, 0, 0);
+  			   Display2.setVelocity(koalaSprite, 0, 0);
+  			   Display2.setAcceleration(koalaSprite, 0, 0);
   			   koala = Math.max(i2, grabStart);
   			   koalaSpeedY = 0;
   			   // Skipping vines pays more. A catch two vines ahead gives 200.
@@ -442,13 +442,13 @@ if(phase == 2){
       }
    }else{
    
-   	   Display2.setLabelMaxSize(koalaSprite, 0, 50);
-   		      Display2.startLabel(koalaSprite);
+   	   Display2.setAcceleration(koalaSprite, 0, 50);
+   		      Display2.updateSprite(koalaSprite);
    }
       
    for(int i= 0;i<itemkind.length;i++){
 	   if(itemkind[i] >= 0){
-		   Display2.startLabel(items + i);
+		   Display2.updateSprite(items + i);
 		    // Items live in screen coordinates, so they are shifted by this tick's scroll change
 		    // to stay fixed in the world.
 		    Display2.setLabelPosition(items + i, Display2.getLabelX(items + i)+(scrollrec-treeLeft),Display2.getLabelY(items + i)); 
@@ -483,9 +483,9 @@ if(phase == 2){
         	  // if the item would cross w-h.
         	  int itemX = (3*w)/4+Display2.randomInt(w/4-h);
         	  int length = 6+Display2.randomInt(8);
-        	  Display2.setLabelText( items + i, "items",itemX, 0);  
-        	  Display2.scrollLabel(items + i, 0, kind);
-        	  Display2.setLabelMaxSize(items + i, 0, length);
+        	  Display2.createSprite( items + i, "items",itemX, 0);  
+        	  Display2.setSpriteFrame(items + i, 0, kind);
+        	  Display2.setAcceleration(items + i, 0, length);
         	 itemkind[i] = kind;
         	 if(itemX > w-h-Display2.getLabelWidth(items+i)){
         		 itemX =  w-h-Display2.getLabelWidth(items+i);
@@ -515,7 +515,7 @@ if(phase == 2){
    	  
    	   Display2.flush();
    	   Display2.setLabelPosition(koalaFallSprite,Display2.getLabelX(koalaSprite), Display2.getLabelY(koalaSprite)); 
-         Display2.animateLabel(koalaFallSprite, 0, 1, 0);
+         Display2.setSpriteAction(koalaFallSprite, 0, 1, 0);
 
    }
 }
@@ -538,14 +538,14 @@ if(phase == 2){
 
     for (int i = 0; i < itemkind.length; i++) {
         if(itemkind[i] >= 0)
-        Display2.setLabelState(items+i,0);
+        Display2.drawSprite(items+i,0);
 }
    
    if(isKoalaLow()){
 	   
-	    Display2.setLabelState(koalaFallSprite,0);  
+	    Display2.drawSprite(koalaFallSprite,0);  
 	  }else{
-		  Display2.setLabelState(koalaSprite,0); 
+		  Display2.drawSprite(koalaSprite,0); 
 	  }
 
    Display2.drawImage(treeSprite, 0, 0, 0);
@@ -628,7 +628,7 @@ if(phase == 2){
 	  
 	  String btnText = "sure";
 	  Display2.setLabelPosition("sure", boxx + (boxwidth - Display2.getLabelWidth("sure"))/2, boxy + boxheight - Display2.getLabelHeight("sure") -15);
-	  Display2.setLabelState(btnText, 0);
+	  Display2.drawSprite(btnText, 0);
 	  }
 	  }
 	 
@@ -701,16 +701,16 @@ if(GameMain.level == 8){
 
 if(itemkind!=-1){
 	 labely +=  textLineCount*(Display2.getFontHeight() + 2);
-	Display2.scrollLabel(items+0, 0, itemkind);
+	Display2.setSpriteFrame(items+0, 0, itemkind);
 	 Display2.setLabelPosition(items + 0, labelx, labely+5);   
-	 Display2.setLabelState(items + 0, 0);
+	 Display2.drawSprite(items + 0, 0);
 		Display2.drawWrappedText(
 		        todotext,
 		        0, labelx + Display2.getLabelWidth(items+0) + 10, labely+(Display2.getLabelHeight(items+0)-Display2.getFontHeight())/2,
 		        popW - (labelx-popX)*2-(Display2.getLabelWidth(items+0)+10),150, 2, offx, true);
 }
     
-Display2.setLabelAnim(
+Display2.drawSpriteFrameAt(
    koalaSprite, 0,0,
    popX + (popW - Display2.getLabelWidth(koalaSprite)) / 2,
    popY + popH - Display2.getLabelHeight(koalaSprite) -  popH/16 + 7, 0);
@@ -822,12 +822,12 @@ Display2.setLabelAnim(
 		      if (!Display2.containsInt(k + 3, itemseq[GameMain.level - 1])) {
 		    	  continue;
 		      }
-		      Display2.setLabelText(items + (k + 3), "items", 0, 0);
-		      Display2.scrollLabel(items + (k + 3), 0, 3 + k);
+		      Display2.createSprite(items + (k + 3), "items", 0, 0);
+		      Display2.setSpriteFrame(items + (k + 3), 0, 3 + k);
 		      labely += 5;
 		      targetScore =  tipx;
 		      Display2.setLabelPosition(items + (k + 3), targetScore, labely);
-		      Display2.setLabelState(items + (k + 3), 0);
+		      Display2.drawSprite(items + (k + 3), 0);
 		      targetScore += coinW + 2;
 		      GameMain.drawDigit(fontName, 10, targetScore, labely + (coinH - fh) / 2);
 		      targetScore += fw + 2;
@@ -1071,7 +1071,7 @@ Display2.setLabelAnim(
 	      Display2.drawImage((i == mapSelected  ? leafactive : leafs),labelx+(levelWidth-leafWidth)/2,labely, 0);
          if (i == mapSelected ) {
 	       
-	          Display2.setLabelAnim(koalaSprite, 0, 0,
+	          Display2.drawSpriteFrameAt(koalaSprite, 0, 0,
 	        		  labelx+levelWidth/2-Display2.getLabelWidth(koalaSprite)+10,
 	                  (labely+leafw/2-Display2.getLabelHeight(koalaSprite)/2), 0);
                                    

@@ -11,7 +11,7 @@ public class FlashBallLoseTest {
 	/** While the first guide box holds the level, the hit and item rules are checked on the live sprites. */
 	static void checkRules() {
 		int kx = Display2.getLabelX(GameScene.koalaName), ky = Display2.getLabelY(GameScene.koalaName);
-		Display2.setLabelText("ball0", "ball2", kx + 10, ky + 10);
+		Display2.createSprite("ball0", "ball2", kx + 10, ky + 10);
 		GameScene.ballSlots[0] = 1;
 		assertTrue(GameScene.hitsBall(0));
 		assertTrue(GameScene.isKoalaHit());

@@ -40,7 +40,7 @@ public class FlashBallTest {
 				int by = Display2.getLabelY(ball);
 				if (by < -100)
 					continue;
-				int ahead = bx + Display2.getLabelMinWidth(ball) * 4 / 100;
+				int ahead = bx + Display2.getVelocityX(ball) * 4 / 100;
 				boolean low = by + size > 100;
 				if (low && (bx - koala) * (bx - x) <= 0)
 					distance = -1;
