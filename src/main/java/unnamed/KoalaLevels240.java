@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Sprite table set for 240x320 assets. Per-frame arrays must match frameCounts, for example four
- * frames for "koala".
+ * Sprite table set for 240x320 assets. Per-sequence arrays must match sequenceCounts, for example
+ * four sequences for "koala".
  */
 public final class KoalaLevels240 {
 
@@ -14,9 +14,9 @@ public final class KoalaLevels240 {
 	public static final String[] names = (new String[] { "koala", "items",
 			"nodefloor", "nodefloor0" });
 
-	public static final int[] frameCounts = (new int[] { 4, 1, 1, 1 });
+	public static final int[] sequenceCounts = (new int[] { 4, 1, 1, 1 });
 
-	public static final int[][] xOffsets = (new int[][] {
+	public static final int[][] frameCounts = (new int[][] {
 			(new int[] { 8, 8, 4, 2 }), (new int[] { 6 }), (new int[] { 6 }),
 			(new int[] { 6 }) });
 
@@ -34,8 +34,8 @@ public final class KoalaLevels240 {
 	public static final void load() {
 		ResourceTable.paths = paths;
 		ResourceTable.names = names;
-		ResourceTable.sequenceCounts = frameCounts;
-		ResourceTable.frameCounts = xOffsets;
+		ResourceTable.sequenceCounts = sequenceCounts;
+		ResourceTable.frameCounts = frameCounts;
 		ResourceTable.frameWidths = widths;
 		ResourceTable.frameHeights = heights;
 	}

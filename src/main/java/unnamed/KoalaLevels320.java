@@ -15,10 +15,10 @@ public final class KoalaLevels320 {
 			"crunchycloudsp", "speedjumpsp", "normalcloud", "jumpcloud",
 			"crunchycloud", "item" });
 
-	public static final int[] frameCounts = (new int[] { 1, 1, 1, 1, 1,
+	public static final int[] sequenceCounts = (new int[] { 1, 1, 1, 1, 1,
 			1, 1 });
 
-	public static final int[][] xOffsets = (new int[][] { (new int[] { 8 }),
+	public static final int[][] frameCounts = (new int[][] { (new int[] { 8 }),
 			(new int[] { 7 }), (new int[] { 7 }), (new int[] { 1 }),
 			(new int[] { 1 }), (new int[] { 1 }), (new int[] { 4 }) });
 
@@ -36,8 +36,8 @@ public final class KoalaLevels320 {
 	public static final void load() {
 		ResourceTable.paths = paths;
 		ResourceTable.names = names;
-		ResourceTable.sequenceCounts = frameCounts;
-		ResourceTable.frameCounts = xOffsets;
+		ResourceTable.sequenceCounts = sequenceCounts;
+		ResourceTable.frameCounts = frameCounts;
 		ResourceTable.frameWidths = widths;
 		ResourceTable.frameHeights = heights;
 	}

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Sprite table set for 480x800 assets. Per-frame arrays must match frameCounts, for example two
- * frames for "koalapull".
+ * Sprite table set for 480x800 assets. Per-sequence arrays must match sequenceCounts, for example
+ * two sequences for "koalapull".
  */
 public final class KoalaPullLevels480 {
 
@@ -14,9 +14,9 @@ public final class KoalaPullLevels480 {
 	public static final String names[] = (new String[] { "koalapull",
 			"koalafall", "items" });
 
-	public static final int frameCounts[] = (new int[] { 2, 1, 1 });
+	public static final int sequenceCounts[] = (new int[] { 2, 1, 1 });
 
-	public static final int[][] xOffsets = (new int[][] {
+	public static final int[][] frameCounts = (new int[][] {
 			(new int[] { 11, 7 }), (new int[] { 7 }), (new int[] { 6 }) });
 
 	public static final int[][] widths = (new int[][] {
@@ -31,8 +31,8 @@ public final class KoalaPullLevels480 {
 	public static final void load() {
 		ResourceTable.paths = paths;
 		ResourceTable.names = names;
-		ResourceTable.sequenceCounts = frameCounts;
-		ResourceTable.frameCounts = xOffsets;
+		ResourceTable.sequenceCounts = sequenceCounts;
+		ResourceTable.frameCounts = frameCounts;
 		ResourceTable.frameWidths = widths;
 		ResourceTable.frameHeights = heights;
 	}

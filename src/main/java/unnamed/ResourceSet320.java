@@ -8,8 +8,8 @@ public final class ResourceSet320 {
 	public static final int[] emptyInts = new int[0];
 	public static final String[] resourcePaths = { "320x480/", "320x480/", "320x480/", "320x480/" };
 	public static final String[] resourceNames = { "koala", "items", "squib", "nodeshot" };
-	public static final int[] resourceCounts = { 4, 1, 1, 1 };
-	public static final int[][] resourceIndices = { { 5, 5, 5, 5 }, { 5 }, { 5 }, { 6 } };
+	public static final int[] resourceSequenceCounts = { 4, 1, 1, 1 };
+	public static final int[][] resourceFrameCounts = { { 5, 5, 5, 5 }, { 5 }, { 5 }, { 6 } };
 	public static final int[][] resourceWidths = { { 120, 120, 120, 120 }, { 35 }, { 110 }, { 56 } };
 	public static final int[][] resourceHeights = { { 115, 115, 115, 115 }, { 42 }, { 110 }, { 56 } };
 
@@ -20,8 +20,8 @@ public final class ResourceSet320 {
 	public static final void applyResources() {
 		ResourceTable.paths = resourcePaths;
 		ResourceTable.names = resourceNames;
-		ResourceTable.sequenceCounts = resourceCounts;
-		ResourceTable.frameCounts = resourceIndices;
+		ResourceTable.sequenceCounts = resourceSequenceCounts;
+		ResourceTable.frameCounts = resourceFrameCounts;
 		ResourceTable.frameWidths = resourceWidths;
 		ResourceTable.frameHeights = resourceHeights;
 	}

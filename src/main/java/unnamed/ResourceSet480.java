@@ -8,8 +8,8 @@ public final class ResourceSet480 {
 	public static final int[] emptyInts = new int[0];
 	public static final String[] resourcePaths = { "480x800/", "480x800/", "480x800/", "480x800/" };
 	public static final String[] resourceNames = { "koala", "items", "squib", "nodeshot" };
-	public static final int[] resourceCounts = { 4, 1, 1, 1 };
-	public static final int[][] resourceIndices = { { 5, 5, 5, 5 }, { 5 }, { 5 }, { 6 } };
+	public static final int[] resourceSequenceCounts = { 4, 1, 1, 1 };
+	public static final int[][] resourceFrameCounts = { { 5, 5, 5, 5 }, { 5 }, { 5 }, { 6 } };
 	public static final int[][] resourceWidths = { { 172, 172, 172, 172 }, { 50 }, { 130 }, { 80 } };
 	public static final int[][] resourceHeights = { { 165, 165, 165, 165 }, { 60 }, { 130 }, { 80 } };
 
@@ -20,8 +20,8 @@ public final class ResourceSet480 {
 	public static final void applyResources() {
 		ResourceTable.paths = resourcePaths;
 		ResourceTable.names = resourceNames;
-		ResourceTable.sequenceCounts = resourceCounts;
-		ResourceTable.frameCounts = resourceIndices;
+		ResourceTable.sequenceCounts = resourceSequenceCounts;
+		ResourceTable.frameCounts = resourceFrameCounts;
 		ResourceTable.frameWidths = resourceWidths;
 		ResourceTable.frameHeights = resourceHeights;
 	}

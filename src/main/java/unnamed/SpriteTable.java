@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Parallel tables indexed by sprite id. Entry i of every array belongs to the same sprite, and
- * frameCounts[i] equals the length of row i in the nested arrays.
+ * sequenceCounts[i] equals the length of row i in the nested arrays.
  */
 public final class SpriteTable {
 
@@ -14,13 +14,13 @@ public final class SpriteTable {
     public static final String[] spriteNames = { "koalapull", "koalafall",
             "items" };
 
-    public static final int[] frameCounts = { 2, 1, 1 };
+    public static final int[] sequenceCounts = { 2, 1, 1 };
 
-    public static final int[][] frameIndices = { { 11, 7 }, { 7 }, { 6 } };
+    public static final int[][] frameCounts = { { 11, 7 }, { 7 }, { 6 } };
 
-    public static final int[][] frameOffsets = { { 70, 70 }, { 105 }, { 29 } };
+    public static final int[][] frameWidths = { { 70, 70 }, { 105 }, { 29 } };
 
-    public static final int[][] frameSizes = { { 105, 105 }, { 105 }, { 28 } };
+    public static final int[][] frameHeights = { { 105, 105 }, { 105 }, { 28 } };
 
     /**
      * Arrays are assigned by reference, so ResourceTable sees later changes to them.
@@ -28,10 +28,10 @@ public final class SpriteTable {
     public static final void applyConfig() {
         ResourceTable.paths = pathPrefixes;
         ResourceTable.names = spriteNames;
-        ResourceTable.sequenceCounts = frameCounts;
-        ResourceTable.frameCounts = frameIndices;
-        ResourceTable.frameWidths = frameOffsets;
-        ResourceTable.frameHeights = frameSizes;
+        ResourceTable.sequenceCounts = sequenceCounts;
+        ResourceTable.frameCounts = frameCounts;
+        ResourceTable.frameWidths = frameWidths;
+        ResourceTable.frameHeights = frameHeights;
     }
 
 }

@@ -31,8 +31,8 @@ public final class StageFourLoader {
 	public static final void load() {
 		ResourceTable.paths = paths;
 		ResourceTable.names = KoalaLevels320.names;
-		ResourceTable.sequenceCounts = KoalaLevels320.frameCounts;
-		ResourceTable.frameCounts = KoalaLevels320.xOffsets;
+		ResourceTable.sequenceCounts = KoalaLevels320.sequenceCounts;
+		ResourceTable.frameCounts = KoalaLevels320.frameCounts;
 		ResourceTable.frameWidths = widths;
 		ResourceTable.frameHeights = heights;
 	}

@@ -17,13 +17,13 @@ public final class StageOneLoader {
 			"nodeball", "nodeball0" });
 
 	/**
-	 * Each inner array of xOffsets, widths and heights must have frameCounts[i] entries, one per
-	 * frame.
+	 * Each inner array of frameCounts, widths and heights must have sequenceCounts[i] entries, one
+	 * per sequence.
 	 */
-	public static final int frameCounts[] = (new int[] { 1, 1, 1, 3, 1, 2, 1, 2,
+	public static final int sequenceCounts[] = (new int[] { 1, 1, 1, 3, 1, 2, 1, 2,
 			1, 1 });
 
-	public static final int[][] xOffsets = (new int[][] { (new int[] { 1 }),
+	public static final int[][] frameCounts = (new int[][] { (new int[] { 1 }),
 			(new int[] { 1 }), (new int[] { 1 }), (new int[] { 5, 8, 4 }),
 			(new int[] { 6 }), (new int[] { 5, 8 }), (new int[] { 3 }),
 			(new int[] { 5, 8 }), (new int[] { 6 }), (new int[] { 6 }) });
@@ -46,10 +46,9 @@ public final class StageOneLoader {
 	 */
 	public static final void load() {
 		ResourceTable.paths = paths;
-		ResourceTable.paths = paths;
 		ResourceTable.names = names;
-		ResourceTable.sequenceCounts = frameCounts;
-		ResourceTable.frameCounts = xOffsets;
+		ResourceTable.sequenceCounts = sequenceCounts;
+		ResourceTable.frameCounts = frameCounts;
 		ResourceTable.frameWidths = widths;
 		ResourceTable.frameHeights = heights;
 	}
