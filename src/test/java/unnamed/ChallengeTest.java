@@ -18,7 +18,7 @@ public class ChallengeTest {
 			Phone.sleep(20);
 		assertNotNull(TextInput.textBox);
 		TextInput.textBox.setString(text);
-		((TextInput) Phone.field(Display2.class, "player").get(null)).commandAction(new Command("", commandType, 1), TextInput.textBox);
+		((TextInput) Phone.field(Display2.class, "textInput").get(null)).commandAction(new Command("", commandType, 1), TextInput.textBox);
 		assertNull(TextInput.textBox);
 		Phone.sleep(200);
 	}
