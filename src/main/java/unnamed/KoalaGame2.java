@@ -30,7 +30,7 @@ public final class KoalaGame2 {
 
 
 // grab position along the current vine
-public static int koala;
+public static int grabPosition;
 // lowest grab position on a vine, just below the leaf
 public static int grabStart;
 public static int koalaSpeedY;
@@ -125,7 +125,7 @@ generate(phase);
 bineIndex = 0;
 // The lowest grab position sits 5 px below the leaf image, so the koala never overlaps it.
 grabStart  = Display2.getImageHeight(leaf) +5 ;  
-koala =  grabStart;
+grabPosition =  grabStart;
 koalaSpeedY = 0;
 koalaState = 0;
 
@@ -284,13 +284,13 @@ public static final void update(boolean gameplayOver){
 	if(helpToShow || GameMain.showingLevelIntro){
 		Display2.flush();
 	}
-boolean flg = GameMain.isSecondTicked();
-int scrollrec = treeLeft;
+boolean newSecond = GameMain.isSecondTicked();
+int oldTreeLeft = treeLeft;
 // Slot of the vine the koala is on. bineIndex itself grows without bound.
-int dirrec = bineIndex % bineNum;
+int vineSlot = bineIndex % bineNum;
 // Once the koala is in slots 0..5, slots 9..14 are refilled ahead of it.
 if(phase == 2){
-	if(dirrec < 6){
+	if(vineSlot < 6){
 		generate(phase);
 	}
 }
@@ -329,25 +329,25 @@ if(phase == 2){
    
     // holding the left half slides the koala back down towards the leaf
     if(point){
-    	 	   if(koala> grabStart){
+    	 	   if(grabPosition> grabStart){
     	 	    	koalaSpeedY = 0;
-    	 	        koala -= 2;
+    	 	        grabPosition -= 2;
     	 	    }
-    	 	    if(koala < grabStart){
-    	 	    	koala = grabStart;
+    	 	    if(grabPosition < grabStart){
+    	 	    	grabPosition = grabStart;
     	 	    }
     }
     // Tilt is 10 degrees per frame away from 5, capped at 45. Frame 8 gives 30 degrees, so beforex
-    // = koala*128/256 = koala/2. Frames below 5 lean the other way.
-    int angel = Math.min(10*Math.abs(bineHeight[dirrec]-5), 45);
+    // = grabPosition*128/256 = grabPosition/2. Frames below 5 lean the other way.
+    int angle = Math.min(10*Math.abs(bineHeight[vineSlot]-5), 45);
    
-    int beforex = koala*sine(angel)/256;
-    if(bineHeight[dirrec]<5){
+    int beforex = grabPosition*sine(angle)/256;
+    if(bineHeight[vineSlot]<5){
         beforex = -beforex;
        	}
     
-   koalaX =  bineX[dirrec]-treeLeft + beforex - koalaOffsetX;
-   koalaY =  koala*cosine(angel)/256-koalaOffsetY;
+   koalaX =  bineX[vineSlot]-treeLeft + beforex - koalaOffsetX;
+   koalaY =  grabPosition*cosine(angle)/256-koalaOffsetY;
 
   if (GameMain.showingLevelIntro || helpToShow  || point) {
 
@@ -355,11 +355,11 @@ if(phase == 2){
 
   // Climbing along the vine: speed is in hundredths of a pixel and grows by 8 per tick. Kinds 0
   // and 1 stop at maxjump, and kinds 2 and 3 let the koala slide off.
-  if (koala < maxjump[bineKind[dirrec]]) {
+  if (grabPosition < maxjump[bineKind[vineSlot]]) {
     koalaSpeedY += 8;
-    koala += koalaSpeedY / 100;
+    grabPosition += koalaSpeedY / 100;
 
-  }else if(bineKind[dirrec] < 2){
+  }else if(bineKind[vineSlot] < 2){
 		  koalaSpeedY = 0;
       }else{
  
@@ -371,7 +371,7 @@ if(phase == 2){
    treeLeft += koalaX-koalaScreenX;
    koalaX = koalaScreenX;
    Display2.setLabelPosition(koalaSprite, koalaX, koalaY);
-   Display2.setSpriteFrame(koalaSprite, 0, ResourceTable.frameCounts[ResourceTable.findIndex(koalaSprite)][0] - bineHeight[dirrec]);
+   Display2.setSpriteFrame(koalaSprite, 0, ResourceTable.frameCounts[ResourceTable.findIndex(koalaSprite)][0] - bineHeight[vineSlot]);
 
    if(!point){
    // A full-screen input without the left-half hold releases the koala.
@@ -383,8 +383,8 @@ if(phase == 2){
     	  int jump2 = 0;
     	  // Launch values depend on the swing tilt and speed. For frame 8, speed 2 and dis 5:
     	  // 1000+3*3*40 = 1360 and -800-10*3*3 = -890.
-    	  jump1 = 1000+(bineHeight[dirrec]-5)*(dis-bineSpeed[dirrec])*40;
-    	  jump2 = -800-10*Math.abs(bineHeight[dirrec]-5)*(dis-bineSpeed[dirrec]);
+    	  jump1 = 1000+(bineHeight[vineSlot]-5)*(dis-bineSpeed[vineSlot])*40;
+    	  jump2 = -800-10*Math.abs(bineHeight[vineSlot]-5)*(dis-bineSpeed[vineSlot]);
     	 
     	Display2.setVelocity(koalaSprite, jump1, jump2);
     	Display2.setSpriteAction(koalaSprite, 1, 1,1*3);
@@ -409,15 +409,15 @@ if(phase == 2){
 		   
       // look for a grab point on one of the next vines; the first catch ends the search
       for(int j = bineIndex +1;koalaState == 1 && j<bineIndex +6;j++){
-	int tuchak = j%bineNum;
-  		 for(int i2= 0;i2<maxjump[bineKind[tuchak]];i2+=5){
-  			int angel = Math.min(10*Math.abs(bineHeight[tuchak]-5), 45);
-  			int beforex = i2*sine(angel)/256;
- 			if(bineHeight[tuchak]<5){
+	int targetSlot = j%bineNum;
+  		 for(int grab= 0;grab<maxjump[bineKind[targetSlot]];grab+=5){
+  			int angle = Math.min(10*Math.abs(bineHeight[targetSlot]-5), 45);
+  			int beforex = grab*sine(angle)/256;
+ 			if(bineHeight[targetSlot]<5){
  				beforex  = -beforex;
  		    }
-  			int koalaX =  bineX[tuchak]-treeLeft+beforex-koalaOffsetX;
-  		    int koalaY =  i2*cosine(angel)/256-koalaOffsetY;
+  			int koalaX =  bineX[targetSlot]-treeLeft+beforex-koalaOffsetX;
+  		    int koalaY =  grab*cosine(angle)/256-koalaOffsetY;
   		  
   		    int koalax = Display2.getLabelX(koalaSprite);
   		    int koalay = Display2.getLabelY(koalaSprite);
@@ -425,7 +425,7 @@ if(phase == 2){
   			   koalaState = 0;
   			   Display2.setVelocity(koalaSprite, 0, 0);
   			   Display2.setAcceleration(koalaSprite, 0, 0);
-  			   koala = Math.max(i2, grabStart);
+  			   grabPosition = Math.max(grab, grabStart);
   			   koalaSpeedY = 0;
   			   // Skipping vines pays more. A catch two vines ahead gives 200.
   			   GameMain.score+= 100*(j-bineIndex);
@@ -451,7 +451,7 @@ if(phase == 2){
 		   Display2.updateSprite(items + i);
 		    // Items live in screen coordinates, so they are shifted by this tick's scroll change
 		    // to stay fixed in the world.
-		    Display2.setLabelPosition(items + i, Display2.getLabelX(items + i)+(scrollrec-treeLeft),Display2.getLabelY(items + i)); 
+		    Display2.setLabelPosition(items + i, Display2.getLabelX(items + i)+(oldTreeLeft-treeLeft),Display2.getLabelY(items + i)); 
 		   // Items falling below the 3/4 screen line are dropped. That is the same line
 		   // isKoalaLow() uses.
 		   if(Display2.getLabelY(items + i)>Display2.getScreenHeight()*3/4-itemwidth)
@@ -468,7 +468,7 @@ if(phase == 2){
  if(!helpToShow && !GameMain.showingLevelIntro){
 	 
   // At most one item spawns per two timer ticks, into the first free slot.
-  if(flg && GameMain.time % 2 == 0){
+  if(newSecond && GameMain.time % 2 == 0){
      
       for(int i= 0;i<itemkind.length;i++){
     	  if(itemkind[i] ==-1){
