@@ -1,13 +1,12 @@
 package unnamed;
 
-import com.nokia.mid.ui.FullCanvas;
-
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 /**
  * Static facade over the canvas. On a portrait screen it renders into a landscape back buffer and
@@ -55,8 +54,8 @@ public class Display2 extends Scene {
      * it decides can width and height be swapped to the logical landscape size.
      */
     public final void enter() {
-        screenWidth  = ((FullCanvas)GameCanvas.getInstance()).getWidth();
-        screenHeight = ((FullCanvas)GameCanvas.getInstance()).getHeight();
+        screenWidth  = GameCanvas.getInstance().getWidth();
+        screenHeight = GameCanvas.getInstance().getHeight();
         createBackBuffer();
         if (hasBackBuffer()) {
             // the back buffer is drawn rotated, so the logical size is the buffer's landscape size
@@ -607,7 +606,7 @@ public class Display2 extends Scene {
 
     /**
      * Does nothing while disabled. One player per id is created lazily and kept. An existing one
-     * in state 400 is left as is; otherwise play and resume run again.
+     * already started is left as is; otherwise play and resume run again.
      */
     public static final void playSound(int soundId, int loop) {
         if (!soundOn)
@@ -618,7 +617,7 @@ public class Display2 extends Scene {
             sounds.put(new Integer(soundId), player);
         } else {
             player = (SoundPlayer) sounds.get(new Integer(soundId));
-            if (player.isInState(400))
+            if (player.isInState(Player.STARTED))
                 return;
         }
         player.play(0, soundId);

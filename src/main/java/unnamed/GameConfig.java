@@ -11,9 +11,6 @@ public final class GameConfig {
 	public static boolean numberKeysAsActions = true;
 	
 
-	/**
-	 * MIDP constants: proportional face, plain style, small size.
-	 */
-	public static final Font font = Font.getFont(64, 0, 8);
+	public static final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 }

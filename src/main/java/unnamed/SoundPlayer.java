@@ -42,8 +42,8 @@ public final class SoundPlayer {
 
     public final void resume() {
         try {
-            // 400 is STARTED; returning here avoids restarting a sound that is already playing.
-            if (this.player.getState() == 400) {
+            // Returning here avoids restarting a sound that is already playing.
+            if (this.player.getState() == Player.STARTED) {
                 return;
             }
 
@@ -56,9 +56,8 @@ public final class SoundPlayer {
 
     public final void stop() {
         try {
-            // 0 is CLOSED. A closed player cannot start again, so play must run before the next
-            // resume.
-            if (this.player != null && this.player.getState() != 0) {
+            // A closed player cannot start again, so play must run before the next resume.
+            if (this.player != null && this.player.getState() != Player.CLOSED) {
                 this.player.stop();
                 this.player.close();
             }

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 
 /**
@@ -29,7 +30,7 @@ public final class TextInput implements CommandListener {
      * flags bits: 1 digits, 2 letters, 4 Chinese, 16 email format; 0 means no content check. The
      * last argument adds the PASSWORD modifier. Lengths are narrowed to short.
      */
-    public TextInput(String key, String initialChars, byte kind, int minLength, int maxLength, int flags, boolean flag) {
+    public TextInput(String key, String initialChars, byte kind, int minLength, int maxLength, int flags, boolean password) {
         this.key = key;
         this.chars = initialChars.toCharArray();
         this.minLength = (short)minLength;
@@ -39,16 +40,16 @@ public final class TextInput implements CommandListener {
         // Map flags to TextField constraints: 0 stays ANY, bit 16 gives EMAILADDR (1), and digits
         // alone give NUMERIC (2). Any other mix stays ANY and relies on validateContent.
         if (flags == 0) {
-            inputMode = 0;
+            inputMode = TextField.ANY;
         } else if ((flags & 16) != 0) {
-            inputMode = 1;
+            inputMode = TextField.EMAILADDR;
         } else if ((flags & ~1) != 0) {
-            this.inputMode |= 0;
+            this.inputMode |= TextField.ANY;
         } else {
-            if ((flags & 1) != 0) this.inputMode |= 2;
+            if ((flags & 1) != 0) this.inputMode |= TextField.NUMERIC;
         }
 
-        if (flag) this.inputMode |= 65536;
+        if (password) this.inputMode |= TextField.PASSWORD;
     }
 
     public final void show() {
